@@ -1,0 +1,20 @@
+package app.settings;
+
+import android.view.View;
+
+import app.base.BindingFragment;
+
+public abstract class BaseFragment extends BindingFragment {
+
+    /**
+     * Handle back-press; return true to consume. Default: not consumed.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /**
+     * Receives the clicked view; subclasses may do nothing.
+     */
+    public abstract void onContentClick(View view);
+}

@@ -1,0 +1,7 @@
+package com.quavitec.kaedear.event;
+
+/**
+ * Empty type with no fields or constructor.
+ */
+public class WxBondEvent {
+}

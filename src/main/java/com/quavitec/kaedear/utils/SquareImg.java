@@ -1,0 +1,20 @@
+package com.quavitec.kaedear.utils;
+
+import android.view.View;
+import android.widget.ImageView;
+
+public class SquareImg extends ImageView {
+    @Override
+    public final void onMeasure(int width, int height) {
+        // getDefaultSize gives the spec size, or 0 when unspecified.
+        width = View.getDefaultSize(0,width);
+        height = View.getDefaultSize(0,height);
+        setMeasuredDimension(width, height);
+        // Both sides take the measured width, so a 300x500 spec measures 300x300.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(),MeasureSpec.EXACTLY),MeasureSpec.makeMeasureSpec(getMeasuredWidth(),MeasureSpec.EXACTLY));
+    }
+
+    protected SquareImg() {
+        super(null);
+    }
+}

@@ -1,0 +1,257 @@
+package com.quavitec.kaedear.view;
+
+import app.base.BaseFragment;
+import app.color.ColorUtil;
+import app.databinding.HeaderHolder;
+import app.dialog.TypedHandler;
+import app.event.EventBus;
+import app.event.SubscribeEvent;
+import app.settings.AlbumHomeFragment;
+import app.settings.BackAwareFragment;
+import app.settings.SettingsFragment;
+import app.settings.SettingsFragment2;
+import app.settings.TpmActivity;
+import app.toast.ToastUtil;
+import app.toolbar.ToolbarHelper;
+import app.util.view.ViewFinder;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+
+import com.quavitec.base.BaseActivity;
+import com.quavitec.bluetooth.event.StateChangeEvent;
+import com.quavitec.kaedear.event.AutoLogoutEvent;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Hosts one fragment chosen by the "id" extra. The "title" and "right" extras set the toolbar
+ * text.
+ */
+public class MainFunctionActivity extends BaseActivity implements android.view.View.OnClickListener {
+
+    public AlbumHomeFragment settingsFragment;
+    public SettingsFragment profileFragment;
+    public TpmActivity bluetoothFragment;
+    public int currentId;
+    public FragmentManager fragmentManager;
+    public SettingsFragment2 deviceFragment;
+    public HeaderHolder binding = null;
+    public BaseFragment currentFragment = null;
+
+    public MainFunctionActivity() {
+        new TypedHandler(2);
+    }
+
+    @Override
+    public final void initData() {
+    }
+
+    @Override
+    public final View createContentView() {
+        View inflate = getLayoutInflater().inflate(2131558437, null, false);
+        int i = 2131362220;
+        ImageView imageView = (ImageView) ViewFinder.find(2131362220, inflate);
+        if (imageView != null) {
+            i = 2131362347;
+            FrameLayout frameLayout = (FrameLayout) ViewFinder.find(2131362347, inflate);
+            if (frameLayout != null) {
+                i = 2131362761;
+                Toolbar toolbar = (Toolbar) ViewFinder.find(2131362761, inflate);
+                if (toolbar != null) {
+                    i = 2131362823;
+                    TextView textView = (TextView) ViewFinder.find(2131362823, inflate);
+                    if (textView != null) {
+                        i = 2131362824;
+                        TextView textView2 = (TextView) ViewFinder.find(2131362824, inflate);
+                        if (textView2 != null) {
+                            LinearLayout linearLayout = (LinearLayout) inflate;
+                            this.binding = new HeaderHolder(
+                                    linearLayout,
+                                    imageView,
+                                    toolbar,
+                                    textView,
+                                    textView2
+                            );
+                            return linearLayout;
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // A BackAwareFragment gets the back press first. Only when it returns false does the
+        // activity handle it.
+        if (currentFragment instanceof BackAwareFragment) {
+            if (!((BackAwareFragment) currentFragment).onBackPressed()) {
+                super.onBackPressed();
+            }
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131362220:
+                // The toolbar icon acts like back, including the fragment's chance to consume it.
+                onBackPressed();
+                return;
+            case 2131362823:
+                // Opens SettingActivity with id 3001 for every screen except 1011.
+                if (currentId != 1011) {
+                    String string = getString(2131821014);
+                    Intent intent = new Intent(MainFunctionActivity.this, SettingActivity.class);
+                    intent.putExtra("title", string);
+                    intent.putExtra("id", 3001);
+                    startActivity(intent);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void initView() {
+        Intent intent = getIntent();
+        // Defaults to 0 when the extra is missing. 0 matches no case below, so no fragment is
+        // shown.
+        currentId = intent.getIntExtra("id", 0);
+        fragmentManager = getSupportFragmentManager();
+        ToolbarHelper helper = ToolbarHelper.attach(this);
+        // 2002 uses its own toolbar and status bar colors, hides the home button and swaps the
+        // label icon.
+        if (currentId == 2002) {
+            int resolveColor = ColorUtil.resolveColor(helper.context, 2131100337);
+            helper.params.statusBarColor = resolveColor;
+            helper.setToolbar(binding.toolbar);
+            helper.setHomeEnabled(false);
+            helper.apply();
+            binding.toolbar.setBackgroundResource(2131100337);
+            binding.titleText.setTextColor(getColor(2131100383));
+            binding.label.setImageResource(2131689477);
+        } else {
+            int resolveColor = ColorUtil.resolveColor(helper.context, 2131100383);
+            helper.params.statusBarColor = resolveColor;
+            helper.setToolbar(binding.toolbar);
+            helper.setHomeEnabled(true);
+            helper.apply();
+        }
+        String title = intent.getStringExtra("title");
+        String menu = intent.getStringExtra("right");
+        // Fragments are set up only when a title is given. Without a title the container stays
+        // empty and currentFragment stays null.
+        if (!TextUtils.isEmpty(title)) {
+            binding.titleText.setText(title);
+            int currentId = this.currentId;
+            a_2 beginTrans = new a_2(fragmentManager);
+            // Any existing fragment is handled before the requested one is shown, so only one is
+            // visible.
+            if (deviceFragment != null) {
+                beginTrans.j(deviceFragment);
+            }
+            if (settingsFragment != null) {
+                beginTrans.j(settingsFragment);
+            }
+            if (profileFragment != null) {
+                beginTrans.j(profileFragment);
+            }
+            // Each fragment is created on first use and reused afterwards. An unlisted id leaves
+            // currentFragment null, and back then goes straight to the default.
+            switch (currentId) {
+                case 1012:
+                    if (profileFragment == null) {
+                        profileFragment = new SettingsFragment();
+                        beginTrans.d(2131362347, profileFragment, null, 1);
+                    } else {
+                        beginTrans.k(profileFragment);
+                    }
+                    currentFragment = profileFragment;
+                    break;
+                case 2003:
+                    if (settingsFragment == null) {
+                        settingsFragment = new AlbumHomeFragment();
+                        beginTrans.d(2131362347, settingsFragment, null, 1);
+                    } else {
+                        beginTrans.k(settingsFragment);
+                    }
+                    currentFragment = settingsFragment;
+                    break;
+                case 2006:
+                    if (deviceFragment == null) {
+                        deviceFragment = new SettingsFragment2();
+                        beginTrans.d(2131362347, deviceFragment, null, 1);
+                    } else {
+                        beginTrans.k(deviceFragment);
+                    }
+                    currentFragment = deviceFragment;
+                    break;
+                case 2007:
+                    if (bluetoothFragment == null) {
+                        bluetoothFragment = new TpmActivity();
+                        beginTrans.d(2131362347, bluetoothFragment, null, 1);
+                    } else {
+                        beginTrans.k(bluetoothFragment);
+                    }
+                    currentFragment = bluetoothFragment;
+
+                    break;
+            }
+            beginTrans.f(false);
+        }
+        if (!TextUtils.isEmpty(menu)) {
+            binding.err.setText(menu);
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public final void bindListeners() {
+        binding.label.setOnClickListener(this);
+        binding.err.setOnClickListener(this);
+    }
+
+    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    public void onAutoLogoutEvent(AutoLogoutEvent event) {
+        finish();
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Unregistered before super.onDestroy, matching the register call at the end of initView.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+
+    }
+
+    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    public void onStateChangeEvent(StateChangeEvent event) {
+        // State 0 closes the screen only for ids 2001 and 2006, after showing a toast. Other
+        // screens stay open.
+        if (event.newState == 0) {
+
+            if (currentId == 2001 || currentId == 2006) {
+                ToastUtil.showShort(MainFunctionActivity.this, 2131820642);
+                finish();
+                return;
+            }
+        }
+    }
+
+}
