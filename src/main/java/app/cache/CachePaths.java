@@ -3,7 +3,7 @@ package app.cache;
 import android.content.Context;
 import android.os.Environment;
 
-import support.Logger2;
+import app.log.Logger2;
 
 import java.io.File;
 

@@ -8,7 +8,7 @@ import app.file.FileUtil;
 
 import app.util.AppLogger;
 
-import debug.DebugLogger;
+import app.log.Logger2;
 
 import support.FtpConnection;
 
@@ -87,14 +87,14 @@ public final class DownloadManager {
         String localPath = CachePaths.buildLocalPath(source, serverPath);
         String fileName = FileUtil.getFileName(serverPath);
         if (FileUtil.fileExists(localPath)) {
-            DebugLogger.log("downloadImageFromFtp --- Local File Exits : FileName", fileName, "c", false);
+            Logger2.log("downloadImageFromFtp --- Local File Exits : FileName", fileName, "c", false);
             AppStore listener = this.listener;
             if (listener != null) {
                 listener.onDownloadComplete(serverPath, localPath, source, fileType);
             }
 
         } else if (pendingTasks.containsKey(serverPath)) {
-            DebugLogger.log("下载任务已经开启", serverPath, "c", false);
+            Logger2.log("下载任务已经开启", serverPath, "c", false);
         } else {
             synchronized (this) {
                 activeCount ++;
@@ -116,7 +116,7 @@ public final class DownloadManager {
             String localPath = CachePaths.videoPath(serverPath);
             String fileName = FileUtil.getFileName(serverPath);
             if (FileUtil.fileExists(localPath)) {
-                DebugLogger.log("Local File Exits : ", localPath, "c",false);
+                Logger2.log("Local File Exits : ", localPath, "c",false);
                 AppStore searchListener = this.listener;
                 if (searchListener != null) {
                     searchListener.onDownloadComplete(serverPath, localPath, source, fileType);
@@ -143,14 +143,14 @@ public final class DownloadManager {
         String localPath = CachePaths.thumbPath(serverPath);
         String fileName = FileUtil.getFileName(serverPath);
         if (FileUtil.fileExists(localPath)) {
-            DebugLogger.log("downloadThumbFromFtp --- Local File Exits : FileName", fileName, "c",false);
+            Logger2.log("downloadThumbFromFtp --- Local File Exits : FileName", fileName, "c",false);
             AppStore searchListener = this.listener;
             if (searchListener != null) {
                 searchListener.onDownloadComplete(serverPath, localPath, source, fileType);
             }
 
         } else if (pendingTasks.containsKey(serverPath)) {
-            DebugLogger.log("下载任务已经开启", serverPath, "c", false);
+            Logger2.log("下载任务已经开启", serverPath, "c", false);
         } else {
             synchronized (this) {
                 activeCount ++;

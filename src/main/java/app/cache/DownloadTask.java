@@ -6,7 +6,7 @@ import app.file.FileUtil;
 
 import app.util.AppLogger;
 
-import debug.DebugLogger;
+import app.log.Logger2;
 
 import ftp.FtpClient;
 
@@ -82,7 +82,7 @@ public final class DownloadTask implements Runnable {
             client.download(serverPath, localDir, ftpKey, new AppStore(15,this));
         } catch (Exception e) {
             e.printStackTrace();
-            DebugLogger.log("文件下载出错：", serverPath, "c", true);
+            Logger2.log("文件下载出错：", serverPath, "c", true);
             // failed state
             this.status = 109;
             // Frees the path so a later request can retry it, and lowers the active count.

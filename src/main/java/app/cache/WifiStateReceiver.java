@@ -11,7 +11,7 @@ import com.quavitec.wifi.receiver.WifiBroadcaseReceiver;
 
 import app.util.AppLogger;
 
-import debug.DebugLogger;
+import app.log.Logger2;
 
 // connectionMode: 1 = Wi-Fi disabled, 2 = not on the device hotspot, 4 = connected to the device hotspot
 public final class WifiStateReceiver extends WifiBroadcaseReceiver {
@@ -30,7 +30,7 @@ public final class WifiStateReceiver extends WifiBroadcaseReceiver {
      */
     @Override
     public final void onWifiConnected(String connectedSsid) {
-        DebugLogger.log("onWifiConnected , ssid = " ,connectedSsid, "WifiDataOperate", true);
+        Logger2.log("onWifiConnected , ssid = " ,connectedSsid, "WifiDataOperate", true);
 
         if (connectedSsid.equals(WifiConnector.hotspotSsid)) {
             if (WifiConnector.connectionMode != 4) {

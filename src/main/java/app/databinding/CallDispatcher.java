@@ -26,7 +26,7 @@ import collect.SimpleMap;
 
 import emojidata.MetadataListTable;
 
-import logging.Logger2;
+import app.log.Logger2;
 
 import menus.CompatMenuItem;
 

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.o0_2;
 
 import colors.ColorBlender;
-import compat.PermissionUtil;
+import app.permission.PermissionUtil;
 
 /**
  * The no-argument constructor fills the fields with id arrays that getTintList reads. The view

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.cache.ConnectivityCallback;
-import app.common.ToastUtil;
+import ui.ToastUtil;
 import app.compat.WifiSpecifierBuilder;
 import app.dialog.TypedHandler;
 import app.http.HttpUrl;

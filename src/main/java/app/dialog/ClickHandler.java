@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.alert.AlertController;
-import app.helper.ToastUtil;
+import app.toast.ToastUtil;
 import app.settings.HudControlFragment;
 import app.settings.MotoInfoFragment;
 import app.api.callback.AppStore;

@@ -44,7 +44,7 @@ import grid.AlbumGridAdapter;
 import imageoptions.ImageLoaderOptions;
 import imageoptions.OptionsFactory;
 import imagerequest.ImageRequest2;
-import toast.ToastUtil;
+import app.toast.ToastUtil;
 
 /**
  * Shows one album's media list from the cached JSON, with a select mode used for both downloading

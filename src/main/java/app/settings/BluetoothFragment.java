@@ -36,7 +36,7 @@ import app.databinding.WifiConnector;
 import app.dialog.ItemClickHandler;
 import app.ui.handler.ActivityMessageHandler;
 import app.listener.CancelClickListener;
-import toast.ToastUtil;
+import app.toast.ToastUtil;
 import app.util.AppLogger;
 import app.util.view.ViewFinder;
 

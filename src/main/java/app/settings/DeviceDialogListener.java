@@ -10,7 +10,7 @@ import app.bluetooth.BleCommandSender;
 import app.bluetooth.RemoteDisconnectedException;
 import app.bluetooth.ServiceNotStartedException;
 import app.api.callback.AppStore;
-import ui.ToastUtil;
+import app.toast.ToastUtil;
 import app.util.AppLogger;
 
 /**

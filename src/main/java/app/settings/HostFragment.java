@@ -54,7 +54,7 @@ import app.bluetooth.central.BleCentreManager;
 import app.api.callback.AppStore;
 import app.model.BluetoothDeviceItem;
 import app.toast.ToastUtil;
-import app.debug.DebugLogger;
+import app.log.Logger2;
 import app.request.ApiRequest;
 import app.permission.PermissionUtil;
 
@@ -421,7 +421,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
             while (i < length) {
                 String str2 = stringArray[i];
                 if (str.startsWith( str2 ) || str.startsWith( "LE_".concat( str2 )  ) ) {
-                    DebugLogger.log("isSupportDev, Dev Type = ", str2, "MotoEye HostFrag", false);
+                    Logger2.log("isSupportDev, Dev Type = ", str2, "MotoEye HostFrag", false);
                     // When nothing is stored, the value is null and equals() is false, so the item
                     // is appended.
                     String string = ((SharedPreferences) AppStore.getPrefsInstance(getContext()).payload).getString("app_ble_address", null);
@@ -595,7 +595,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
                         ToastUtil.showLong(this.getActivity(), R.string.ble_bonded_fail);
                         return;
                     }
-                    DebugLogger.log("Bond device is not null , ", string, "MotoEye HostFrag", false);
+                    Logger2.log("Bond device is not null , ", string, "MotoEye HostFrag", false);
                     return;
                 case 4:
                     if (this.bleManager.restarting) {

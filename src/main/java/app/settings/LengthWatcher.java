@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.quavitec.kaedear.R;
 
-import ui.ToastUtil;
+import app.toast.ToastUtil;
 
 /**
  * Keeps FeedbackFragment's counter in step with the content field after every edit. For example,

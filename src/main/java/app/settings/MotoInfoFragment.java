@@ -27,7 +27,7 @@ import app.databinding.WifiConnector;
 import app.dialog.ClickHandler;
 import app.eventbus.EventBus;
 import app.eventbus.SubscribeEvent;
-import app.helper.Logger2;
+import app.log.Logger2;
 import app.http.ApiClient;
 import app.toast.ToastUtil;
 import app.transform.Headers;

@@ -10,7 +10,7 @@ import com.quavitec.kaedear.event.NaviSettingsEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.Logger2;
+import app.log.Logger2;
 import eventbus.EventBus;
 import eventbus.Subscribe;
 import app.api.callback.AppStore;

@@ -22,7 +22,7 @@ import com.quavitec.kaedear.view.SettingActivity;
 
 import app.api.callback.AppStore;
 import app.api.callback.ProfileApiCallback;
-import app.common.Logger2;
+import app.log.Logger2;
 import app.databinding.PhoneUpdateBinding;
 import app.http.HttpRequest;
 import app.net.ApiClient;

@@ -17,7 +17,7 @@ import app.api.callback.AppStore;
 import app.bluetooth.BleCommandSender;
 import app.bluetooth.RemoteDisconnectedException;
 import app.bluetooth.ServiceNotStartedException;
-import app.common.Logger2;
+import app.log.Logger2;
 import app.databinding.RearviewSettingBinding;
 import app.dialog.TypedHandler;
 import app.event.EventHub;

@@ -38,7 +38,7 @@ import app.ui.handler.ActivityMessageHandler;
 import app.listener.CancelClickListener;
 import app.util.AppLogger;
 import app.api.callback.AppStore;
-import toast.ToastUtil;
+import app.toast.ToastUtil;
 import app.util.view.ViewFinder;
 
 public class SettingsFragment extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {

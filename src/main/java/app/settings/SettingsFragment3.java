@@ -16,7 +16,7 @@ import com.quavitec.kaedear.view.WebViewActivity;
 
 import java.io.File;
 
-import B.PermissionUtil;
+import app.permission.PermissionUtil;
 import B2.TextJoiner;
 import D0.HttpRequest;
 import H1.AlertBuilder;
@@ -25,8 +25,8 @@ import P1.CancelClickListener;
 import P1.DataLoadThread;
 import R1.CachePaths;
 import S1.AppRuntime;
-import X1.ViewFinder;
-import q.ToastUtil;
+import app.util.view.ViewFinder;
+import app.toast.ToastUtil;
 import t1.BaseFragment;
 import app.util.AppLogger;
 

@@ -31,10 +31,10 @@ import T1.DownloadRequest;
 import T1.DownloadState;
 import T1.DownloadThread;
 import V0.ConnectionListener;
-import q.ToastUtil;
+import app.toast.ToastUtil;
 import app.util.AppLogger;
 import app.util.StringUtils;
-import w0.DebugLogger;
+import app.log.Logger2;
 import app.bluetooth.central.BleCentreManager;
 
 // 多个持有者共用的 Handler，type 决定 target 的类型及消息处理方式
@@ -376,7 +376,7 @@ public final class SettingsHandler extends Handler {
                         // when a reconnect actually starts.
                         if (!TextUtils.isEmpty(str2)) {
                             bleCentreManager.autoReconnecting = true;
-                            DebugLogger.info("MESSAGE_RECONNET_DEVICE, start reconnect devices! MAC = ", str2, "MotoEye BleCm", true);
+                            Logger2.log("MESSAGE_RECONNET_DEVICE, start reconnect devices! MAC = ", str2, "MotoEye BleCm", true);
                             bleCentreManager.connectDevice2(str2);
                             return;
                         }

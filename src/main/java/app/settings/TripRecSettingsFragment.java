@@ -20,7 +20,7 @@ import app.databinding.TripRecBindings;
 import app.dialog.TypedHandler;
 import app.util.view.ViewFinder;
 import events.EventBus;
-import prefs.Logger2;
+import app.log.Logger2;
 
 /**
  * Trip recording settings screen. Choices are kept in fields and shown as check marks. Nothing is

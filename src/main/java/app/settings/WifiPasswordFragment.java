@@ -26,7 +26,7 @@ import app.bluetooth.RemoteDisconnectedException;
 import app.bluetooth.ServiceNotStartedException;
 import app.databinding.WifiConnector;
 import app.dialog.TypedHandler;
-import toast.ToastUtil;
+import app.toast.ToastUtil;
 import app.util.view.ViewFinder;
 
 /**

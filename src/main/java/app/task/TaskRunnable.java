@@ -57,7 +57,7 @@ import scroll.AutoScroller;
 import scroll.ListScroll;
 import scroll.ScrollRamp;
 
-import strings.Logger2;
+import app.log.Logger2;
 
 import tasks.TaskScheduler;
 

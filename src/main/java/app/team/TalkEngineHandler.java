@@ -13,7 +13,7 @@ import io.agora.rtc.RtcEngine;
 
 import java.util.Timer;
 
-import logging.Logger2;
+import app.log.Logger2;
 import events.EventDispatcher;
 import app.ui.handler.WssTimerTask;
 import app.util.AppLogger;

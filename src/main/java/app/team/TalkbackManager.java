@@ -31,7 +31,7 @@ import app.util.AppLogger;
 import app.ui.handler.ActivityMessageHandler;
 import app.api.callback.UserApiCallback;
 import app.api.callback.AppStore;
-import logging.Logger2;
+import app.log.Logger2;
 import events.EventDispatcher;
 import app.api.callback.RtcCallback;
 

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import common.Logger2;
+import app.log.Logger2;
 
 public abstract class StringUtils {
     public static final SimpleDateFormat shortTimeFormat;

@@ -7,7 +7,7 @@ import stream.Sink;
 import java.net.ProtocolException;
 import java.util.logging.Logger;
 
-import ui.ToastUtil;
+import app.common.ToastUtil;
 import client.Interceptor;
 import client.Response;
 import client.ResponseBody;

@@ -7,7 +7,7 @@ import app.checks.Checks;
 
 import app.collection.CollectionUtils;
 
-import app.common.Logger2;
+import app.log.Logger2;
 
 import app.content.ContentReceiver;
 

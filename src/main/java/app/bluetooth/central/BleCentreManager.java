@@ -4,7 +4,7 @@ import app.settings.SettingsHandler;
 import app.util.AppLogger;
 import app.util.BluetoothUtils;
 import constants.BleConstants;
-import permission.PermissionUtil;
+import app.permission.PermissionUtil;
 import event.EventDispatcher;
 import ble.BleMessageSender;
 import ble.MessageReceiver;

@@ -134,14 +134,14 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import ble.BleConstants;
-import common.Logger2;
+import app.log.Logger2;
 import binding.IncludeLayoutBinding;
 import G2.f;
 import push.PushClient;
 import update.AppConstants;
 import api.ApiClient;
-import toast.ToastUtil;
-import debug.DebugLogger;
+import app.toast.ToastUtil;
+import app.log.Logger2;
 
 /**
  * One handler shared by many screens and services; handlerType selects which target
@@ -568,7 +568,7 @@ public final class ActivityMessageHandler extends Handler {
                                     }
                                 }
                                 String latest = crashFiles.get(latestIndex);
-                                DebugLogger.log("需要上传的日志文件是：", latest, "MotoEye BleCS", false);
+                                Logger2.log("需要上传的日志文件是：", latest, "MotoEye BleCS", false);
                                 // The result arrives as what 13. Its success path deletes the
                                 // whole crash folder, so older logs are removed without being
                                 // uploaded.
@@ -900,7 +900,7 @@ public final class ActivityMessageHandler extends Handler {
                                 String[] nums = sub.split("：");
                                 String val = nums[1];
                                 String teamCode = val.replace("】", "").trim();
-                                DebugLogger.log("Teame code = ", teamCode, "JoinTeamActivity", false);
+                                Logger2.log("Teame code = ", teamCode, "JoinTeamActivity", false);
                                 ((EditText) act.binding.codeInput).setText(teamCode);
                                 // The clipboard is cleared right after the join so the same
                                 // invitation is not read again by the next what 3.

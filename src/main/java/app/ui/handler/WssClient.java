@@ -3,7 +3,7 @@ package app.ui.handler;
 import app.task.TaskRunnable;
 import app.util.AppLogger;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import push.PushClient;
 
@@ -71,7 +71,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
-import engine.DebugLogger;
+import app.log.Logger2;
 
 /**
  * This Runnable is the read thread; writeThread runs TaskRunnable. onOpen and onClose both release
@@ -410,7 +410,7 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
     public final void onMessage(String message) {
         PushClient serviceWrapper = service;
         if (serviceWrapper != null) {
-            DebugLogger.log("onReceiveMessage msg = ", message, "M3 Wss", false);
+            Logger2.log("onReceiveMessage msg = ", message, "M3 Wss", false);
 
             try {
                 String decodedMessage = AppRuntime.decodeMessage(message);

@@ -9,7 +9,7 @@ import app.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 
-import engine.DebugLogger;
+import app.log.Logger2;
 
 /**
  * Mode 0 connects, 1 disconnects, and any other value reconnects the shared PushClient.wssClient
@@ -66,7 +66,7 @@ public final class WssConnectThread extends Thread {
                 // The port is always given, so resolvePort never falls back to 80 or 443 for this
                 // URL.
                 url = url + "relay.service.example:7770";
-                DebugLogger.log("startVWSConnect , ", url, "M3 Wss", false);
+                Logger2.log("startVWSConnect , ", url, "M3 Wss", false);
                 // Start, stop and ping all take this lock, so wssClient is not replaced while
                 // another of them uses it; the connect wait also runs under it.
                 synchronized (this.service.lock) {

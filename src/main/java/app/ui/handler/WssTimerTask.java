@@ -7,7 +7,7 @@ import app.team.TalkbackManager;
 import app.team.TeamStorage;
 import app.util.AppLogger;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import com.quavitec.kaedear.view.RegisterActivity;
 import com.quavitec.kaedear.view.ResertPasswordActivity;

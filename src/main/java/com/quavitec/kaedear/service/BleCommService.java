@@ -15,13 +15,13 @@ import app.common.HttpRequest;
 import app.common.NotificationHelper;
 import app.databinding.PanelViews;
 import app.databinding.WifiConnector;
-import app.debug.DebugLogger;
+import app.log.Logger2;
 import app.dialog.TypedHandler;
 import app.lifecycle.DownloadReceiver;
 import app.locale.LocaleHelper;
 import app.overlay.FloatKeyPanel;
 import app.permission.PermissionUtil;
-import app.prefs.Logger2;
+import app.log.Logger2;
 import app.push.PushClient;
 import app.push.PushMessageTask;
 import app.settings.KeyTouchListener;
@@ -40,7 +40,7 @@ import app.util.AppInfo;
 import app.util.AppLogger;
 import app.util.FileUtils;
 import app.util.view.ViewFinder;
-import app.widget.ToastUtil;
+import app.toast.ToastUtil;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -217,7 +217,7 @@ public class BleCommService extends Service implements WebSocketSession {
         boolean flag = true;
         String uId = AppStore.getPrefsInstance(this).getAppId();
         if (TextUtils.isEmpty(uId)) {
-            DebugLogger.log("checkBleConnect : user data is empty! uID = ", uId, LOGTAG, false);
+            Logger2.log("checkBleConnect : user data is empty! uID = ", uId, LOGTAG, false);
             flag = false;
         }
         String mac = ((SharedPreferences) AppStore.getPrefsInstance(this).instance).getString("app_ble_address", null);
@@ -253,7 +253,7 @@ public class BleCommService extends Service implements WebSocketSession {
         if (type == 1000) {
             PushClient.connected = false;
         } else if (type == 4000) {
-            DebugLogger.log("Receive Push Msg Type = ", object.getString("message_push_type"), LOGTAG, false);
+            Logger2.log("Receive Push Msg Type = ", object.getString("message_push_type"), LOGTAG, false);
             if (object.containsKey("message")) {
                 JSONObject message = object.getJSONObject("message");
                 this.handler.post(new PushMessageTask(this, message, 4, false));
@@ -1466,7 +1466,7 @@ public class BleCommService extends Service implements WebSocketSession {
         File file = new File(AppLogger.logDirectory, FileNameBuilder.create(format).append(AppLogger.LOG_FILE_NAME).toString());
         String fileName = file.getAbsolutePath();
         if (FileUtils.fileExists(fileName)) {
-            DebugLogger.log("需要上传的日志文件是：", fileName, LOGTAG, false);
+            Logger2.log("需要上传的日志文件是：", fileName, LOGTAG, false);
             ApiClient.uploadFile(this.handler.obtainMessage(13), fileName);
             return;
         }

@@ -43,13 +43,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.view.ViewFinder;
 
-import toast.ToastUtil;
+import app.toast.ToastUtil;
 
 import app.util.AppLogger;
 
 import ui.ToolbarHelper;
 
-import permission.PermissionUtil;
+import app.permission.PermissionUtil;
 
 import app.bluetooth.RemoteDisconnectedException;
 import app.bluetooth.ServiceNotStartedException;

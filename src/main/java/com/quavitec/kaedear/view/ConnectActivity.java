@@ -25,7 +25,7 @@ import app.dialog.AlertBuilder;
 
 import app.util.AppLogger;
 
-import toast.ToastUtil;
+import app.toast.ToastUtil;
 
 import app.api.callback.AppStore;
 

@@ -4,7 +4,7 @@ import holder.HttpRequest;
 
 import app.api.callback.AppStore;
 
-import prefs.Logger2;
+import app.log.Logger2;
 
 import app.util.view.ViewFinder;
 

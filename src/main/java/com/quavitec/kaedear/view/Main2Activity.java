@@ -88,9 +88,9 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.ToastUtil;
+import app.toast.ToastUtil;
 
-import compat.PermissionUtil;
+import app.permission.PermissionUtil;
 import ble.BleConstants;
 import strings.StringUtil;
 

@@ -1,6 +1,6 @@
 package com.quavitec.kaedear.view;
 
-import inputs.Logger2;
+import app.log.Logger2;
 
 import http.HttpRequest;
 
@@ -45,9 +45,9 @@ import java.util.Timer;
 
 import statusbar.ToolbarHelper;
 
-import toast.ToastUtil;
+import app.toast.ToastUtil;
 
-import debug.DebugLogger;
+import app.log.Logger2;
 
 /**
  * @Fun 用户注册
@@ -282,7 +282,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         if (viewId == R.id.btn_get_identity_code) {
             final String account = Logger2.textOf(binding.editAccount);
-            DebugLogger.log("Vaild Account ：", account, "RegisterActivity", false);
+            Logger2.log("Vaild Account ：", account, "RegisterActivity", false);
             if (accountType == TYPE_PHONE) {
                 if (TextUtils.isEmpty(account)) {
                     ToastUtil.showToast(this, R.string.account_phone);

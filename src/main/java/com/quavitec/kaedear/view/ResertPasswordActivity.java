@@ -36,7 +36,7 @@ import java.util.Timer;
 
 import statusbar.ToolbarHelper;
 
-import toast.ToastUtil;
+import app.toast.ToastUtil;
 
 import app.util.AppLogger;
 

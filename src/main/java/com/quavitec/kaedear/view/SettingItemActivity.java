@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import toast.ToastUtil;
+import app.toast.ToastUtil;
 
 /**
  * 设置子项页：根据传入的 id 显示对应的设置 Fragment

@@ -2,7 +2,7 @@ package com.quavitec.kaedear.view;
 
 import app.state.ListBinding;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import app.album.OnMemberActionListener;
 import app.album.MemberListAdapter;
@@ -37,7 +37,7 @@ import app.util.AppLogger;
 
 import app.util.view.ViewFinder;
 
-import toast.ToastUtil;
+import app.toast.ToastUtil;
 
 import api.ApiClient;
 

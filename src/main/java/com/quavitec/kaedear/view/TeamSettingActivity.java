@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.ToastUtil;
+import app.toast.ToastUtil;
 
 import statusbar.ToolbarHelper;
 

@@ -1,0 +1,37 @@
+package app.dialog;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import app.util.AppLogger;
+
+/**
+ * The handler that a screen hands to BleCommandSender for the HUD's replies. The kind says which
+ * screen owns it; each reply is logged under it.
+ */
+public class TypedHandler extends Handler {
+    public final int kind;
+    public final Object owner;
+
+    public TypedHandler(int kind) {
+        this(Looper.getMainLooper(), kind);
+    }
+
+    public TypedHandler(Looper looper, int kind) {
+        super(looper);
+        this.kind = kind;
+        this.owner = null;
+    }
+
+    public TypedHandler(Looper looper, Object owner) {
+        super(looper);
+        this.kind = 0;
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        AppLogger.info("TypedHandler", "kind " + kind + " reply what = " + msg.what + " , obj = " + msg.obj, false);
+    }
+}
