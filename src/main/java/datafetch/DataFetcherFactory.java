@@ -1,16 +1,15 @@
 package datafetch;
 
-import buffers.ByteBufferFetcher;
+import com.bumptech.glide.load.resource.bytes.ByteBufferRewinder;
 
 import android.os.ParcelFileDescriptor;
 
 import java.nio.ByteBuffer;
 
-import fetching.Fetcher;
-import fetching.FetcherFactory;
+import com.bumptech.glide.load.data.DataRewinder;
 import fetching.GenericFetcher;
 
-public final class DataFetcherFactory implements FetcherFactory {
+public final class DataFetcherFactory implements DataRewinder.Factory {
    /**
     * 0 handles ByteBuffer, 1 any object, and other values ParcelFileDescriptor. createFetcher and
     * getDataClass must keep the same numbering.
@@ -21,12 +20,12 @@ public final class DataFetcherFactory implements FetcherFactory {
    }
 
    @Override
-   public final Fetcher createFetcher(Object data) {
+   public final DataRewinder build(Object data) {
       // The data is cast to the kind's type, so a mismatched object throws ClassCastException.
       switch(this.kind) {
          case 0:
             ByteBuffer buffer = (ByteBuffer)data;
-            return new ByteBufferFetcher(buffer);
+            return new ByteBufferRewinder(buffer);
          case 1:
             return new GenericFetcher(1, data);
          default:

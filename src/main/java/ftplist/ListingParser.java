@@ -1,7 +1,9 @@
 package ftplist;
 
-import ftpcore.ParserConfig;
-import ftpcore.RemoteFile;
+import org.apache.commons.net.ftp.FTPClientConfig;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.parser.ConfigurableFTPFileEntryParserImpl;
+import org.apache.commons.net.ftp.parser.FTPTimestampParserImpl;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -23,7 +25,7 @@ import java.util.regex.PatternSyntaxException;
  * 06-05-96  10:05PM                 3071 fnoc1.gif
  * </pre>
  */
-public final class ListingParser extends RegexListingParser {
+public final class ListingParser extends ConfigurableFTPFileEntryParserImpl {
     /**
      * 0 is the Windows format and 1 the VMS format.
      */
@@ -46,7 +48,7 @@ public final class ListingParser extends RegexListingParser {
                 : "(\\S+)\\s+(\\S+)\\s+(?:(<DIR>)|([0-9]+))\\s+(\\S.*)";
     }
 
-    public ListingParser(ParserConfig config, int variantId) {
+    public ListingParser(FTPClientConfig config, int variantId) {
         super(listingRegex(variantId));
         this.variant = variantId;
         if (variantId == 1) {
@@ -63,32 +65,32 @@ public final class ListingParser extends RegexListingParser {
             configure(config);
             // A second format with a 24-hour clock (kk runs 1 to 24), tried only when
             // timestampParser rejects the date, e.g. "06-05-96 22:04".
-            ParserConfig sdf = new ParserConfig("WINDOWS", "MM-dd-yy kk:mm", null);
-            sdf.defaultDateFormat = "MM-dd-yy kk:mm";
-            DownloadCallback downloadCallback = new DownloadCallback();
+            FTPClientConfig sdf = new FTPClientConfig("WINDOWS", "MM-dd-yy kk:mm", null);
+            sdf.setDefaultDateFormatStr("MM-dd-yy kk:mm");
+            FTPTimestampParserImpl downloadCallback = new FTPTimestampParserImpl();
             downloadCallback.configure(sdf);
             this.parser = downloadCallback;
         }
     }
 
     @Override
-    public final ParserConfig getTimeFormat() {
+    public final FTPClientConfig getDefaultConfiguration() {
         switch (this.variant) {
             case 0:
-                return new ParserConfig("WINDOWS", "MM-dd-yy hh:mma", null);
+                return new FTPClientConfig("WINDOWS", "MM-dd-yy hh:mma", null);
             default:
-                return new ParserConfig("VMS", "d-MMM-yyyy HH:mm:ss", null);
+                return new FTPClientConfig("VMS", "d-MMM-yyyy HH:mm:ss", null);
         }
     }
 
     @Override
-    public final RemoteFile parseLine(String entry) {
-        RemoteFile file;
+    public final FTPFile parseFTPEntry(String entry) {
+        FTPFile file;
         switch (this.variant) {
             case 0:
                 if (matches(entry)) {
-                    file = new RemoteFile();
-                    file.rawListing = entry;
+                    file = new FTPFile();
+                    file.setRawListing(entry);
                     // Any run of spaces between date and time becomes one space, e.g. "03-23-01
                     // 08:35AM".
                     String dateStr = group(1) + " " + group(2);
@@ -97,10 +99,10 @@ public final class ListingParser extends RegexListingParser {
                     String name = group(5);
 
                     try {
-                        file.timestamp = timestampParser.parseTimestamp(dateStr);
+                        file.setTimestamp(parseTimestamp(dateStr));
                     } catch (ParseException e) {
                         try {
-                            file.timestamp = ((DownloadCallback) this.parser).parseTimestamp(dateStr);
+                            file.setTimestamp(((FTPTimestampParserImpl) this.parser).parseTimestamp(dateStr));
                         } catch (ParseException e1) {
                             // neither date format matched; the entry is kept without a timestamp
                         }
@@ -112,14 +114,15 @@ public final class ListingParser extends RegexListingParser {
                         break;
                     }
 
-                    file.name = name;
+                    file.setName(name);
                     // Directories have no size column and are reported as 0 bytes.
+                    file.setType("<DIR>".equals(attrib1) ? FTPFile.DIRECTORY_TYPE : FTPFile.FILE_TYPE);
                     if ("<DIR>".equals(attrib1)) {
-                        file.size = 0L;
+                        file.setSize(0L);
                     } else if (size != null) {
                         // The regex allows digits only, but a value beyond the long range still
                         // throws NumberFormatException.
-                        file.size = Long.parseLong(size);
+                        file.setSize(Long.parseLong(size));
                     }
                     break;
                 }
@@ -127,8 +130,8 @@ public final class ListingParser extends RegexListingParser {
                 break;
             default:
                 if (matches(entry)) {
-                    file = new RemoteFile();
-                    file.rawListing = entry;
+                    file = new FTPFile();
+                    file.setRawListing(entry);
                     String name = group(1);
                     // This is the used block count before the slash; the allocated count after it
                     // is not kept.
@@ -142,7 +145,7 @@ public final class ListingParser extends RegexListingParser {
                     String gflags = group(11);
                     String[] permStrings = { oflags, uflags, gflags };
                     try {
-                        file.timestamp = timestampParser.parseTimestamp(datestr);
+                        file.setTimestamp(parseTimestamp(datestr));
                     } catch (ParseException e) {
                         // the entry is kept without a timestamp
                     }
@@ -155,9 +158,10 @@ public final class ListingParser extends RegexListingParser {
                         s.nextToken();
                     }
                     name.lastIndexOf(".DIR");
-                    file.name = name;
+                    file.setType(name.lastIndexOf(".DIR") != -1 ? FTPFile.DIRECTORY_TYPE : FTPFile.FILE_TYPE);
+                    file.setName(name);
                     // sizes are listed in 512-byte blocks
-                    file.size = Long.parseLong(blocks) * 512L;
+                    file.setSize(Long.parseLong(blocks) * 512L);
                     // Permission 0 is read (R), 1 write (W) and 2 execute (E). An empty field sets
                     // all three to false.
                     for (int access = 0; access < 3; access++) {
@@ -176,7 +180,7 @@ public final class ListingParser extends RegexListingParser {
     }
 
     @Override
-    public void filterEntries(List entries) {
+    public List<String> preParse(List<String> entries) {
         switch (this.variant) {
             case 1: {
                 // keeps only the highest version of each file
@@ -220,15 +224,15 @@ public final class ListingParser extends RegexListingParser {
                         }
                     }
                 }
-                return;
+                return entries;
             }
             default:
-                return;
+                return entries;
         }
     }
 
     @Override
-    public String readEntry(BufferedReader entry) throws IOException {
+    public String readNextEntry(BufferedReader entry) throws IOException {
         switch (this.variant) {
             case 1: {
                 // a VMS entry may span several lines and ends with the closing parenthesis
@@ -250,7 +254,7 @@ public final class ListingParser extends RegexListingParser {
                 return (line2.length() == 0) ? null : line2.toString();
             }
             default:
-                return super.readEntry(entry);
+                return super.readNextEntry(entry);
         }
     }
 }

@@ -1,9 +1,6 @@
 package app.album;
 
-import app.image.options.CenterCropTransform;
-import app.image.options.ImageLoaderOptions;
-import app.image.request.ImageRequest2;
-import app.image.request.ImageRequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.graphics.ColorMatrix;
@@ -40,7 +37,7 @@ public final class MemberListAdapter extends BaseAdapter {
     public final int mode;
     public final OnMemberActionListener actionListener;
     public final ColorMatrixColorFilter grayFilter;
-    public final ImageRequest2 imageOptions;
+    public final RequestOptions imageOptions;
 
     public List members;
     public List grayedIds;
@@ -56,11 +53,11 @@ public final class MemberListAdapter extends BaseAdapter {
         this.actionListener = actionListener;
 
         // Avatar options, falling back to the default avatar
-        ImageRequestBuilder request = ImageRequest2.placeholderOf(2131689570);
-        ImageRequest2 built = (ImageRequest2) request.withTransform(
-                ImageLoaderOptions.SCALE_STRATEGY, new CenterCropTransform());
+        RequestOptions request = RequestOptions.placeholderOf(2131689570);
+        // centerCrop scales with DownsampleStrategy.CENTER_OUTSIDE and crops with CenterCrop.
+        RequestOptions built = request.centerCrop();
         // The same default avatar serves as both the placeholder and the error image.
-        this.imageOptions = (ImageRequest2) built.error(2131689570);
+        this.imageOptions = built.error(2131689570);
 
         // Pre-build grayscale filter
         ColorMatrix matrix = new ColorMatrix();

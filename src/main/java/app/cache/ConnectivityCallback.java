@@ -2,7 +2,7 @@ package app.cache;
 
 import app.databinding.WifiConnector;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -26,7 +26,7 @@ public final class ConnectivityCallback extends ConnectivityManager.NetworkCallb
     @Override
     public final void onUnavailable() {
         // Disconnected is posted only after WifiConnector is initialized.
-        if (WifiConnector.initialized) EventDispatcher.getInstance().post(new ApConnectEvent(false));
+        if (WifiConnector.initialized) EventBus.getDefault().post(new ApConnectEvent(false));
     }
 
     /**
@@ -36,7 +36,7 @@ public final class ConnectivityCallback extends ConnectivityManager.NetworkCallb
     @Override
     public final void onAvailable(Network network) {
 
-        EventDispatcher.getInstance().post(new ApConnectEvent(true));
+        EventBus.getDefault().post(new ApConnectEvent(true));
         WifiConnector.connectionMode = 4;
 
 

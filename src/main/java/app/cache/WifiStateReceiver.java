@@ -2,7 +2,7 @@ package app.cache;
 
 import app.databinding.WifiConnector;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
 
@@ -34,11 +34,11 @@ public final class WifiStateReceiver extends WifiBroadcaseReceiver {
 
         if (connectedSsid.equals(WifiConnector.hotspotSsid)) {
             if (WifiConnector.connectionMode != 4) {
-                EventDispatcher.getInstance().post(new ApConnectEvent(true));
+                EventBus.getDefault().post(new ApConnectEvent(true));
                 WifiConnector.connectionMode = 4;
             }
         } else {
-            if (WifiConnector.initialized) EventDispatcher.getInstance().post(new ApConnectEvent(false));
+            if (WifiConnector.initialized) EventBus.getDefault().post(new ApConnectEvent(false));
             WifiConnector.connectionMode = 2;
         }
 
@@ -52,7 +52,7 @@ public final class WifiStateReceiver extends WifiBroadcaseReceiver {
         if (!operator.isDeviceApConnected() && WifiConnector.connectionMode != 2) {
             WifiConnector.connectionMode = 2;
             if (WifiConnector.initialized) {
-                EventDispatcher.getInstance().post(new ApConnectEvent(false));
+                EventBus.getDefault().post(new ApConnectEvent(false));
             }
 
         }

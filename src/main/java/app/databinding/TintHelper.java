@@ -21,7 +21,7 @@ import androidx.appcompat.widget.ThemeUtils;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.o0_2;
 
-import colors.ColorBlender;
+import androidx.core.graphics.ColorUtils;
 import app.permission.PermissionUtil;
 
 /**
@@ -65,16 +65,16 @@ public final class TintHelper {
         int[] colors = new int[4];
         int highlight = ThemeUtils.c(context, 2130968809);
         colors[0] = ThemeUtils.b(context, 2130968806);
-        colors[1] = ColorBlender.blend(highlight, baseColor);
-        colors[2] = ColorBlender.blend(highlight, baseColor);
+        colors[1] = ColorUtils.compositeColors(highlight, baseColor);
+        colors[2] = ColorUtils.compositeColors(highlight, baseColor);
         colors[3] = baseColor;
         return new ColorStateList(new int[][]{ThemeUtils.b, ThemeUtils.d_3, ThemeUtils.c, ThemeUtils.f}, colors);
     }
 
     public static LayerDrawable createProgressDrawable(ResourceManagerInternal resourceManager, Context context, int sizeResId) {
         int tileSize = context.getResources().getDimensionPixelSize(sizeResId);
-        Drawable star = resourceManager.f(context, 2131230824);
-        Drawable halfStar = resourceManager.f(context, 2131230825);
+        Drawable star = resourceManager.getDrawable(context, 2131230824);
+        Drawable halfStar = resourceManager.getDrawable(context, 2131230825);
         BitmapDrawable background;
         BitmapDrawable progress;
         // A bitmap drawable that is exactly tileSize square is reused. Anything else is drawn into
@@ -115,11 +115,11 @@ public final class TintHelper {
     }
 
     public static void applyColorFilter(Drawable drawable, int color) {
-        PorterDuff.Mode mode = AppCompatDrawableManager.b;
+        PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
         int[] states = o0_2.a;
         // mutate() keeps the filter from reaching other drawables that share the same constant
         // state.
-        drawable.mutate().setColorFilter(AppCompatDrawableManager.c(color, mode));
+        drawable.mutate().setColorFilter(AppCompatDrawableManager.getPorterDuffColorFilter(color, mode));
     }
 
     /**
@@ -186,5 +186,42 @@ public final class TintHelper {
         this.tertiaryIds = editText;
         this.checkIds = scrollView;
         this.sliderIds = toolbar;
+    }
+
+    /**
+     * AppCompat's ThemeUtils under the short member names this copy calls. The methods hand over to
+     * the public ones of androidx.appcompat.widget.ThemeUtils (written out in full, since inside
+     * TintHelper the simple name means this class). The state sets are package-private there, so
+     * they are rebuilt here with the same values.
+     */
+    private static final class ThemeUtils {
+        /** Disabled. */
+        static final int[] b = new int[] { -android.R.attr.state_enabled };
+        /** Focused. */
+        static final int[] c = new int[] { android.R.attr.state_focused };
+        /** Pressed. */
+        static final int[] d_3 = new int[] { android.R.attr.state_pressed };
+        /** Checked. */
+        static final int[] e = new int[] { android.R.attr.state_checked };
+        /** Empty, so it matches every state; it must come last in a ColorStateList. */
+        static final int[] f = new int[0];
+
+        private ThemeUtils() {
+        }
+
+        /** The theme color of attr as it looks when disabled. */
+        static int b(Context context, int attr) {
+            return androidx.appcompat.widget.ThemeUtils.getDisabledThemeAttrColor(context, attr);
+        }
+
+        /** The theme color of attr. */
+        static int c(Context context, int attr) {
+            return androidx.appcompat.widget.ThemeUtils.getThemeAttrColor(context, attr);
+        }
+
+        /** The theme color state list of attr, or null. */
+        static ColorStateList d(Context context, int attr) {
+            return androidx.appcompat.widget.ThemeUtils.getThemeAttrColorStateList(context, attr);
+        }
     }
 }

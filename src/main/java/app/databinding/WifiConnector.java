@@ -31,14 +31,13 @@ import java.util.List;
 import java.util.Objects;
 
 import app.cache.ConnectivityCallback;
-import ui.ToastUtil;
-import app.compat.WifiSpecifierBuilder;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.http.HttpMethod;
 import app.dialog.TypedHandler;
-import app.http.HttpUrl;
-import app.http.Request;
-import app.http.UrlBuilder;
 import app.log.Logger2;
-import app.transform.Headers;
 import app.util.AppLogger;
 
 /**
@@ -65,6 +64,17 @@ public final class WifiConnector {
 
   public static boolean apConnected;
 
+  /**
+   * FTP port of the HUD on its hotspot. HUD message 2006 sets it with the hotspot fields and 2007
+   * resets it to 0.
+   */
+  public static int hostPort;
+
+  /**
+   * True from the moment the album-open command is sent until the album screen closes.
+   */
+  public static boolean isAlbumOpen;
+
   public final int kind;
   public Object method;
 
@@ -77,6 +87,11 @@ public final class WifiConnector {
   public Object networkCallback;
 
   /**
+   * Kind 13: the Wi-Fi state receiver that BleCommService registers on the application context.
+   */
+  public Object wifiReceiver;
+
+  /**
    * Only kind 14 gets defaults here. Any other kind leaves every field null.
    */
   public WifiConnector(int kind) {
@@ -85,7 +100,7 @@ public final class WifiConnector {
       case 14:
         // request builder defaults
         method = "GET";
-        manager = new Headers(2);
+        manager = new Headers.Builder();
         return;
       default:
         return;
@@ -161,11 +176,12 @@ public final class WifiConnector {
   /**
    * Requires setUrl to have run first.
    */
-  public Request build2() {
+  public Request build() {
     if ((HttpUrl) this.url == null) {
       throw new IllegalStateException(("url == null"));
     }
-    return new Request(this);
+    return new Request.Builder().url((HttpUrl) url).headers(((Headers.Builder) manager).build())
+        .method((String) method, (RequestBody) connectivityManager).build();
   }
 
   /**
@@ -243,7 +259,7 @@ public final class WifiConnector {
       if (Build.VERSION.SDK_INT >= 29) {
         // Pattern type 1 is a prefix match: any SSID starting with hotspotSsid qualifies.
         WifiNetworkSpecifier specifier =
-            WifiSpecifierBuilder.create()
+            new WifiNetworkSpecifier.Builder()
                 .setSsidPattern(new PatternMatcher(hotspotSsid, 1))
                 .setWpa2Passphrase(hotspotPassword)
                 .build();
@@ -293,12 +309,11 @@ public final class WifiConnector {
    * Validates name and value, then replaces any entry with that name, leaving exactly one.
    */
   public void saveWifiInfo(String ssid, String password) {
-    Headers headers = (Headers) manager;
+    Headers.Builder headers = (Headers.Builder) manager;
     // Throws NullPointerException here if manager is null, before any validation.
     headers.getClass();
-    Headers.checkNameAndValue(ssid, password);
-    headers.removeAll(ssid);
-    headers.addLenient(ssid, password);
+    // set validates the name and value, removes every entry of that name, then adds this one.
+    headers.set(ssid, password);
   }
 
   /**
@@ -326,17 +341,17 @@ public final class WifiConnector {
    * A method that forbids a body must get null, and one that requires a body must get one. The
    * body is kept in connectivityManager.
    */
-  public void setMethod(String value, ToastUtil body) {
+  public void setMethod(String value, RequestBody body) {
     if (value == null) {
       throw new NullPointerException(("method == null"));
     }
     if (value.length() == 0) {
       throw new IllegalArgumentException(("method.length() == 0"));
     }
-    if (body != null && !ToastUtil.permitsRequestBody(value)) {
+    if (body != null && !HttpMethod.permitsRequestBody(value)) {
       throw new IllegalArgumentException(Logger2.concat("method ", value, " must not have a request body."));
     }
-    if (body == null && ToastUtil.requiresRequestBody(value)) {
+    if (body == null && HttpMethod.requiresRequestBody(value)) {
       throw new IllegalArgumentException(Logger2.concat("method ", value, " must have a request body."));
     }
     method = value;
@@ -347,7 +362,7 @@ public final class WifiConnector {
    * Removes every header whose name equals the argument.
    */
   public void cacheSsid(String ssid) {
-    ((Headers) manager).removeAll(ssid);
+    ((Headers.Builder) manager).removeAll(ssid);
   }
 
   public void setUrl(String newUrl) {
@@ -359,12 +374,7 @@ public final class WifiConnector {
     } else if (newUrl.regionMatches(true, 0, "wss:", 0, 4)) {
       newUrl = ("https:" + newUrl.substring(4));
     }
-    UrlBuilder builder = new UrlBuilder();
-    HttpUrl httpUrl = null;
-    int resultStatus = builder.parse(null, newUrl);
-    if (resultStatus == 1) {
-      httpUrl = builder.build();
-    }
+    HttpUrl httpUrl = HttpUrl.parse(newUrl);
     if (httpUrl == null) {
       throw new IllegalArgumentException(("unexpected url: " + newUrl));
     }

@@ -1,8 +1,8 @@
 package app.dialog;
 
-import app.pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
-public final class PageIndicatorListener implements PageChangeListener 
+public final class PageIndicatorListener implements OnPageChangeListener 
 {
    public final PhotoViewerDialog viewer;
 

@@ -2,9 +2,9 @@ package app.dialog;
 
 import app.file.FileUtil;
 import app.gif.GifOptions;
-import app.image.request.BaseRequestOptions;
-import app.image.request.RequestOptions;
-import app.pager.BasePagerAdapter;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import androidx.viewpager.widget.PagerAdapter;
 import app.state.ListBinding;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 /**
  * Builds one PhotoView page per path in the viewer's photo list.
  */
-public final class PhotoPagerAdapter extends BasePagerAdapter 
+public final class PhotoPagerAdapter extends PagerAdapter 
 {
    public final PhotoViewerDialog viewer;
    public final Context context;

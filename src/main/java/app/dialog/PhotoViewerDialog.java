@@ -58,7 +58,7 @@ public final class PhotoViewerDialog extends Dialog
         counterView.setVisibility(visibility);
         // Registered after the initial text is set, so the first page is labelled here, not by the
         // listener.
-        this.pager.b(new PageIndicatorListener(this));
+        this.pager.addOnPageChangeListener(new PageIndicatorListener(this));
      }
 
 }

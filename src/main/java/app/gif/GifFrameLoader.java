@@ -1,17 +1,14 @@
 package app.gif;
 
-import app.api.ApiClient;
-import app.image.engine.CacheStrategy;
-import app.image.gifdecoder.GifDecoder;
-import app.image.gifdecoder.GifFrame;
-import app.image.gifdecoder.GifHeader;
-import app.image.load.Transformation;
-import app.image.pool.BitmapPool;
-import app.image.request.RequestOptions;
-import app.image.signature.ObjectKey;
-import app.image.transform.UnitTransformation;
-import app.image.util.BitmapUtil;
-import app.image.util.CallbackExecutors;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.resource.UnitTransformation;
+import com.bumptech.glide.util.Util;
 
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
@@ -50,18 +47,18 @@ public final class GifFrameLoader {
 
    public GifFrameLoader(Glide glide, GifDecoder gifDecoder, int width, int height, Bitmap firstFrame) {
       this.callbacks = new ArrayList();
-      BitmapPool bitmapPool = glide.a;
-      ContextWrapper contextWrapper = glide.c;
+      BitmapPool bitmapPool = glide.getBitmapPool();
+      ContextWrapper contextWrapper = new ContextWrapper(glide.getContext());
       RequestManager requestManager = Glide.with(contextWrapper.getBaseContext());
       RequestManager requestManager1 = Glide.with(contextWrapper.getBaseContext());
-      RequestBuilder requestBuilder = (new RequestBuilder(requestManager1.a, requestManager1, Bitmap.class, requestManager1.b))
-         .apply(RequestManager.l);
+      RequestBuilder requestBuilder = requestManager1
+         .asBitmap();
       // Frames are transient and come from the decoder's current position, so no disk cache, no
       // memory cache and a fixed size of the GIF's dimensions.
-      CacheStrategy strategy = CacheStrategy.NONE;
+      DiskCacheStrategy strategy = DiskCacheStrategy.NONE;
       RequestOptions options = (RequestOptions)new RequestOptions().diskCacheStrategy(strategy);
-      RequestOptions options1 = (RequestOptions)options.useAnimationPool();
-      requestBuilder = requestBuilder.apply(((RequestOptions)options1.skipMemoryCache()).override(width, height));
+      RequestOptions options1 = (RequestOptions)options.useAnimationPool(true);
+      requestBuilder = requestBuilder.apply(((RequestOptions)options1.skipMemoryCache(true)).override(width, height));
       // Frame messages are handled on the main looper, so drawables are updated on the UI thread.
       Handler handler = new Handler(Looper.getMainLooper(), new FrameLoaderCallback(this));
       this.requestManager = requestManager;
@@ -71,7 +68,7 @@ public final class GifFrameLoader {
       this.bitmapPool = bitmapPool;
       // Starts with an identity transform; this also takes width, height and frameSize from
       // firstFrame, replacing the constructor's width and height.
-      this.setFrameTransform(UnitTransformation.INSTANCE, firstFrame);
+      this.setFrameTransform(UnitTransformation.get(), firstFrame);
    }
 
    /**
@@ -119,7 +116,7 @@ public final class GifFrameLoader {
                // loop.
                int index = current != null ? current.index : -1;
                // With frameCount 10, showing index 9 completes one loop.
-               if (index == frameLoader.frameDecoder.header.frameCount - 1) {
+               if (index == frameLoader.frameDecoder.getFrameCount() - 1) {
                   cb.loopCount++;
                }
                int loopCount = cb.maxLoopCount;
@@ -140,12 +137,12 @@ public final class GifFrameLoader {
    }
 
    public final void setFrameTransform(Transformation transformation, Bitmap firstFrame) {
-      ApiClient.requireNonNull(transformation, "Argument must not be null");
-      ApiClient.requireNonNull(firstFrame, "Argument must not be null");
+      Preconditions.checkNotNull(transformation, "Argument must not be null");
+      Preconditions.checkNotNull(firstFrame, "Argument must not be null");
       this.firstFrame = firstFrame;
-      requestBuilder = requestBuilder.apply(new RequestOptions().transform(transformation, true));
+      requestBuilder = requestBuilder.apply(new RequestOptions().transform(transformation));
       // Byte size of the first frame.
-      frameSize = BitmapUtil.getByteSize(firstFrame);
+      frameSize = Util.getBitmapByteSize(firstFrame);
       width = firstFrame.getWidth();
       height = firstFrame.getHeight();
    }
@@ -165,13 +162,13 @@ public final class GifFrameLoader {
 
       isLoading = true;
       GifDecoder decoder = frameDecoder;
-      GifHeader gifHeader = decoder.header;
+      int frameCount = decoder.getFrameCount();
       int delay = 0;
       // The delay used is that of the frame at the current index, the one just shown. Before the
       // first advance the index is negative and the delay stays 0; an index past the end gives -1.
-      if (gifHeader.frameCount > 0 && decoder.frameIndex >= 0) {
-         if (decoder.frameIndex >= 0 && decoder.frameIndex < gifHeader.frameCount) {
-            delay = ((GifFrame)gifHeader.frames.get(decoder.frameIndex)).delay;
+      if (frameCount > 0 && decoder.getCurrentFrameIndex() >= 0) {
+         if (decoder.getCurrentFrameIndex() >= 0 && decoder.getCurrentFrameIndex() < frameCount) {
+            delay = decoder.getDelay(decoder.getCurrentFrameIndex());
          } else {
             delay = -1;
          }
@@ -179,9 +176,9 @@ public final class GifFrameLoader {
       // Example: delay 100 at uptime 5000 gives a target time of 5100.
       long targetTime = SystemClock.uptimeMillis() + (long)delay;
       // Wraps around: with frameCount 4, index 3 becomes 0.
-      decoder.frameIndex = (decoder.frameIndex + 1) % decoder.header.frameCount;
+      decoder.advance();
 
-      nextFrame = new FrameTarget(handler, decoder.frameIndex, targetTime);
+      nextFrame = new FrameTarget(handler, decoder.getCurrentFrameIndex(), targetTime);
 
       // A fresh random signature for every request keeps consecutive frames from sharing a key.
       ObjectKey key = new ObjectKey(Math.random());
@@ -189,8 +186,7 @@ public final class GifFrameLoader {
             (RequestOptions) (new RequestOptions()).signature(key)
          );
 
-      rb.F = decoder;
-      rb.G = true;
-      rb.u(nextFrame, rb, CallbackExecutors.DIRECT);
+      rb = rb.load(decoder);
+      rb.into(nextFrame);
    }
 }

@@ -1,10 +1,11 @@
 package app.gif;
 
-import app.helper.ToastUtil;
-import app.image.engine.Resource;
-import app.image.load.Options;
-import app.image.load.ResourceDecoder;
-import app.image.pool.ArrayPool;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.ByteBufferGifDecoder;
 
 import android.util.Log;
 
@@ -71,7 +72,7 @@ public final class StreamGifDecoder implements ResourceDecoder {
          return false;
       } else {
          ImageType type 
-            = ToastUtil.getImageType(is, parsers, byteArrayPool);
+            = ImageHeaderParserUtils.getType(parsers, is, byteArrayPool);
          return type == ImageType.GIF;
       }
    }

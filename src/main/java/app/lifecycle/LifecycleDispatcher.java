@@ -1,6 +1,7 @@
 package app.lifecycle;
 
-import app.collection.CollectionUtils;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.util.Util;
 
 import app.target.ImageTarget;
 
@@ -20,21 +21,21 @@ public final class LifecycleDispatcher implements LifecycleListener {
     public final void onStart() {
         // Loops over a snapshot instead of the live weak set, because the live set can change
         // while the loop runs.
-        for (ImageTarget target : (ArrayList<ImageTarget>) CollectionUtils.snapshot(this.listeners)) {
+        for (ImageTarget target : (ArrayList<ImageTarget>) Util.getSnapshot(this.listeners)) {
             target.onStart();
         }
     }
 
     @Override
     public final void onStop() {
-        for (ImageTarget target : (ArrayList<ImageTarget>) CollectionUtils.snapshot(this.listeners)) {
+        for (ImageTarget target : (ArrayList<ImageTarget>) Util.getSnapshot(this.listeners)) {
             target.onStop();
         }
     }
 
     @Override
     public final void onDestroy() {
-        for (ImageTarget target : (ArrayList<ImageTarget>) CollectionUtils.snapshot(this.listeners)) {
+        for (ImageTarget target : (ArrayList<ImageTarget>) Util.getSnapshot(this.listeners)) {
             target.onDestroy();
         }
     }

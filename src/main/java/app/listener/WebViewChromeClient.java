@@ -21,13 +21,13 @@ public final class WebViewChromeClient extends WebChromeClient {
         WebViewActivity webViewActivity = this.activity;
         // 100 means the page has finished loading, so the bar is hidden (8 is View.GONE).
         if (i == 100) {
-            ((ProgressBar) webViewActivity.binding.progressBar).setVisibility(8);
+            ((ProgressBar) webViewActivity.binding.method).setVisibility(8);
         } else {
             // The bar is shown again only if hidden, so a new load brings it back.
-            if (((ProgressBar) webViewActivity.binding.progressBar).getVisibility() != 0) {
-                ((ProgressBar) webViewActivity.binding.progressBar).setVisibility(0);
+            if (((ProgressBar) webViewActivity.binding.method).getVisibility() != 0) {
+                ((ProgressBar) webViewActivity.binding.method).setVisibility(0);
             }
-            ((ProgressBar) webViewActivity.binding.progressBar).setProgress(i);
+            ((ProgressBar) webViewActivity.binding.method).setProgress(i);
         }
         super.onProgressChanged(webView, i);
     }
@@ -38,7 +38,7 @@ public final class WebViewChromeClient extends WebChromeClient {
         // A null title leaves the previous title shown.
         if (str != null) {
             AppLogger.info("WebChromeClient", str, false);
-            ((TextView) this.activity.binding.titleText).setText(str);
+            ((TextView) this.activity.binding.connectivityManager).setText(str);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.registry;
 
-import codec.Converter;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Immutable triple pairing an input and output type with a converter.
@@ -8,9 +8,9 @@ import codec.Converter;
 public final class ConverterEntry {
     public final Class<?> inputType;
     public final Class<?> outputType;
-    public final Converter converter;
+    public final ResourceTranscoder converter;
 
-    public ConverterEntry(Class<?> inputType, Class<?> outputType, Converter converter) {
+    public ConverterEntry(Class<?> inputType, Class<?> outputType, ResourceTranscoder converter) {
         this.inputType = inputType;
         this.outputType = outputType;
         this.converter = converter;

@@ -2,7 +2,7 @@ package app.registry;
 
 import java.util.ArrayList;
 
-import codec.MessageHandler;
+import com.bumptech.glide.load.Encoder;
 
 public final class HandlerList {
     public final ArrayList handlers;
@@ -22,7 +22,7 @@ public final class HandlerList {
      * Returns the first entry whose type is cls or a supertype of it, so list order decides when
      * several match; null when none does.
      */
-    public synchronized MessageHandler findHandler(Class cls) {
+    public synchronized Encoder findHandler(Class cls) {
         int size = this.handlers.size();
         for (int i = 0; i < size; i++) {
             HandlerEntry handlerEntry = (HandlerEntry) this.handlers.get(i);

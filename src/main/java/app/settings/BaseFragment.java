@@ -16,5 +16,6 @@ public abstract class BaseFragment extends BindingFragment {
     /**
      * Receives the clicked view; subclasses may do nothing.
      */
-    public abstract void onContentClick(View view);
+    public void onContentClick(View view) {
+    }
 }

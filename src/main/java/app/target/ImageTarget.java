@@ -1,8 +1,9 @@
 package app.target;
 
-import app.lifecycle.LifecycleListener;
-import app.request.ImageRequest;
-import app.request.SizeCallback;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.SingleRequest;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 import android.graphics.drawable.Drawable;
 
@@ -16,15 +17,15 @@ public interface ImageTarget
      * Callbacks wait here until the target's size is known, and removeSizeCallback drops one still
      * pending.
      */
-    void requestSize(PendingSizeCallback cb);
+    void requestSize(SizeReadyCallback cb);
 
-    void removeSizeCallback(PendingSizeCallback cb);
+    void removeSizeCallback(SizeReadyCallback cb);
 
     void onLoadStarted(Drawable placeholder);
 
     void onLoadFailed(Drawable errorDrawable);
 
-    ImageRequest getRequest();
+    Request getRequest();
 
     /**
      * After clearing, the target should stop using the previous resource.
@@ -33,5 +34,5 @@ public interface ImageTarget
 
     void onResourceReady(Object resource);
 
-    void setRequest(SizeCallback request);
+    void setRequest(SingleRequest request);
 }

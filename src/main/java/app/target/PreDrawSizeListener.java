@@ -1,6 +1,7 @@
 package app.target;
 
-import app.request.SizeCallback;
+import com.bumptech.glide.request.SingleRequest;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 import android.util.Log;
 import android.view.View;
@@ -31,7 +32,7 @@ public final class PreDrawSizeListener implements ViewTreeObserver.OnPreDrawList
         }
         final ViewSizeTarget target = (ViewSizeTarget)viewRef.get();
         if (target != null) {
-            final ArrayList<PendingSizeCallback> sizeCallbacks = target.sizeCallbacks;
+            final ArrayList<SizeReadyCallback> sizeCallbacks = target.sizeCallbacks;
             if (!sizeCallbacks.isEmpty()) {
                 final View view = target.view;
                 // A missing LayoutParams counts as 0 for the requested dimension.
@@ -46,8 +47,8 @@ public final class PreDrawSizeListener implements ViewTreeObserver.OnPreDrawList
                     > 0 || height == Integer.MIN_VALUE)) {
                     // Iterates over a copy so callbacks may add or remove entries during
                     // onSizeReady without a ConcurrentModificationException.
-                    for (PendingSizeCallback cb : new ArrayList<>(sizeCallbacks)) {
-                        ((SizeCallback) cb).onSizeReady(width, height);
+                    for (SizeReadyCallback cb : new ArrayList<>(sizeCallbacks)) {
+                        ((SingleRequest) cb).onSizeReady(width, height);
                     }
                     // After a valid size, the listener unregisters and the list is cleared, so
                     // each callback fires at most once. Otherwise it retries on the next pre-draw.

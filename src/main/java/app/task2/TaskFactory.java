@@ -2,9 +2,9 @@ package app.task2;
 
 import dispatch.CallTask;
 
-import http.HttpRequest;
+import androidx.core.util.Pools;
 
-import request.RequestId;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 public abstract class TaskFactory {
     /**
@@ -15,8 +15,8 @@ public abstract class TaskFactory {
     /**
      * Wraps the action code in a RequestId and runs doAction on the shared pool.
      */
-    public static HttpRequest create(int action, ResultSupplier doAction) {
-        return new HttpRequest(new RequestId(action), doAction, pool,9,false);
+    public static Pools.Pool create(int action, ResultSupplier doAction) {
+        return FactoryPools.threadSafe(action, doAction, pool);
     }
 
 }

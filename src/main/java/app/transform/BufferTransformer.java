@@ -6,14 +6,14 @@ import app.gif.GifFrameLoader;
 import buffers.ArraySlice;
 import buffers.BufferUtil;
 
-import engine.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import options.LoadOptions;
+import com.bumptech.glide.load.Options;
 
-import resources.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class BufferTransformer implements Transformer {
 
@@ -28,7 +28,7 @@ public final class BufferTransformer implements Transformer {
     }
 
     @Override
-    public final Resource transform(Resource resource, LoadOptions options) {
+    public final Resource transform(Resource resource, Options options) {
         switch (this.kind) {
             case 0:
                 return resource;
@@ -37,7 +37,7 @@ public final class BufferTransformer implements Transformer {
                 // ClassCastException.
                 GifDrawable drawable = (GifDrawable) resource.get();
                 GifFrameLoader gifFrameLoader = (GifFrameLoader) drawable.state.frameLoader;
-                ByteBuffer asReadOnlyBuffer = gifFrameLoader.decoder.rawData.asReadOnlyBuffer();
+                ByteBuffer asReadOnlyBuffer = gifFrameLoader.frameDecoder.getData().asReadOnlyBuffer();
                 // Touches BufferUtil so its static state is initialised.
                 int i = BufferUtil.bufferSize;
                 ArraySlice slice = (asReadOnlyBuffer.isReadOnly() || !asReadOnlyBuffer.hasArray()) ? null : new ArraySlice(asReadOnlyBuffer.arrayOffset(), asReadOnlyBuffer.limit(), asReadOnlyBuffer.array());

@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import text.StringHelper;
 
 /**
  * Console output follows consoleEnabled. File output needs both fileEnabled, which starts false,
@@ -86,7 +85,7 @@ public abstract class AppLogger {
         final Date date = new Date();
         final String day = AppLogger.dateFormat.format(date);
         final String line = AppLogger.timestampFormat.format(date) + "    " + level + "    " + tag + "    " + message;
-        final File file = new File(AppLogger.logDirectory, StringHelper.newBuilder(day).append(AppLogger.LOG_FILE_NAME).toString());
+        final File file = new File(AppLogger.logDirectory, new StringBuilder(day).append(AppLogger.LOG_FILE_NAME).toString());
         try {
             final FileWriter fileWriter = new FileWriter(file, true);
             final BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);

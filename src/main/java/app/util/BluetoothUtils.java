@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.content.Context;
 import android.os.IBinder;
 
-import binder.BinderProvider;
+import android.app.job.JobServiceEngine;
 
 public abstract class BluetoothUtils {
 
@@ -21,7 +21,7 @@ public abstract class BluetoothUtils {
     /**
      * Plain pass-through to the provider's own binder.
      */
-    public static IBinder extractBinder(final BinderProvider provider) {
+    public static IBinder extractBinder(final JobServiceEngine provider) {
         return provider.getBinder();
     }
 

@@ -1,10 +1,10 @@
 package net.jalvovia;
 
-import stream.Buffer2;
-import stream.Sink;
-import stream.Timeout;
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
 
-import errors.NetworkException;
+import java.io.IOException;
 
 /**
  * Passes every call straight to the delegate, which is rejected when null so no call needs a null
@@ -25,18 +25,18 @@ public final class ForwardingSink implements Sink {
     }
 
     @Override
-    public final void close() {
+    public final void close() throws IOException {
         this.delegate.close();
     }
 
     @Override
-    public final void flush() throws NetworkException {
+    public final void flush() throws IOException {
         this.delegate.flush();
     }
 
     @Override
-    public final void write(long byteCount, Buffer2 buffer) {
-        this.delegate.write(byteCount, buffer);
+    public final void write(Buffer buffer, long byteCount) throws IOException {
+        this.delegate.write(buffer, byteCount);
     }
 
     @Override

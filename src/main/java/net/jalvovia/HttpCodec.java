@@ -1,17 +1,15 @@
 package net.jalvovia;
 
-import stream.Sink;
+import okio.Sink;
+
+import java.io.IOException;
 
 import java.io.InterruptedIOException;
 import java.net.ProtocolException;
 
-import client.Request;
-import client.Response;
-import client.ResponseBody;
-import client.ResponseBuilder;
-
-import errors.NetworkException;
-import errors.RequestException;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * The interceptor calls these in order: writeRequestHeaders, optionally flushRequest and
@@ -19,11 +17,11 @@ import errors.RequestException;
  * openResponseBody.
  */
 public interface HttpCodec {
-    void writeRequestHeaders(Request request)throws RequestException;
+    void writeRequestHeaders(Request request)throws IOException;
     Sink createRequestBody(Request request, long con_len);
-    void flushRequest() throws NetworkException;
-    void finishRequest()throws NetworkException;
-    ResponseBuilder readResponseHeaders(boolean expectContinue) throws InterruptedIOException, ProtocolException, NetworkException;
+    void flushRequest() throws IOException;
+    void finishRequest()throws IOException;
+    Response.Builder readResponseHeaders(boolean expectContinue) throws InterruptedIOException, ProtocolException, IOException;
     ResponseBody openResponseBody(Response response);
     void cancel();
 }

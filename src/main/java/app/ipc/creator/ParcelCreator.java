@@ -128,7 +128,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     obj9.label = ptr.readString();
                     obj9.major = ptr.readInt();
                     obj9.minor = ptr.readInt();
-                    obj9.revision = ptr.readInt();
+                    obj9.resultCode = ptr.readInt();
                     // createByteArray returns null when a null array was written.
                     obj9.bytes = ptr.createByteArray();
                     return obj9;
@@ -257,7 +257,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 19:
                 return new ParcelRecord(ptr);
             case 20:
-                return new ParcelImpl(ptr);
+                return ParcelImpl.CREATOR.createFromParcel(ptr);
             case 21:
                 {
                     FlagSavedState obj17 = new FlagSavedState(ptr);

@@ -1,7 +1,8 @@
 package app.util.view;
 
-import checks.DownloadCallback;
-import tuple.Pair;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,21 +36,21 @@ public abstract class MapUtils extends ViewFinder {
         int size = arrayList.size();
         if (size == 0) {
             // An empty list returns the shared empty instance, not a new map.
-            return EmptyMapSingleton.INSTANCE;
+            return MapsKt.emptyMap();
         }
         if (size != 1) {
             LinkedHashMap linkedHashMap = new LinkedHashMap(hashCapacity(arrayList.size()));
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 Pair pair = (Pair) it.next();
-                linkedHashMap.put(pair.first, pair.second);
+                linkedHashMap.put(pair.getFirst(), pair.getSecond());
             }
             return linkedHashMap;
         }
         Pair pair2 = (Pair) arrayList.get(0);
-        DownloadCallback.checkParameterNotNull(pair2, "pair");
-        Map<Object, Object> singletonMap = Collections.singletonMap(pair2.first, pair2.second);
-        DownloadCallback.checkValueNotNull(singletonMap, "singletonMap(pair.first, pair.second)");
+        Intrinsics.checkNotNullParameter(pair2, "pair");
+        Map<Object, Object> singletonMap = Collections.singletonMap(pair2.getFirst(), pair2.getSecond());
+        Intrinsics.checkNotNullExpressionValue(singletonMap, "singletonMap(pair.first, pair.second)");
         return singletonMap;
     }
 }

@@ -24,4 +24,8 @@ public class ViewFinder {
     public static <T extends View> T findById(int id, View root) {
         return findChildViewById(id, root);
     }
+
+    public static <T extends View> T find(int id, View root) {
+        return findChildViewById(id, root);
+    }
 }

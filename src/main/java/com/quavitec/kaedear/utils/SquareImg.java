@@ -1,5 +1,7 @@
 package com.quavitec.kaedear.utils;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,5 +18,17 @@ public class SquareImg extends ImageView {
 
     protected SquareImg() {
         super(null);
+    }
+
+    public SquareImg(Context context) {
+        super(context);
+    }
+
+    public SquareImg(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SquareImg(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.quavitec.base.BaseActivity;
 
-import statusbar.ToolbarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Loads the "url" extra in a WebView. Back steps through the page history before leaving the
@@ -66,12 +66,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public final void initData() {
-        ToolbarHelper toolbarHelper = ToolbarHelper.with(this);
-        toolbarHelper.setToolbar((Toolbar) this.binding.toolbar);
-        toolbarHelper.setDarkFont(true);
-        toolbarHelper.apply();
+        ImmersionBar toolbarHelper = ImmersionBar.with(this);
+        toolbarHelper.titleBar((Toolbar) this.binding.manager);
+        toolbarHelper.statusBarDarkFont(true);
+        toolbarHelper.init();
         String stringExtra = getIntent().getStringExtra("url");
-        WebSettings settings = ((WebView) this.binding.webView).getSettings();
+        WebSettings settings = ((WebView) this.binding.networkCallback).getSettings();
         // JavaScript is enabled while file access stays off, including from file: URLs.
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
@@ -88,22 +88,22 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         // A missing or empty "url" loads nothing and leaves the page blank.
         if (!TextUtils.isEmpty(stringExtra)) {
             AppLogger.info("WebViewActivity", stringExtra, false);
-            ((WebView) this.binding.webView).loadUrl(stringExtra);
+            ((WebView) this.binding.networkCallback).loadUrl(stringExtra);
         }
-        ((WebView) this.binding.webView).setWebChromeClient(new WebViewChromeClient(this));
-        ((WebView) this.binding.webView).setWebViewClient(new UrlLoadingClient());
+        ((WebView) this.binding.networkCallback).setWebChromeClient(new WebViewChromeClient(this));
+        ((WebView) this.binding.networkCallback).setWebViewClient(new UrlLoadingClient());
     }
 
     @Override
     public final void initListener() {
-        ((ImageView) this.binding.backButton).setOnClickListener(this);
+        ((ImageView) this.binding.url).setOnClickListener(this);
     }
 
     @Override
     public final void onBackPressed() {
         // Pops WebView history first; the activity closes only when there is no earlier page.
-        if (((WebView) this.binding.webView).canGoBack()) {
-            ((WebView) this.binding.webView).goBack();
+        if (((WebView) this.binding.networkCallback).canGoBack()) {
+            ((WebView) this.binding.networkCallback).goBack();
         } else {
             super.onBackPressed();
         }

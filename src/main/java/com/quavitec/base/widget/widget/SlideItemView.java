@@ -1,5 +1,7 @@
 package com.quavitec.base.widget.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,6 +110,18 @@ public class SlideItemView extends HorizontalScrollView {
 
     protected SlideItemView() {
         super(null);
+    }
+
+    public SlideItemView(Context context) {
+        super(context);
+    }
+
+    public SlideItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SlideItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
 }
