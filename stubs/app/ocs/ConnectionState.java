@@ -54,6 +54,8 @@ public class ConnectionState {
     public DeathListener deathListener = new DeathListener(this);
     /** The broker's answer to the last authentication; null until one arrives. */
     public ParcelState parcelState;
+    /** The manager's callback for this connection (ApiRequest kind 15), set when it is registered. */
+    public Object connectionCallback;
     /** Requests that wait for the broker's answer. */
     public Queue<ListenerHolder> taskQueue = new ConcurrentLinkedQueue<>();
 

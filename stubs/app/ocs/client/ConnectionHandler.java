@@ -20,6 +20,8 @@ public class ConnectionHandler extends Handler {
     public static final int MSG_RECONNECT = 4;
     public static final int MSG_DELIVER = 5;
     public static final int MSG_FAIL_ALL = 6;
+    /** The first message a new client's handler gets. */
+    public static final int defaultWhat = MSG_AUTHENTICATE;
 
     /** The broker's result code for a granted capability; requests see it as 0. */
     public static final int RESULT_GRANTED = 1001;

@@ -4,7 +4,7 @@ import app.state.ListBinding;
 import app.settings.AlbumListFragment;
 import app.cache.CachePaths;
 import app.file.FileUtil;
-import app.image.ImageRequest2;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.AppLogger;
 import app.util.FileUtils;
 import app.util.StringUtils;
@@ -43,7 +43,7 @@ public final class AlbumListAdapter extends RecyclerView.Adapter {
 
     // 上下文和配置
     public Context                      context;        // 上下文对象
-    public ImageRequest2                imageOptions;    // 图片加载配置
+    public RequestOptions               imageOptions;    // 图片加载配置
 
     // 状态管理
     public boolean                      editMode;       // 编辑模式标志

@@ -118,7 +118,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 // 图片文件下载确认
                 if (media.size < 1073741824L){
-                    adownload.downloader.downloadPicture(media.type, media.path);
+                    adownload.downloader.downloadImage(media.type, media.path);
                     downloadStates.put(media.path, 0);
                     adownload.adapter.notifyDataSetChanged();
                 }else {

@@ -1,7 +1,7 @@
 package app.album;
 
-import app.base.BaseFragment;
-import app.bluetooth.BluetoothDeviceItem;
+import app.settings.BaseFragment;
+import app.model.BluetoothDeviceItem;
 import app.settings.HostFragment;
 import app.settings.WifiListFragment;
 
@@ -107,7 +107,7 @@ public final class WifiAdapter extends BaseAdapter implements View.OnClickListen
                     tag.title.setText(bluetoothDeviceBean.name);
                     final TextView badge = tag.badge;
                     int text;
-                    if (bluetoothDeviceBean.connected) {
+                    if (bluetoothDeviceBean.selected) {
                         text = R.string.bluetooth_connected;
                     }
                     else {
@@ -148,7 +148,7 @@ public final class WifiAdapter extends BaseAdapter implements View.OnClickListen
                 iconView.setOnClickListener((View.OnClickListener)this);
                 iconView.setTag((Object)position);
 
-                switch (wifiData.level) {
+                switch (wifiData.l) {
                     case 2: {
                         iconView.setImageResource(R.drawable.ic_list_high);
                         return convertView;

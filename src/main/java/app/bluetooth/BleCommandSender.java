@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.util.AppLogger;
 import app.util.StringUtils;
 
@@ -125,7 +125,7 @@ public abstract class BleCommandSender {
         }
     }
 
-    public static void sendVideoQuality(Message callback, String videoQuality)
+    public static void setVideoQuality(Message callback, String videoQuality)
             throws RemoteDisconnectedException, ServiceNotStartedException {
         if (isBleReady()) {
             JSONObject content = new JSONObject();
@@ -246,7 +246,7 @@ public abstract class BleCommandSender {
                 AppLogger.info("XBluetoothManager", "BleCommService is Started!", false);
             } else {
                 AppLogger.error("XBluetoothManager", "BleCommService is not Started!", false);
-                EventBus.getInstance().post(new StartServiceEvent());
+                EventBus.getDefault().post(new StartServiceEvent());
             }
 
             CommandEvent event = new CommandEvent();
@@ -257,7 +257,7 @@ public abstract class BleCommandSender {
             command.setType(1022);
             event.command = command;
             event.callback = callback;
-            EventBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
         } else {
             AppLogger.info(TAGX, "蓝牙连接失败", false);
         }
@@ -306,7 +306,7 @@ public abstract class BleCommandSender {
      *
      * @return 布尔值
      */
-    public static boolean reconnectBle() {
+    public static boolean reconnect() {
         AppLogger.info(TAGX, "stopAndReconnect , 断开后重新连接BLE！", true);
         // Unlike sendCommand, a missing manager is not an error here; the method just returns
         // false.
@@ -322,7 +322,7 @@ public abstract class BleCommandSender {
             // the counter.
             if (reconnectAttempts > 1) {
                 AppLogger.error(TAGX, "主动重连了一次之后，仍然没有建立有效的BLE连接！", false);
-                EventBus.getInstance().post(new ReconnBleErrorEvent());
+                EventBus.getDefault().post(new ReconnBleErrorEvent());
                 return false;
             }
             reconnectAttempts++;
@@ -407,7 +407,7 @@ public abstract class BleCommandSender {
         // If services are not discovered yet, nothing is resolved and the read below fails with
         // the null-service message.
         if (gattService == null) {
-            BluetoothGatt gatt = manager.bluetoothGatt;
+            BluetoothGatt gatt = manager.gatt;
             if (gatt != null) {
                 String message;
                 if (!manager.servicesDiscovered) {
@@ -418,7 +418,7 @@ public abstract class BleCommandSender {
                     manager.gattService = service;
                     if (service != null) {
                         BluetoothGattCharacteristic writeCharacteristic = service.getCharacteristic(BleConstants.WRITE_UUID);
-                        manager.writeCharacteristic = writeCharacteristic;
+                        manager.notifyCharacteristic = writeCharacteristic;
                         if (writeCharacteristic == null) {
                             AppLogger.error(CENTRE_TAG, "mWriteCharacteristic not found !", false);
                         } else {
@@ -439,8 +439,8 @@ public abstract class BleCommandSender {
                             // dataQueue is emptied before notifications are switched on. Clearing
                             // it afterwards could drop data that arrives once the subscription is
                             // active.
-                            manager.dataQueue.clear();
-                            manager.enableNotification(manager.bluetoothGatt, notifyCharacteristic);
+                            manager.retryState.clear();
+                            manager.enableNotification(manager.gatt, notifyCharacteristic);
                         } else {
                             message = "notifyCharacteristic not found !";
                             AppLogger.error(CENTRE_TAG, message, false);
@@ -458,7 +458,7 @@ public abstract class BleCommandSender {
             // The read is attempted only when hasScanPermission passes. Otherwise the permission
             // message is logged and false is returned.
             if (BleConstants.hasScanPermission(manager.context)) {
-                if (stateCharacteristic != null && manager.bluetoothGatt.readCharacteristic(stateCharacteristic)) {
+                if (stateCharacteristic != null && manager.gatt.readCharacteristic(stateCharacteristic)) {
                     AppLogger.info(CENTRE_TAG, "读取当前设备状态请求成功", false);
                     // Set only when the read request was accepted; nothing in this class clears
                     // it.
@@ -480,7 +480,7 @@ public abstract class BleCommandSender {
      * Returns true once the command is handed to sendCommand and false when the link is down. It
      * still throws when no manager exists.
      */
-    public static boolean sendHandshake(String uid, String code, String appVersion, String language, Message callback)
+    public static boolean requestDeviceInfo(String uid, String code, String appVersion, String language, Message callback)
             throws RemoteDisconnectedException, ServiceNotStartedException {
         if (isBleReady()) {
             JSONObject content = new JSONObject();
@@ -507,7 +507,7 @@ public abstract class BleCommandSender {
         return false;
     }
 
-    public static boolean sendInfoRequest(Message callback)
+    public static boolean sendInitQuery(Message callback)
             throws RemoteDisconnectedException, ServiceNotStartedException {
         if (isBleReady()) {
             sendCommand(2001, new JSONObject(), callback);
@@ -515,6 +515,31 @@ public abstract class BleCommandSender {
         }
         AppLogger.info(TAGX, "蓝牙连接失败", false);
         return false;
+    }
+
+    /**
+     * Asks the host for all of its settings (2000); the answer arrives as a type 2000 message.
+     */
+    public static void requestHostInfo(Message callback)
+            throws RemoteDisconnectedException, ServiceNotStartedException {
+        if (isBleReady()) {
+            sendCommand(2000, null, callback);
+        } else {
+            AppLogger.info(TAGX, "蓝牙连接失败", false);
+        }
+    }
+
+    /**
+     * Tells the host that the rider's vehicle (CMD_CAR_TYPE, 4008) changed. It carries no content:
+     * it is sent once the account already holds the new vehicle data.
+     */
+    public static void sendMotoInfo(Message callback)
+            throws RemoteDisconnectedException, ServiceNotStartedException {
+        if (isBleReady()) {
+            sendCommand(4008, null, callback);
+        } else {
+            AppLogger.info(TAGX, "蓝牙连接失败", false);
+        }
     }
 
     public static void sendOpenFlag(boolean status, Message callback) throws RemoteDisconnectedException, ServiceNotStartedException {
@@ -527,7 +552,7 @@ public abstract class BleCommandSender {
         }
     }
 
-    public static void sendLightMode(boolean status, int minute, int mode, String gpsmode, String maxRotation, Message callback) throws RemoteDisconnectedException, ServiceNotStartedException {
+    public static void sendAutoSchedule(boolean status, int minute, int mode, String gpsmode, String maxRotation, Message callback) throws RemoteDisconnectedException, ServiceNotStartedException {
         if (isBleReady()) {
             JSONObject content = new JSONObject();
             content.put("isOn", status ? 1 : 0);
@@ -583,7 +608,7 @@ public abstract class BleCommandSender {
             AppLogger.info("XBluetoothManager", "BleCommService is Started!", false);
         } else {
             AppLogger.error("XBluetoothManager", "BleCommService is not Started!", true);
-            EventBus.getInstance().post(new StartServiceEvent());
+            EventBus.getDefault().post(new StartServiceEvent());
         }
 
         CommandEvent event = new CommandEvent();
@@ -592,7 +617,7 @@ public abstract class BleCommandSender {
         command.setType(type);
         event.command = command;
         event.callback = callback;
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -686,8 +711,9 @@ public abstract class BleCommandSender {
                         AppLogger.info("XBluetoothManager", "BleCommService is Started!", false);
                     } else {
                         AppLogger.error("XBluetoothManager", "BleCommService is not Started!", false);
-                        EventBus.getInstance().post(new StartServiceEvent());
+                        EventBus.getDefault().post(new StartServiceEvent());
                     }
+                    keyPacket[0] = 1; // report type 1 = keyboard (was never set, so keys went out as type 0, mouse)
                     keyPacket[1] = (byte) keyStatus;
 
                     // Forces bit 15 on for negative codes. For example, -2 gives 0x7ffe + 0x8000 =
@@ -738,7 +764,7 @@ public abstract class BleCommandSender {
                 AppLogger.info("XBluetoothManager", "BleCommService is Started!", false);
             } else {
                 AppLogger.error("XBluetoothManager", "BleCommService is not Started!", false);
-                EventBus.getInstance().post(new StartServiceEvent());
+                EventBus.getDefault().post(new StartServiceEvent());
             }
             BleCentreManager manager = bleConnection;
             // Only the low 8 bits of the code are kept; e.g. 300 becomes 44.
@@ -929,7 +955,7 @@ public abstract class BleCommandSender {
         }
     }
 
-    public static void sendPhotoQuality(Message callback, String photoQuality)
+    public static void setPhotoQuality(Message callback, String photoQuality)
             throws RemoteDisconnectedException, ServiceNotStartedException {
         if (isBleReady()) {
             JSONObject content = new JSONObject();

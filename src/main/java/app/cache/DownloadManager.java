@@ -229,4 +229,30 @@ public final class DownloadManager {
             removeTask(task.manager, task.serverPath);
         }
     }
+
+    /** Downloads paused by toggleDownload, by server path, so a second toggle can queue them again. */
+    public final HashMap<String, DownloadTask> pausedTasks = new HashMap<>();
+
+    /**
+     * Pauses the queued download of this path (as cancelTask does), or queues a paused one again
+     * with the same source and file type.
+     */
+    public final void toggleDownload(String serverPath) {
+        DownloadTask task = (DownloadTask) this.pendingTasks.get(serverPath);
+        if (task != null && task.status < 100) {
+            pausedTasks.put(serverPath, task);
+            cancelTask(serverPath);
+            return;
+        }
+        DownloadTask paused = pausedTasks.remove(serverPath);
+        if (paused == null) {
+            AppLogger.info("c", "toggleDownload , no paused task : " + serverPath, false);
+        } else if (paused.fileType == 1) {
+            downloadVideo(paused.source, serverPath);
+        } else if (paused.fileType == 2) {
+            downloadThumb(paused.source, serverPath);
+        } else {
+            downloadImage(paused.source, serverPath);
+        }
+    }
 }

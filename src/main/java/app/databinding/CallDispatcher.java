@@ -100,19 +100,19 @@ public final class CallDispatcher implements FileCallback, CompatActionModeCallb
                 // unknown request type saves nothing and still replies with 0.
                 handlerEvent.arg1 = 0;
                 if("gender".equals(reqType)) {
-                    SharedPreferences settings = (SharedPreferences) AppStore.getPrefsInstance((Context) runningCalls).settings;
+                    SharedPreferences settings = (SharedPreferences) AppStore.getPrefsInstance((Context) runningCalls).payload;
                     SharedPreferences.Editor editor = settings.edit();
                     String gender = (String) menuCache;
                     editor.putString("info_setting_sex", gender);
                     editor.commit();
                 } else if("address".equals(reqType)) {
-                    SharedPreferences settings = (SharedPreferences) AppStore.getPrefsInstance((Context) runningCalls).settings;
+                    SharedPreferences settings = (SharedPreferences) AppStore.getPrefsInstance((Context) runningCalls).payload;
                     SharedPreferences.Editor editor = settings.edit();
                     String address = (String) menuCache;
                     editor.putString("info_setting_city", address);
                     editor.commit();
                 } else if("birthday".equals(reqType)) {
-                    SharedPreferences settings = (SharedPreferences) AppStore.getPrefsInstance((Context) runningCalls).settings;
+                    SharedPreferences settings = (SharedPreferences) AppStore.getPrefsInstance((Context) runningCalls).payload;
                     SharedPreferences.Editor editor = settings.edit();
                     String birthday = (String) menuCache;
                     editor.putString("info_setting_birthday", birthday);

@@ -37,6 +37,13 @@ public final class WifiSettingsViews {
   public final TextView summaryText;
   public final TextView valueText;
   public final TextView hintText;
+  /** Names the option-list layout uses: its first switch row and the trip-record time rows. */
+  public final View switchLayout;
+  public final View timeOptionLayout;
+  public final View switchContainer;
+  public final TextView timeText1;
+  public final TextView timeText3;
+  public final View timeText5;
 
   /**
    * Layout whose header is a Button and whose text fields are EditTexts. Every final field is
@@ -60,6 +67,12 @@ public final class WifiSettingsViews {
     this.summaryText = summaryText;
     this.valueText = valueText;
     this.hintText = hintText;
+    this.switchLayout = contentView;
+    this.timeOptionLayout = footerView;
+    this.switchContainer = flipperContainer;
+    this.timeText1 = valueText;
+    this.timeText3 = hintText;
+    this.timeText5 = toolbar;
   }
 
   /**
@@ -84,5 +97,11 @@ public final class WifiSettingsViews {
     this.valueText = valueText;
     this.hintText = hintText;
     this.toolbar = toolbar;
+    this.switchLayout = contentView;
+    this.timeOptionLayout = footerView;
+    this.switchContainer = flipperContainer;
+    this.timeText1 = valueText;
+    this.timeText3 = hintText;
+    this.timeText5 = toolbar;
   }
 }

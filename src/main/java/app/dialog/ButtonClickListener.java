@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.callback.DismissCallback;
+import app.picker.DismissCallback;
 import app.settings.LightSettingFragment;
 
 import android.view.View;
@@ -36,7 +36,7 @@ public final class ButtonClickListener implements View.OnClickListener
             TextView textView = null;
             // which 0 fills the start time and 1 the end time; any other value only dismisses.
             if (which == 0) {
-               textView = fragment.binding.startTimeText;
+               textView = fragment.binding.tvStartTime;
                textView.setText(time);
             } else {
                if (which != 1) {
@@ -44,7 +44,7 @@ public final class ButtonClickListener implements View.OnClickListener
                   return;
                }
 
-               textView = fragment.binding.endTimeText;
+               textView = fragment.binding.tvEndTime;
                textView.setText(time);
             }
          }

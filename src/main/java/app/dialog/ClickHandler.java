@@ -5,8 +5,8 @@ import app.toast.ToastUtil;
 import app.settings.HudControlFragment;
 import app.settings.MotoInfoFragment;
 import app.api.callback.AppStore;
-import app.util.InputValidator;
-import app.util.LogUtil;
+import app.util.StringUtils;
+import app.util.AppLogger;
 
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -69,7 +69,7 @@ public final class ClickHandler implements View.OnClickListener
          return;
       }
       case 1: {
-     	  LogUtil.info("TalkbackService", "点击悬浮窗 ", false);
+     	  AppLogger.info("TalkbackService", "点击悬浮窗 ", false);
           TalkbackService service = (TalkbackService)obj;
           Intent intent = new Intent(service, TeamActivity.class);
           intent.setFlags(276824064);
@@ -93,7 +93,7 @@ public final class ClickHandler implements View.OnClickListener
       }
       case 4: {
     	  TeamSettingActivity activity = (TeamSettingActivity)obj;
-          String infoName = AppStore.getInstance(activity).getInfoName();
+          String infoName = AppStore.getPrefsInstance(activity).getInfoName();
           // The format takes the info name first and the team code second.
           String shareText = String.format(TeamActivity.buildShareMessage(activity), infoName, activity.teamInfo.code);
           ((ClipboardManager)activity.getSystemService("clipboard")).setText(shareText);
@@ -121,13 +121,13 @@ public final class ClickHandler implements View.OnClickListener
           // Each field is checked only when it is non-empty; with both empty the result view is
           // cleared.
           if (!TextUtils.isEmpty(password)) {
-              result.append(InputValidator.isValidPassword(password) ? "密码规则验证通过" : "密码规则验证不通过");
+              result.append(StringUtils.isValidPassword(password) ? "密码规则验证通过" : "密码规则验证不通过");
           }
 
           String phone = fragment.views.phoneInput.getText().toString();
           if (!TextUtils.isEmpty(phone)) {
               // The leading space separates this result from the password result.
-              result.append(InputValidator.isPhoneNumber(phone) ? " 电话号码规则验证通过" : " 电话号码规则验证不通过");
+              result.append(StringUtils.isPhoneNumber(phone) ? " 电话号码规则验证通过" : " 电话号码规则验证不通过");
           }
 
           fragment.views.resultView.setText(result.toString());

@@ -3,14 +3,14 @@ package app.dialog;
 import app.album.NameListAdapter;
 import app.bluetooth.BleCommandSender;
 import app.bluetooth.ServiceNotStartedException;
-import app.device.BluetoothDeviceItem;
+import app.model.BluetoothDeviceItem;
 import app.settings.BluetoothFragment;
 import app.settings.HostFragment;
 import app.settings.LightSettingFragment;
 import app.settings.MotoInfoFragment;
 import app.settings.SettingFragment;
 import app.api.callback.AppStore;
-import app.util.LogUtil;
+import app.util.AppLogger;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -75,7 +75,7 @@ public  final class ItemClickHandler implements AdapterView.OnItemClickListener
 		            AppStore store = (AppStore)dialog.secondaryView;
 		            if(store != null) {
 		                		MotoInfoFragment fragment = (MotoInfoFragment)store.payload;
-		                		((TextView)fragment.binding.valueView).setText(item);
+		                		((TextView)fragment.binding.connectivityManager).setText(item);
 		            	}
 		            dialog.dismiss();
 		            return;		
@@ -84,7 +84,7 @@ public  final class ItemClickHandler implements AdapterView.OnItemClickListener
 					Intent intent = new Intent();
 		            RegionChioceActivity activity = (RegionChioceActivity)obj;
 		            RegionInfo info = (RegionInfo)activity.regions.get(position);
-		            LogUtil.info("RegionChioce", "国家名称：" + info.name + " ， 国家码：" + info.code + " , 缩写：" + info.id, false);
+		            AppLogger.info("RegionChioce", "国家名称：" + info.name + " ， 国家码：" + info.code + " , 缩写：" + info.id, false);
 		            intent.putExtra("data", info);
 		            // Returns the chosen region as "data"; ClickHandler action 2 ends the same
 		            // screen with result 0 and no data.
@@ -96,13 +96,13 @@ public  final class ItemClickHandler implements AdapterView.OnItemClickListener
 					BluetoothDeviceItem item = (BluetoothDeviceItem)parent.getAdapter().getItem(position);
 		            // A null item is ignored, leaving the connected device unchanged.
 		            if(item != null) {
-		                		BluetoothDevice device = item.device;
+		                		BluetoothDevice device = item.bluetoothDevice;
 		                		HostFragment fragment = (HostFragment)obj;
 		                		fragment.connectedDevice = device;
 		                		device.getAddress();
 		                		Message message = new Message();
 		                		message.what = 1;
-		                		message.obj = item.device;
+		                		message.obj = item.bluetoothDevice;
 		                		// Message 1 carries the chosen BluetoothDevice to the fragment's
 		                		// handler.
 		                		fragment.handler.sendMessage(message);

@@ -32,6 +32,11 @@ public class TypedHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        // An owner that handles its own messages (the OCS ColorApiManager2: what 0 connects the
+        // ColorApiClient in obj) gets them first.
+        if (owner instanceof Handler.Callback && ((Handler.Callback) owner).handleMessage(msg)) {
+            return;
+        }
         AppLogger.info("TypedHandler", "kind " + kind + " reply what = " + msg.what + " , obj = " + msg.obj, false);
     }
 }

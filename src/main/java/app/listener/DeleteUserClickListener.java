@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.api.callback.AppStore;
 import app.api.callback.UserApiCallback;
 import app.http.HttpRequest;
-import app.network.ApiClient;
+import app.api.ApiClient;
 import app.task.CallTask;
 import app.transform.Headers;
 import app.util.AppLogger;

@@ -1,11 +1,11 @@
 package app.ocs;
 
-import api.ApiRequest;
+import app.api.ApiRequest;
 
-import call.CallTask;
+import app.task.CallTask;
 
-import client.ClientHandler;
-import client.ClientManager;
+import app.ocs.client.ConnectionHandler;
+import app.ocs.client.ColorApiManager2;
 import app.ocs.client.ColorApiManager;
 import app.ocs.client.ConnectionHolder;
 import app.ocs.client.DeathListener;
@@ -13,7 +13,7 @@ import app.ocs.client.ServiceConnector;
 
 import app.dialog.TypedHandler;
 
-import logging.OcsLog;
+import app.log.OcsLog;
 
 import android.content.Context;
 import android.os.Binder;
@@ -64,29 +64,29 @@ public final class ColorApiClient extends ColorApiManager {
             OcsLog.logEnabled = logOn || debugTagOn;
             Log.i("OcsBase", "AFLog, sIsLogOn = " + OcsLog.isLogOn + ", sIsDebugTagOn = " + debugTagOn);
         }
-        clientRequest = builder;
+        request = builder;
         // Double-checked locking creates at most one ClientManager and one manager thread per
         // process.
-        if (ClientManager.instance == null) {
-            synchronized (ClientManager.class) {
-                if (ClientManager.instance == null) {
+        if (ColorApiManager2.instance == null) {
+            synchronized (ColorApiManager2.class) {
+                if (ColorApiManager2.instance == null) {
                     HandlerThread managerThread = new HandlerThread("ColorApiManager", 9);
                     managerThread.start();
                     Looper managerLooper = managerThread.getLooper();
-                    ClientManager created = new ClientManager();
+                    ColorApiManager2 created = new ColorApiManager2();
                     // The manager keeps the application context, not the caller's context.
                     created.context = applicationContext.getApplicationContext();
                     created.handler = new TypedHandler(managerLooper, created);
-                    ClientManager.instance = created;
+                    ColorApiManager2.instance = created;
                 }
             }
         }
-        ClientManager manager = ClientManager.instance;
-        apiManager = manager;
-        ConcurrentHashMap clients = ClientManager.clients;
+        ColorApiManager2 manager = ColorApiManager2.instance;
+        this.manager = manager;
+        ConcurrentHashMap clients = ColorApiManager2.connectedMap;
         // Only the first instance for a key builds a client and posts a connect message. Later
         // instances reuse the registered holder.
-        if (!clients.containsKey(builder.getClientKey())) {
+        if (!clients.containsKey(builder.getKey())) {
             OcsLog.info("ColorApiManager", "addColorClient");
             Context managerContext = manager.context;
             ConnectionHolder holder = new ConnectionHolder();
@@ -97,11 +97,11 @@ public final class ColorApiClient extends ColorApiManager {
             }
             // Callbacks target the main looper, but the client's handler runs on its own thread.
             Looper mainLooper = Looper.getMainLooper();
-            MediaClient client = new MediaClient();
+            ConnectionState client = new ConnectionState();
             client.state = 4;
-            client.remoteService = null;
-            client.pendingRequests = new LinkedList<>();
-            client.connectionInfo = null;
+            client.service = null;
+            client.taskQueue = new LinkedList<>();
+            client.parcelState = null;
             client.retryCount = 3;
             client.deathListener = new DeathListener(client);
             if (managerContext == null) {
@@ -112,18 +112,18 @@ public final class ColorApiClient extends ColorApiManager {
                 throw new NullPointerException("Looper must not be null");
             }
             client.looper = mainLooper;
-            int handlerWhat = ClientHandler.defaultWhat;
+            int handlerWhat = ConnectionHandler.defaultWhat;
             // A new "base_client" thread is started for each key registered here.
             HandlerThread clientThread = new HandlerThread("base_client");
             clientThread.start();
             Looper clientLooper = clientThread.getLooper();
-            client.handler = new ClientHandler(clientLooper, client);
+            client.handler = new ConnectionHandler(clientLooper, client);
             OcsLog.info("d", "build client, ".concat("MEDIA_CLIENT"));
-            holder.client = client;
+            holder.connection = client;
             client.connectionCallback = new ApiRequest(15, this, holder);
-            OcsLog.debug("TAG", "getClientKey " + builder.getClientKey());
+            OcsLog.debug("TAG", "getClientKey " + builder.getKey());
             // The holder is in the map before the connect message is posted.
-            clients.put(builder.getClientKey(), holder);
+            clients.put(builder.getKey(), holder);
             OcsLog.info("ColorApiManager", "handlerConnect");
             // Connecting happens later on the manager thread, so the constructor returns before
             // any connection exists.

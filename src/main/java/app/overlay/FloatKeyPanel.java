@@ -51,7 +51,7 @@ public final class FloatKeyPanel implements View.OnClickListener, View.OnTouchLi
             // presses for 300 ms.
             this.lastSendTime = System.currentTimeMillis();
             AppLogger.info("Key_M3", "Send CMD Begin >>>>>> ", false);
-            BleCommandSender.sendCommand(keyCode, this.handler.obtainMessage(0));
+            BleCommandSender.sendKeyCode(keyCode, this.handler.obtainMessage(0));
         }
         catch (RemoteDisconnectedException | ServiceNotStartedException ex2) {
             ex2.printStackTrace();

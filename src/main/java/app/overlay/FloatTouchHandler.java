@@ -44,7 +44,7 @@ public final class FloatTouchHandler implements View.OnTouchListener {
                     lp.x += dx;
                     lp.y += dy;
                     ((TalkbackService)owner).windowManager.updateViewLayout(
-                        (RelativeLayout) ((TalkbackService)owner).views.root, lp);
+                        (RelativeLayout) ((TalkbackService)owner).views.callback, lp);
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     ((TalkbackService)owner).pendingFlags = (int) event.getRawX();
                     ((TalkbackService)owner).pendingCount = (int) event.getRawY();

@@ -12,18 +12,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AboutBinding;
+import app.databinding.AboutBinding;
 
-import app.alert.Builder;
+import app.dialog.AlertBuilder;
 import app.api.callback.AppStore;
-import app.base.BaseFragment;
+import app.settings.BaseFragment;
 import app.common.AppConstants;
 import app.dialog.UpdateVersionDialog;
-import app.eventbus.EventBus;
-import app.eventbus.SubscribeEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.listener.CancelClickListener;
 import app.listener.DialogClickListener2;
-import app.log.LogHelper;
+import app.log.Logger2;
 import app.permission.PermissionUtil;
 import app.toast.ToastUtil;
 import app.util.AppLogger;
@@ -134,7 +134,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         }
         versionName = packageInfo.versionName;
         ((TextView) binding.versionText).setText(versionName);
-        LogHelper.appendAndLog(new StringBuilder("当前版本："), versionName, "About", false);
+        Logger2.appendAndLog(new StringBuilder("当前版本："), versionName, "About", false);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
      * permission result.
      */
     public final void showCallDialog() {
-        Builder builder = new Builder(getActivity());
+        AlertBuilder builder = new AlertBuilder(getActivity());
         builder.setMessage(R.string.call_tips);
         builder.setPositiveButton(R.string.ok, new DialogClickListener2(1,this));
         builder.setNegativeButton(R.string.cancel, new CancelClickListener(11));
@@ -197,10 +197,10 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
                 // Equality makes the toggle fire once per fast run; further taps go to 7, 8 and do
                 // nothing until the run breaks.
                 if(clickCount == 6){
-                    boolean enableWxBond = !((SharedPreferences) AppStore.getPrefsInstance(getContext()).preferences).getBoolean("wx_bond_item", false);
+                    boolean enableWxBond = !((SharedPreferences) AppStore.getPrefsInstance(getContext()).payload).getBoolean("wx_bond_item", false);
                     // commit writes synchronously, so the inverted flag is stored before the toast
                     // and the WxBondEvent go out.
-                    SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(getContext()).preferences).edit();
+                    SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(getContext()).payload).edit();
                     editor.putBoolean("wx_bond_item", enableWxBond);
                     editor.commit();
 
@@ -228,7 +228,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
                 /**
                  * 连续快速点击版本号开启输入测试功能，开启后点击进入测试界面
                  */
-                if(((SharedPreferences) AppStore.getPrefsInstance(getContext()).preferences).getBoolean("hid_input_debug", false)){
+                if(((SharedPreferences) AppStore.getPrefsInstance(getContext()).payload).getBoolean("hid_input_debug", false)){
                     Intent intent = new Intent(getContext(), SettingActivity.class);
                     intent.putExtra("title", "Test");
                     intent.putExtra("id", 1024);
@@ -245,7 +245,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
                     lastClickTime = System.currentTimeMillis();
 
                     if(clickCount > 6){
-                        SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(getContext()).preferences).edit();
+                        SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(getContext()).payload).edit();
                         editor.putBoolean("hid_input_debug", true);
                         // The toast appears only if the flag was actually written.
                         if(editor.commit()){
@@ -291,7 +291,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     /**
      * Delivered on the main thread because it touches views and shows dialogs.
      */
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVersionUpdataEvent(VersionUpdataEvent event){
         AppVersionInfo apkInfo = event.versionInfo;
         if(apkInfo != null){

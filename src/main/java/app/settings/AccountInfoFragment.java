@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.api.callback.AppStore;
-import app.base.BaseFragment;
-import app.databinding.WifiConnector;
+import app.settings.BaseFragment;
+import app.databinding.AccountInfoBinding;
 import app.util.view.ViewFinder;
 
 import com.quavitec.kaedear.R;
@@ -24,7 +24,7 @@ public class AccountInfoFragment extends BaseFragment implements View.OnClickLis
     /**
      * Null until createView returns; initData reads it, so it must run afterwards.
      */
-    public WifiConnector binding = null;
+    public AccountInfoBinding binding = null;
 
     @Override
     public final View createView() {
@@ -56,7 +56,7 @@ public class AccountInfoFragment extends BaseFragment implements View.OnClickLis
             LinearLayout root = (LinearLayout) view;
             // The casts pick the constructor's parameter types; the order must match the fields
             // read in initData.
-            this.binding = new WifiConnector((ViewGroup) root, (View) accountLayout, (Object) emailLayout,
+            this.binding = new AccountInfoBinding((ViewGroup) root, (View) accountLayout, (Object) emailLayout,
                     (View) passwordLayout, (View) phoneText, (View) emailText, 4);
             return root;
         }
@@ -70,8 +70,8 @@ public class AccountInfoFragment extends BaseFragment implements View.OnClickLis
         ((RelativeLayout) binding.passwordLayout).setOnClickListener(this);
 
         // A missing key yields null, and setText(null) shows an empty field instead of throwing.
-        String phone = ((SharedPreferences) AppStore.getPrefsInstance(getContext()).preferences).getString("app_phone", null);
-        String email = ((SharedPreferences) AppStore.getPrefsInstance(getContext()).preferences).getString("user_email", null);
+        String phone = ((SharedPreferences) AppStore.getPrefsInstance(getContext()).payload).getString("app_phone", null);
+        String email = ((SharedPreferences) AppStore.getPrefsInstance(getContext()).payload).getString("user_email", null);
         ((TextView) binding.phoneText).setText(phone);
         ((TextView) binding.emailText).setText(email);
     }

@@ -28,16 +28,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.api.callback.AppStore;
 import app.cache.CachePaths;
 import app.cache.DownloadManager;
-import app.common.ImageLoaderOptions;
-import app.common.OptionsFactory;
+import com.bumptech.glide.request.RequestOptions;
 import app.databinding.AlbumHomeBinding;
 import app.databinding.WifiConnector;
 import app.dialog.AlertBuilder;
-import app.eventbus.EventBus;
-import app.eventbus.SubscribeEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.file.FileUtil;
-import app.image.ImageRequest2;
-import app.image.ImageRequestBuilder;
 import app.listener.CancelClickListener;
 import app.listener.DelayedRunnable;
 import app.state.ListBinding;
@@ -59,7 +56,7 @@ public class AlbumHomeFragment extends BaseFragment implements View.OnClickListe
     public ProgressDialog progressDialog;
     public final Object lock = new Object();
     public DownloadManager thumbnailCache;
-    public ImageRequest2 imageOptions;
+    public RequestOptions imageOptions;
     public boolean loaded = false;
     public final AppStore refreshCallback = new AppStore(12, this);
     public final ActivityMessageHandler handler = new ActivityMessageHandler(18, this);
@@ -94,7 +91,7 @@ public class AlbumHomeFragment extends BaseFragment implements View.OnClickListe
      * one is made only when there is none or it was dismissed. Does nothing once the fragment has
      * no activity.
      */
-    public static void showDialog(AlbumHomeFragment fragment, String message) {
+    public static void showProgressDialog(AlbumHomeFragment fragment, String message) {
         AppLogger.info("FTP_AlbumHome", "showDialog:" + message, false);
         if (fragment.getActivity() != null) {
             Dialog dialog = fragment.progressDialog;
@@ -180,8 +177,8 @@ public class AlbumHomeFragment extends BaseFragment implements View.OnClickListe
         AppLogger.info("FTP_AlbumHome", "缩略图缓存目录初始化：" + CachePaths.ensureThumbDir(getActivity())
                 + " Path:" + CachePaths.cacheDir.getAbsolutePath(), false);
         this.thumbnailCache = DownloadManager.getInstance(getContext());
-        ImageRequestBuilder s = ImageRequest2.withPlaceholder(2131689489);
-        this.imageOptions = (ImageRequest2) s.scaleTransform(ImageLoaderOptions.SCALE_MODE, new OptionsFactory());
+        RequestOptions s = RequestOptions.placeholderOf(2131689489);
+        this.imageOptions = s.centerCrop();
         new CacheInfoThread("cache_info", 1).start();
         ((SwipeRefreshLayout) this.views.refreshLayout).setOnRefreshListener(new ListBinding(15, this));
         // The pull-down spinner is shown and a refresh starts only when the device AP is
@@ -203,11 +200,11 @@ public class AlbumHomeFragment extends BaseFragment implements View.OnClickListe
         ((RelativeLayout) this.views.thirdLayout).setOnClickListener(this);
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void isWifiCloseEvent(WifiCloseEvent wifiCloseEvent) {
         if (wifiCloseEvent != null && wifiCloseEvent.isCloseed) {
             WifiConnector.getInstance(getContext());
-            WifiConnector.albumOpen = false;
+            WifiConnector.isAlbumOpen = false;
             AppLogger.info("WifiDataOperate", "关闭相册功能 -- 《《《《", true);
             getActivity().finish();
         }
@@ -229,7 +226,7 @@ public class AlbumHomeFragment extends BaseFragment implements View.OnClickListe
             return true;
         }
         WifiConnector.getInstance(getContext());
-        WifiConnector.albumOpen = false;
+        WifiConnector.isAlbumOpen = false;
         AppLogger.info("WifiDataOperate", "关闭相册功能 -- 《《《《", true);
         return false;
     }
@@ -249,6 +246,16 @@ public class AlbumHomeFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
+    /**
+     * Closes whichever wait dialog is up: the one openMediaList shows while the list is written,
+     * and the progress dialog of showProgressDialog.
+     */
+    public final void dismissPopup() {
+        hideLoading();
+        dismissProgressDialog();
+    }
+
+    @Override
     public final void startRefresh() {
         if (this.loading) {
             AppLogger.error("FTP_AlbumHome", "正在加载数据中，无法再次启动数据刷新！", false);
@@ -258,7 +265,7 @@ public class AlbumHomeFragment extends BaseFragment implements View.OnClickListe
         new FtpScanThread(this, 1).start();
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAlbumRefreshEvent(AlbumRefreshEvent albumRefreshEvent) {
         startRefresh();
     }
@@ -268,7 +275,7 @@ public class AlbumHomeFragment extends BaseFragment implements View.OnClickListe
      * shown. On disconnect before loading finishes, a dialog is shown unless the activity is
      * already finishing.
      */
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onApConnectEvent(ApConnectEvent apConnectEvent) {
         AppLogger.info("FTP_AlbumHome", "onApConnectEvent  , isconnected = " + apConnectEvent.isConnected, false);
         if (apConnectEvent.isConnected) {
@@ -336,7 +343,7 @@ public class AlbumHomeFragment extends BaseFragment implements View.OnClickListe
         openMediaList(arrayList, i);
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseWifiEvent(CloseWifiEvent closeWifiEvent) {
         AppLogger.info("FTP_AlbumHome", "onCloseWifiEvent", false);
         if (closeWifiEvent != null) {
@@ -372,7 +379,7 @@ public class AlbumHomeFragment extends BaseFragment implements View.OnClickListe
         this.thumbnailCache.setListener(this.refreshCallback);
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStateChangeEvent(StateChangeEvent stateChangeEvent) {
         // Acts only on a real disconnect. A connected state or an automatic reconnect is ignored.
         if (stateChangeEvent.isConnected || stateChangeEvent.isAutoReConnect) {
@@ -381,7 +388,7 @@ public class AlbumHomeFragment extends BaseFragment implements View.OnClickListe
         this.handler.postDelayed(new DelayedRunnable(1), 3000L);
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiDataEvent(WifiDataEvent wifiDataEvent) {
         AppLogger.info("FTP_AlbumHome", "onWifiDataEvent", false);
         ActivityMessageHandler handler = this.handler;

@@ -40,10 +40,8 @@ import app.ui.handler.ActivityMessageHandler;
 import app.util.AppLogger;
 import app.util.FileUtils;
 import app.util.view.ViewFinder;
-import grid.AlbumGridAdapter;
-import imageoptions.ImageLoaderOptions;
-import imageoptions.OptionsFactory;
-import imagerequest.ImageRequest2;
+import app.adapter.LoadMoreAdapter;
+import com.bumptech.glide.request.RequestOptions;
 import app.toast.ToastUtil;
 
 /**
@@ -55,7 +53,7 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
     public AlbumListAdapter albumModel;
     public List mediaList = new ArrayList<>();//数据
 
-    public AlbumGridAdapter adapter;
+    public LoadMoreAdapter adapter;
     public DownloadManager downloader;
     public final ArrayList selectedPaths = new ArrayList<>();
     public WifiConnector binding = null;
@@ -136,38 +134,38 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
         downloader = DownloadManager.getInstance(getContext());
         //  初始化 相册列表
         albumModel = new AlbumListAdapter();
-        albumModel.selectedMap = new HashMap<>();
-        albumModel.itemCache = new HashMap<>();
-        albumModel.groupCache = new HashMap<>();
-        albumModel.stateMap = new HashMap<>();
-        albumModel.markedSet = new HashSet<>();
-        albumModel.selectPattern = false;
+        albumModel.selectedItems = new HashMap<>();
+        albumModel.viewPaths = new HashMap<>();
+        albumModel.thumbViews = new HashMap<>();
+        albumModel.downloadProgress = new HashMap<>();
+        albumModel.selectedImages = new HashSet<>();
+        albumModel.editMode = false;
         albumModel.context = getContext();
-        albumModel.requestOptions = (ImageRequest2) ImageRequest2.placeholderOf(2131689489)
-                .transform(OptionsFactory.SCALE_MODE, new ImageLoaderOptions());
+        albumModel.imageOptions = (RequestOptions) RequestOptions.placeholderOf(2131689489)
+                .centerCrop();
         //  获取文件列表并设置给 相册列表控制器
         if (mediaList == null) {
             // Both branches clear the item and group caches, so entries built for an earlier list
             // never outlive it.
-            albumModel.itemCache.clear();
-            albumModel.groupCache.clear();
-            albumModel.fileList = null;
+            albumModel.viewPaths.clear();
+            albumModel.thumbViews.clear();
+            albumModel.items = null;
             AppLogger.error("FTP_AlbumList", "没有获取到文件列表数据！", false);
         } else {
-            albumModel.itemCache.clear();
-            albumModel.groupCache.clear();
-            albumModel.fileList = mediaList;
+            albumModel.viewPaths.clear();
+            albumModel.thumbViews.clear();
+            albumModel.items = mediaList;
         }
         //  网格布局适配器
-        adapter = new AlbumGridAdapter();
+        adapter = new LoadMoreAdapter();
         adapter.spanCount = 2;
         adapter.albumModel = albumModel;
-        ((RecyclerView) binding.connector).setLayoutManager(new GridLayoutManager(getContext(), GridLayoutManager.VERTICAL));
+        ((RecyclerView) binding.connectivityManager).setLayoutManager(new GridLayoutManager(getContext(), GridLayoutManager.VERTICAL));
         adapter.spanCount = 2;
-        ((RecyclerView) binding.connector).setAdapter(adapter);
-        ((RecyclerView) binding.connector).addOnScrollListener(new PagingScrollListener(0, this));
+        ((RecyclerView) binding.connectivityManager).setAdapter(adapter);
+        ((RecyclerView) binding.connectivityManager).addOnScrollListener(new PagingScrollListener(0, this));
         //  设定下载对话框的显示
-        albumModel.ftpDownloader = new ListBinding(14, this);
+        albumModel.ftpHolder = new ListBinding(14, this);
         albumModel.ftpPage = this;
         //  更新文件列表
         refreshList(true);
@@ -282,9 +280,9 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
         }else if (albumType == 0) {
             mediaList = event.photoListSD;
         }
-        albumModel.itemCache.clear();
-        albumModel.groupCache.clear();
-        albumModel.fileList = mediaList;
+        albumModel.viewPaths.clear();
+        albumModel.thumbViews.clear();
+        albumModel.items = mediaList;
         adapter.notifyDataSetChanged();
         refreshList(false);
     }
@@ -348,7 +346,7 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
             // For each selected bean, this collects the remote path and then the thumbnail path,
             // for the confirm listener to delete.
             ArrayList<String> selectedList = new ArrayList<>();
-            HashMap selected = albumModel.selectedMap;
+            HashMap selected = albumModel.selectedItems;
             for (String key : (Set<String>) selected.keySet()) {
                 MediaDataBean bean = (MediaDataBean) selected.get(key);
                 if (bean != null) {
@@ -425,10 +423,10 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
         LinearLayout bar = (LinearLayout) binding.networkCallback;
         if (selectMode) {
             bar.setVisibility(View.VISIBLE);
-            albumModel.setSelectPattern(true);
+            albumModel.setEditMode(true);
         } else {
             bar.setVisibility(View.GONE);
-            albumModel.setSelectPattern(false);
+            albumModel.setEditMode(false);
             // Turning select mode off also deselects every item.
             albumModel.selectAll(false);
         }
@@ -436,7 +434,7 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
         // When no toggle was clicked yet, the label is taken from the host activity's title bar,
         // if the host is that activity.
         if (toggleText == null && getActivity() instanceof SettingItemActivity) {
-            toggleText = ((SettingItemActivity) getActivity()).binding.rightText;
+            toggleText = ((SettingItemActivity) getActivity()).binding.titleView;
         }
         if (toggleText != null) {
             toggleText.setText(selectMode ? R.string.strCancel : R.string.strSelect);
@@ -454,6 +452,35 @@ public class AlbumListFragment extends BaseFragment implements View.OnClickListe
         builder.setNegativeButton(R.string.strCancel, new CancelClickListener(12));//取消按钮
         builder.setPositiveButton(R.string.strDownload, new UpdateDialogListener(2, this, bean));//确定按钮
         builder.create().show();//创建并显示该对话框
+    }
+
+    /**
+     * The download listener's check that it still has its page; a null page is an error.
+     */
+    public static void checkState(AlbumListFragment fragment) {
+        if (fragment == null) {
+            throw new NullPointerException("AlbumListFragment is null");
+        }
+    }
+
+    /**
+     * A photo finished downloading: the photo viewer's list of local files is built again. The
+     * list itself is redrawn by the handler's message 1.
+     */
+    public final void refreshAlbum() {
+        if (albumType != 1 && albumType != 3) {
+            collectLocalPaths();
+        }
+    }
+
+    /**
+     * The thumbnails are loaded: the "Loading n%" dialog closes and the list shows them.
+     */
+    public final void loadAlbums() {
+        hideLoading();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
 

@@ -59,7 +59,7 @@ public final class AvatarPickerClickListener implements View.OnClickListener {
                 else {
                     fragment.captureUri = Uri.fromFile(fragment.photoFile);
                     if (Build.VERSION.SDK_INT >= 24) {
-                        fragment.captureUri = FileProvider.b(fragment.getActivity(), fragment.photoFile);
+                        fragment.captureUri = FileProvider.getUriForFile(fragment.getActivity(), "com.quavitec.kaedear.fileprovider", fragment.photoFile);
                     }
 
                     Intent intent = new Intent();
@@ -76,12 +76,12 @@ public final class AvatarPickerClickListener implements View.OnClickListener {
             // Type 2 maps to option 1, and every other type falls through to option 2.
             case 2: {
                 dialog.dismiss();
-                UserInfoFragment.applyOption(fragment, 1);
+                UserInfoFragment.setGender(fragment, 1);
                 break;
             }
             default: {
                 dialog.dismiss();
-                UserInfoFragment.applyOption(fragment, 2);
+                UserInfoFragment.setGender(fragment, 2);
                 break;
             }
         }

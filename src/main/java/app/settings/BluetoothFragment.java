@@ -27,12 +27,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.album.MultiTypeListAdapter;
-import base.BaseFragment;
+import app.settings.BaseFragment;
 import app.bluetooth.BleCommandSender;
 import app.bluetooth.RemoteDisconnectedException;
 import app.bluetooth.ServiceNotStartedException;
 import app.api.callback.AppStore;
-import app.databinding.WifiConnector;
+import app.databinding.BluetoothBinding;
 import app.dialog.ItemClickHandler;
 import app.ui.handler.ActivityMessageHandler;
 import app.listener.CancelClickListener;
@@ -46,7 +46,7 @@ import app.util.view.ViewFinder;
  * connected.
  */
 public class BluetoothFragment extends BaseFragment implements View.OnClickListener {
-   public WifiConnector binding = null;
+   public BluetoothBinding binding = null;
    public int state = 0;
    public final ActivityMessageHandler handler = new ActivityMessageHandler(this, Looper.getMainLooper(), 20);
    public ArrayList devices;
@@ -77,7 +77,7 @@ public class BluetoothFragment extends BaseFragment implements View.OnClickListe
                      infoMissingId = 2131362879;
                      TextView thirdText = (TextView)ViewFinder.findChildViewById(2131362879, infoView);
                      if (thirdText != null) {
-                        WifiConnector infoBinding = new WifiConnector((LinearLayout)infoView, actionLayout, firstText, secondText, thirdText);
+                        BluetoothBinding infoBinding = new BluetoothBinding((LinearLayout)infoView, actionLayout, firstText, secondText, thirdText);
                         missingId = 2131362317;
                         ListView listView = (ListView)ViewFinder.findChildViewById(2131362317, root);
                         if (listView != null) {
@@ -94,7 +94,7 @@ public class BluetoothFragment extends BaseFragment implements View.OnClickListe
                                     // Binding fields: first is the connect button, second the info
                                     // section binding, third the device list, fourth the title
                                     // text and fifth the state text.
-                                    this.binding = new WifiConnector(layout, connectButton, infoBinding, listView, titleText, stateText, 8);
+                                    this.binding = new BluetoothBinding(layout, connectButton, infoBinding, listView, titleText, stateText, 8);
                                     return layout;
                                  }
                               }
@@ -203,7 +203,7 @@ public class BluetoothFragment extends BaseFragment implements View.OnClickListe
       EventBus.getDefault().post(event);
       ((Button)this.binding.first).setText(this.getText(2131820701));
       ((ListView)this.binding.third).setVisibility(0);
-      ((LinearLayout)((WifiConnector)this.binding.second).first).setVisibility(8);
+      ((LinearLayout)((BluetoothBinding)this.binding.second).first).setVisibility(8);
       ((TextView)this.binding.fourth).setText(this.getString(2131820697));
       ((TextView)this.binding.fifth).setVisibility(8);
    }
@@ -362,15 +362,15 @@ public class BluetoothFragment extends BaseFragment implements View.OnClickListe
       ((TextView)this.binding.fourth).setText(this.getString(2131820697));
       ((TextView)this.binding.fifth).setVisibility(0);
       ((ListView)this.binding.third).setVisibility(8);
-      ((LinearLayout)((WifiConnector)this.binding.second).first).setVisibility(0);
-      ((TextView)((WifiConnector)this.binding.second).fourth).setText(event.name);
+      ((LinearLayout)((BluetoothBinding)this.binding.second).first).setVisibility(0);
+      ((TextView)((BluetoothBinding)this.binding.second).fourth).setText(event.name);
       int currentState = this.state;
       if (currentState == 1) {
          ((TextView)this.binding.fifth).setTextColor(this.getResources().getColor(2131100384));
          ((TextView)this.binding.fifth).setText(2131820695);
          ((Button)this.binding.first).setText(this.getText(2131820691));
-         ((TextView)((WifiConnector)this.binding.second).third).setText(2131820717);
-         ((TextView)((WifiConnector)this.binding.second).fifth).setVisibility(0);
+         ((TextView)((BluetoothBinding)this.binding.second).third).setText(2131820717);
+         ((TextView)((BluetoothBinding)this.binding.second).fifth).setVisibility(0);
          String batteryLabel;
          // Battery bands: above 60 takes the first label, 20 to 60 inclusive the second, and below
          // 20 the third. For example, 61 is high, 60 and 20 are middle, and 19 is low.
@@ -382,22 +382,22 @@ public class BluetoothFragment extends BaseFragment implements View.OnClickListe
             batteryLabel = this.getString(2131820689);
          }
 
-         ((TextView)((WifiConnector)this.binding.second).fifth).setText(batteryLabel);
+         ((TextView)((BluetoothBinding)this.binding.second).fifth).setText(batteryLabel);
       } else if (currentState == 2) {
          ((TextView)this.binding.fifth).setTextColor(this.getResources().getColor(2131099782));
          ((TextView)this.binding.fifth).setText(2131820694);
          ((Button)this.binding.first).setText(this.getText(2131820701));
-         ((TextView)((WifiConnector)this.binding.second).third).setText(2131820719);
-         ((TextView)((WifiConnector)this.binding.second).fifth).setVisibility(8);
+         ((TextView)((BluetoothBinding)this.binding.second).third).setText(2131820719);
+         ((TextView)((BluetoothBinding)this.binding.second).fifth).setVisibility(8);
       }
 
       String devModel = AppStore.getPrefsInstance(this.getActivity()).getDevModel();
       // The info section's second row is hidden only when the stored model equals one of the two
       // model strings; any other value, including null, shows it.
       if (!this.getString(2131820906).equals(devModel) && !this.getString(2131820907).equals(devModel)) {
-         ((LinearLayout)((WifiConnector)this.binding.second).second).setVisibility(0);
+         ((LinearLayout)((BluetoothBinding)this.binding.second).second).setVisibility(0);
       } else {
-         ((LinearLayout)((WifiConnector)this.binding.second).second).setVisibility(8);
+         ((LinearLayout)((BluetoothBinding)this.binding.second).second).setVisibility(8);
       }
 
       // The new state is broadcast and stored in serviceState, so other screens and the next

@@ -24,28 +24,28 @@ public final class ControlClickListener implements View.OnClickListener {
                 HudControlFragment controlClick = this.owner;
                 byte[] packet3 = controlClick.packetJoystick;
                 packet3[1] = 2;
-                controlClick.connection.write(packet3);
+                controlClick.connection.sendHidData(packet3);
                 return;
             }
             case 1: {
                 HudControlFragment controlClick = this.owner;
                 byte[] packet2 = controlClick.packetJoystick;
                 packet2[1] = 3;
-                controlClick.connection.write(packet2);
+                controlClick.connection.sendHidData(packet2);
                 return;
             }
             case 2: {
                 HudControlFragment controlClick = this.owner;
                 byte[] packet = controlClick.packetJoystick;
                 packet[1] = 0;
-                controlClick.connection.write(packet);
+                controlClick.connection.sendHidData(packet);
                 return;
             }
             default: {
                 HudControlFragment controlClick = this.owner;
                 byte[] packet0 = controlClick.packetJoystick;
                 packet0[1] = 1;
-                controlClick.connection.write(packet0);
+                controlClick.connection.sendHidData(packet0);
             }
         }
     }

@@ -59,8 +59,8 @@ public final class DeviceDialogListener implements DialogInterface.OnClickListen
 
                 // Reached when BLE is not ready or the send threw. The saved BLE address is
                 // cleared and the presenter refreshed.
-                AppStore.getInstance(context.getContext()).setBleAddress((String) null);
-                context.presenter.refresh();
+                AppStore.getPrefsInstance(context.getContext()).setBleAddress((String) null);
+                context.resetConnectionUi();
                 break;
         }
 

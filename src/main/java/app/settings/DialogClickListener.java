@@ -7,10 +7,10 @@ import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
 
-import A0.ListBinding;
-import G1.WifiConnector;
-import H1.CustomAlertDialog;
-import J1.AppStore;
+import app.state.ListBinding;
+import app.databinding.WifiConnector;
+import app.dialog.CustomAlertDialog;
+import app.api.callback.AppStore;
 
 // AlertBuilder 按钮点击回调
 public final class DialogClickListener implements DialogInterface.OnClickListener {
@@ -36,7 +36,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The logout result goes to ListBinding(17, fragment). The token is read from
                 // prefs at click time.
                 String appToken = AppStore.getPrefsInstance(settingsFragment3.getActivity()).getAppToken();
-                AppStore.getMainInstance().postRequest("https://app.example/api/logout", null, appToken, new ListBinding(17, settingsFragment3));
+                AppStore.addMainListener().post("https://app.example/api/logout", null, appToken, new ListBinding(17, settingsFragment3));
                 return;
             }
             case 1: {

@@ -19,16 +19,16 @@ import app.bluetooth.RemoteDisconnectedException;
 import app.bluetooth.ServiceNotStartedException;
 import app.api.callback.AppStore;
 import app.dialog.TypedHandler;
-import http.HttpRequest;
+import app.databinding.DisplaySettingsBinding;
 import app.util.view.ViewFinder;
 
 /**
  * Brightness screen. Values are saved and sent only in onContentClick; moving the bar only updates
  * brightness and the label.
  */
-public class DisplaySettingsFragment extends SettingsBaseFragment implements SeekBar.OnSeekBarChangeListener, CompoundButton.OnCheckedChangeListener {
+public class DisplaySettingsFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener, CompoundButton.OnCheckedChangeListener {
    public int brightness;
-   public HttpRequest binding = null;
+   public DisplaySettingsBinding binding = null;
    public final TypedHandler handler = new TypedHandler(5);
 
    @Override
@@ -46,7 +46,7 @@ public class DisplaySettingsFragment extends SettingsBaseFragment implements See
                TextView valueText = (TextView)ViewFinder.findChildViewById(2131362814, root);
                if (valueText != null) {
                   LinearLayout layout = (LinearLayout)root;
-                  this.binding = new HttpRequest(layout, seekBar, autoSwitch, valueText, 4);
+                  this.binding = new DisplaySettingsBinding(layout, seekBar, autoSwitch, valueText, 4);
                   return layout;
                }
             }
@@ -60,8 +60,8 @@ public class DisplaySettingsFragment extends SettingsBaseFragment implements See
    @Override
    public final void initData() {
       // With nothing stored, brightness starts at 50 and auto mode is off.
-      this.brightness = ((SharedPreferences)AppStore.getPrefsInstance(this.getActivity()).content).getInt("host_display", 50);
-      boolean autoDisplay = ((SharedPreferences)AppStore.getPrefsInstance(this.getActivity()).content).getBoolean("info_setting_display_auto", false);
+      this.brightness = ((SharedPreferences)AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_display", 50);
+      boolean autoDisplay = ((SharedPreferences)AppStore.getPrefsInstance(this.getActivity()).payload).getBoolean("info_setting_display_auto", false);
       ((Switch)this.binding.autoSwitch).setChecked(autoDisplay);
       ((SeekBar)this.binding.seekBar).setProgress(this.brightness);
       ((TextView)this.binding.valueText).setText(this.brightness + "");
@@ -86,12 +86,12 @@ public class DisplaySettingsFragment extends SettingsBaseFragment implements See
    public final void onContentClick(View view) {
       AppStore autoStore = AppStore.getPrefsInstance(this.getActivity());
       boolean checked = ((Switch)this.binding.autoSwitch).isChecked();
-      SharedPreferences.Editor autoEditor = ((SharedPreferences)autoStore.content).edit();
+      SharedPreferences.Editor autoEditor = ((SharedPreferences)autoStore.payload).edit();
       autoEditor.putBoolean("info_setting_display_auto", checked);
       autoEditor.commit();
       AppStore displayStore = AppStore.getPrefsInstance(this.getActivity());
       int value = this.brightness;
-      SharedPreferences.Editor displayEditor = ((SharedPreferences)displayStore.content).edit();
+      SharedPreferences.Editor displayEditor = ((SharedPreferences)displayStore.payload).edit();
       displayEditor.putInt("host_display", value);
       displayEditor.commit();
       DisplayEvent event = new DisplayEvent();

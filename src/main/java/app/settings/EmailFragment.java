@@ -15,14 +15,14 @@ import android.widget.ViewFlipper;
 import com.quavitec.kaedear.R;
 import com.quavitec.kaedear.view.SettingActivity;
 
-import api.ApiClient;
-import core.HttpRequest;
+import app.api.ApiClient;
+import app.http.HttpRequest;
 import app.api.callback.AppStore;
 import app.api.callback.UserApiCallback;
 import app.databinding.EmailBinding;
 import app.ui.handler.ActivityMessageHandler;
 import app.log.Logger2;
-import transport.RequestHeaders;
+import app.transform.Headers;
 import app.toast.ToastUtil;
 import app.util.AppLogger;
 import app.util.StringUtils;
@@ -32,7 +32,7 @@ import app.util.view.ViewFinder;
  * Settings page for viewing and changing the bound email. The flipper has three children: 0 shows
  * the saved email, 1 is the edit form, and back from child 2 returns to 1.
  */
-public class EmailFragment extends SettingsPageFragment implements View.OnClickListener {
+public class EmailFragment extends BaseFragment implements View.OnClickListener {
     public EmailBinding binding = null;
     public String email = "";
     public int flowState = 0;// 0：本地已保存邮箱  1：本地未保存邮箱，直接显示修改页
@@ -106,7 +106,7 @@ public class EmailFragment extends SettingsPageFragment implements View.OnClickL
 
         // A null or empty saved email opens the edit form (child 1) directly. flowState 1 records
         // this, so onBackPressed lets back leave the page instead of showing an empty overview.
-        String savedEmail = ((SharedPreferences) AppStore.getInstance(getContext()).prefs).getString("user_email", null);
+        String savedEmail = ((SharedPreferences) AppStore.getPrefsInstance(getContext()).payload).getString("user_email", null);
         if (TextUtils.isEmpty(savedEmail)) {
             flowState = 1;
             ((ViewFlipper) binding.flipper).setDisplayedChild(1);
@@ -151,7 +151,7 @@ public class EmailFragment extends SettingsPageFragment implements View.OnClickL
      */
     public final void showMessage(int id) {
         if (getActivity() instanceof SettingActivity) {
-            ((SettingActivity) getActivity()).binding.title.setText(id);
+            ((SettingActivity) getActivity()).binding.subtitleView.setText(id);
         }
     }
 
@@ -190,17 +190,17 @@ public class EmailFragment extends SettingsPageFragment implements View.OnClickL
                 String email = this.email;
                 Message message = handler.obtainMessage(1);
                 AppLogger.info("UserController", "开始生成参数 ,URL = https://api.service.example/api/updateEmail", false);
-                String token = AppStore.getInstance(context).getToken();
+                String token = AppStore.getPrefsInstance(context).getAppToken();
                 // Without a token nothing is sent. Only an error is logged and the method returns.
                 if (TextUtils.isEmpty(token)) {
                     AppLogger.error("UserController", "updateUserEmail , user token is null", false);
                     return;
                 }
                 HttpRequest request = new HttpRequest("https://api.service.example/api/updateEmail");
-                RequestHeaders headers = (RequestHeaders) request.headers;
+                Headers headers = (Headers) request.headers;
                 // The Authorization value passes RequestHeaders.validate before it is added to the
                 // request headers.
-                RequestHeaders.validate("Authorization", token);
+                Headers.validate("Authorization", token);
                 headers.add("Authorization", token);
                 request.addParam("email", email);
                 request.addParam("code", code);

@@ -26,34 +26,30 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import async.CallbackAdapter;
-import base.BaseFragment;
-import core.HttpRequest;
-import core.ImageLoaderOptions;
-import core.OptionsFactory;
+import app.settings.BaseFragment;
+import app.http.HttpRequest;
+import com.bumptech.glide.request.RequestOptions;
 import app.api.callback.AppStore;
 import app.api.callback.UserApiCallback;
-import app.databinding.CallDispatcher;
+import app.databinding.FeedbackBinding;
 import databinding.RequestBuilder;
 import app.dialog.PhotoViewerDialog;
 import app.dialog.PopupDialog;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.ui.handler.ActivityMessageHandler;
 import app.log.Logger2;
 import http.Call;
-import http.EventListener;
+import okhttp3.EventListener;
 import http.FileRequestBody;
 import http.HttpClient;
-import http.MediaType;
-import http.MultipartBody;
-import http.Request;
-import image.ImageRequest2;
-import image.ImageRequestBuilder;
-import logging.LogHelper;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
 import network.HttpClientHolder;
 import app.permission.PermissionUtil;
-import transport.RequestHeaders;
+import app.transform.Headers;
 import app.toast.ToastUtil;
 import app.util.AppLogger;
 import app.util.StringUtils;
@@ -73,10 +69,12 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     public int[] photoFrameIds;
     public int[] typeOptionIds;
     public int[] levelOptionIds;
-    public ImageRequest2 imageOptions;
+    public RequestOptions imageOptions;
     public File photoFile;
     public Uri photoUri;
-    public CallDispatcher binding = null;
+    /** The URLs of the uploaded photos, joined by commas; set when the upload answers. */
+    public String uploadedUrls;
+    public FeedbackBinding binding = null;
 
     /**
      * selectedType and selectedLevel index typeOptionIds and levelOptionIds. They are passed to
@@ -133,7 +131,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                                                 TextView counterText = (TextView) ViewFinder.findView(R.id.counterText, view);
                                                 if (counterText != null) {
                                                     LinearLayout rootLayout = (LinearLayout) view;
-                                                    binding = new CallDispatcher(rootLayout, submitButton, contentInput,
+                                                    binding = new FeedbackBinding(rootLayout, submitButton, contentInput,
                                                             emailInput, counterText);
                                                     return rootLayout;
                                                 }
@@ -154,8 +152,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final void setupViews() {
         // Glide applies these options to every grid thumbnail in refreshPhotoGrid.
-        ImageRequestBuilder builder = ImageRequest2.fromResource(R.mipmap.app_icon);
-        imageOptions = (ImageRequest2) builder.options(ImageLoaderOptions.DEFAULT_OPTIONS, new OptionsFactory());
+        RequestOptions builder = RequestOptions.placeholderOf(R.mipmap.app_icon);
+        imageOptions = builder.centerCrop();
 
         deleteButtonIds = new int[]{R.id.deletePhotoButton1, R.id.deletePhotoButton2, R.id.deletePhotoButton3, R.id.deletePhotoButton4};
         photoImageIds = new int[]{R.id.photoImage1, R.id.photoImage2, R.id.photoImage3, R.id.photoImage4};
@@ -198,7 +196,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         for (i = 0; i < levelOptionIds.length; ++i) {
             rootView.findViewById(levelOptionIds[i]).setOnClickListener(this);
         }
-        String savedEmail = ((SharedPreferences) AppStore.getInstance(getContext()).prefs).getString("user_email", null);
+        String savedEmail = ((SharedPreferences) AppStore.getPrefsInstance(getContext()).payload).getString("user_email", null);
         // Prefills the contact field only when an email is saved. The user may still edit or clear
         // it.
         if (!TextUtils.isEmpty(savedEmail)) {
@@ -221,7 +219,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             photoFile = new File(sdPath + File.separator + fileName);
             photoUri = Uri.fromFile(photoFile);
             if (Build.VERSION.SDK_INT >= 24) {
-                photoUri = FileProvider.b(this.getActivity(), photoFile);
+                photoUri = FileProvider.getUriForFile(this.getActivity(), "com.quavitec.kaedear.fileprovider", photoFile);
             }
             Intent intent = new Intent();
             intent.setAction("android.media.action.IMAGE_CAPTURE");
@@ -326,7 +324,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                         imagePath = imagePath.substring(1);
                     }
 
-                    LogHelper.log("访问相册完成回调,", imagePath, "bitmap", false);
+                    Logger2.log("访问相册完成回调,", imagePath, "bitmap", false);
                     this.photoPaths.add(imagePath);
                     this.refreshPhotoGrid();
                 } else {
@@ -337,7 +335,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 // The camera wrote to the output URI built from photoFile, so data is not read for
                 // this request.
                 imagePath = this.photoFile.getAbsolutePath();
-                LogHelper.log("拍照完成回调:", imagePath, "bitmap", false);
+                Logger2.log("拍照完成回调:", imagePath, "bitmap", false);
                 this.photoPaths.add(imagePath);
                 this.refreshPhotoGrid();
                 break;
@@ -376,11 +374,11 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                             errorMessage = " uploadFeedbackImage . callback is null!";
                         } else {
                             AppLogger.info("UploadController", "开始生成参数 ,URL = https://api.service.example/api/uploads", false);
-                            String token = AppStore.getInstance(context).getToken();
+                            String token = AppStore.getPrefsInstance(context).getAppToken();
                             if (!TextUtils.isEmpty(token)) {
                                 HttpRequest request = new HttpRequest("https://api.service.example/api/uploads");
-                                RequestHeaders headers = (RequestHeaders) request.headers;
-                                RequestHeaders.validate("Authorization", token);
+                                Headers headers = (Headers) request.headers;
+                                Headers.validate("Authorization", token);
                                 headers.add("Authorization", token);
                                 MediaType mediaType = MediaType.parse("multipart/related");
                                 HttpRequest multipartBuilder = new HttpRequest(18);
@@ -399,10 +397,10 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                                 RequestBuilder requestBuilder = new RequestBuilder(14);
                                 // The headers, including Authorization, are copied into a new
                                 // RequestHeaders so the built upload request carries them.
-                                RequestHeaders requestHeaders = (RequestHeaders) request.headers;
+                                Headers requestHeaders = (Headers) request.headers;
                                 ArrayList headerValues = requestHeaders.namesAndValues;
                                 String[] headerArray = (String[]) headerValues.toArray(new String[headerValues.size()]);
-                                RequestHeaders copiedHeaders = new RequestHeaders(2);
+                                Headers copiedHeaders = new Headers(2);
                                 Collections.addAll(copiedHeaders.namesAndValues, headerArray);
                                 requestBuilder.headers = copiedHeaders;
                                 requestBuilder.url("https://api.service.example/api/uploads");

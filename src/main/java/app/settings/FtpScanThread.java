@@ -13,10 +13,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.databinding.WifiConnector;
 import app.util.AppLogger;
-import ftpclient.FtpClient;
+import ftp.FtpClient;
 import ftpfile.FtpFile;
 import ftpfile.FtpFileLister;
-import ftpfilter.CallTask;
+import app.task.CallTask;
 import ftplist.ApiRequest;
 
 /**
@@ -51,7 +51,7 @@ public final class FtpScanThread extends Thread {
                 // After more than 3 failed connects, the fallback runnable runs on the UI thread.
                 // Otherwise message 10 retries after 1000 ms.
                 if (owner.refreshCount > 3) {
-                    AlbumRefreshCountRunnable refreshRunnable = new AlbumRefreshCountRunnable(this, 0);
+                    AlbumRefreshRunnable refreshRunnable = new AlbumRefreshRunnable(this, 0);
                     owner.handler.post(refreshRunnable);
                 } else {
                     owner.handler.sendEmptyMessageDelayed(10, 1000L);
@@ -263,7 +263,7 @@ public final class FtpScanThread extends Thread {
                 AppLogger.info("FTP_AlbumHome", "当前有SDCard 获得相册数据 ： 图片 " + owner.firstGroupCount + "， 视频 " + owner.secondGroupCount + "， 行车记录： " + owner.thirdGroupCount, false);
             }
             // Runnable 1 runs on the UI thread, while the event is posted from this thread.
-            AlbumRefreshCountRunnable refreshRunnable = new AlbumRefreshCountRunnable(this, 1);
+            AlbumRefreshRunnable refreshRunnable = new AlbumRefreshRunnable(this, 1);
             owner.handler.post(refreshRunnable);
             // The event carries the owner's own list objects, not copies.
             AlbumRefreshDataEvent event = new AlbumRefreshDataEvent();

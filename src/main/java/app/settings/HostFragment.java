@@ -39,7 +39,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.base.BaseFragment;
 import app.album.WifiAdapter;
 import app.databinding.WifiConnector;
 import app.databinding.HostContentBinding;
@@ -235,7 +234,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
         WifiAdapter deviceAdapter = new WifiAdapter( 0 );
         deviceAdapter.context = this.getActivity();
         deviceAdapter.items = this.devices;
-        deviceAdapter.owner = this;
+        deviceAdapter.callback = this;
         this.adapter = deviceAdapter;
         ((ListView) binding.method).setAdapter( this.adapter );
 
@@ -552,6 +551,14 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
             progressDialog = new ProgressDialog(getActivity());
         }
         progressDialog.dismiss();
+    }
+
+    /**
+     * Ends the connecting state of the page: the connecting or loading dialog goes away. Runs
+     * when the host info arrives and when a tapped device turns out to be connected already.
+     */
+    public final void resetConnectionUi() {
+        this.dismissProgress();
     }
 
     /**

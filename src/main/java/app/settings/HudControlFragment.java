@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quavitec.base.widget.TouchMouseView;
+import com.quavitec.kaedear.R;
 
 import java.util.Timer;
 
@@ -61,7 +62,7 @@ public class HudControlFragment
     /**
      * The handler is bound to the main looper, so work it posts may touch views.
      */
-    public final UiHandler handler = new UiHandler(this, Looper.getMainLooper(), 1);
+    public final SettingsHandler handler = new SettingsHandler(this, Looper.getMainLooper(), 1);
 
     public HudControlFragment() {
         views = null;
@@ -234,25 +235,25 @@ public class HudControlFragment
     public final void bindListeners() {
         views.buttonF4.setOnClickListener(new ClickHandler(6, this));
 
-        views.touchpad.setOnTouchListener(new TouchListener(this, 0));
-        views.buttonF6.setOnTouchListener(new ButtonTouchListener(0, this));
-        views.buttonF7.setOnTouchListener(new ButtonTouchListener(5, this));
-        views.buttonTab.setOnTouchListener(new ButtonTouchListener(6, this));
-        views.buttonTick.setOnTouchListener(new ButtonTouchListener(7, this));
+        views.touchpad.setOnTouchListener(new TouchInputListener(this, 0));
+        views.buttonF6.setOnTouchListener(new KeyTouchListener(0, this));
+        views.buttonF7.setOnTouchListener(new KeyTouchListener(5, this));
+        views.buttonTab.setOnTouchListener(new KeyTouchListener(6, this));
+        views.buttonTick.setOnTouchListener(new KeyTouchListener(7, this));
 
-        views.buttonF10.setOnClickListener(new ClickListener(this, 0));
-        views.buttonF9.setOnClickListener(new ClickListener(this, 1));
-        views.buttonF12.setOnClickListener(new ClickListener(this, 2));
-        views.buttonF11.setOnClickListener(new ClickListener(this, 3));
+        views.buttonF10.setOnClickListener(new ControlClickListener(this, 0));
+        views.buttonF9.setOnClickListener(new ControlClickListener(this, 1));
+        views.buttonF12.setOnClickListener(new ControlClickListener(this, 2));
+        views.buttonF11.setOnClickListener(new ControlClickListener(this, 3));
 
-        views.sensitivityPickerB.setOnTouchListener(new ButtonTouchListener(1, this));
-        views.sensitivityLayout.setOnTouchListener(new ButtonTouchListener(2, this));
+        views.sensitivityPickerB.setOnTouchListener(new KeyTouchListener(1, this));
+        views.sensitivityLayout.setOnTouchListener(new KeyTouchListener(2, this));
 
-        views.sensitivityPickerC.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
-        views.sensitivityPickerA.setOnSeekBarChangeListener(new SeekBarListener(this, 1));
-        views.buttonF3.setOnTouchListener(new ButtonTouchListener(3, this));
-        views.buttonF8.setOnTouchListener(new ButtonTouchListener(4, this));
-        views.actionBack.setOnTouchListener(new TouchListener(this, 1));
+        views.sensitivityPickerC.setOnSeekBarChangeListener(new SensitivitySeekListener(this, 0));
+        views.sensitivityPickerA.setOnSeekBarChangeListener(new SensitivitySeekListener(this, 1));
+        views.buttonF3.setOnTouchListener(new KeyTouchListener(3, this));
+        views.buttonF8.setOnTouchListener(new KeyTouchListener(4, this));
+        views.actionBack.setOnTouchListener(new TouchInputListener(this, 1));
         // Input needs a connected HUD reporting version 5 or later
         if (connection.isConnected()){
             // An unknown device version counts as 5, which reports input as supported. The version

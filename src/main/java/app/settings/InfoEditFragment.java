@@ -18,11 +18,11 @@ import com.quavitec.kaedear.bean.TeamInfo;
 import app.api.ApiClient;
 import app.api.callback.AppStore;
 import app.api.callback.ProfileApiCallback;
-import app.call.CallTask;
+import app.task.CallTask;
 import app.common.ApiRequest;
 import app.transform.Headers;
-import app.request.HttpRequest;
-import app.support.Editor;
+import app.http.HttpRequest;
+import app.log.Logger2;
 import app.team.TeamStorage;
 import app.toast.ToastUtil;
 import app.ui.handler.ActivityMessageHandler;
@@ -91,7 +91,7 @@ public class InfoEditFragment extends BaseFragment {
             };
             ((EditText) binding.first).setFilters(filters);
             ((TextView)binding.second).setVisibility(View.GONE);
-            String cityName = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).preferences).getString("info_setting_city", null);
+            String cityName = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).getString("info_setting_city", null);
             if (!TextUtils.isEmpty(cityName)) {
                 ((EditText)binding.first).setText(cityName);
             }
@@ -106,7 +106,7 @@ public class InfoEditFragment extends BaseFragment {
     @Override
     public final void onContentClick(View v) {
         // Empty input stops here with a toast, before the loading indicator is shown.
-        String content = Editor.textOf((EditText)binding.first);
+        String content = Logger2.textOf((EditText)binding.first);
         if (TextUtils.isEmpty(content)) {
             ToastUtil.showToast(getContext(), R.string.some_data_not_empty);
             return;
@@ -130,7 +130,7 @@ public class InfoEditFragment extends BaseFragment {
                 AppLogger.error("d", " updateTeamName .recoed or callback is null!", false);
             }
             else {
-                String token = AppStore.getPrefsInstance(context).getServiceToken();
+                String token = AppStore.getPrefsInstance(context).getAppToken();
                 // Without a service token no request is built and task stays null.
                 if (!TextUtils.isEmpty(token)) {
                     AppLogger.info("d", "\u5f00\u59cb\u751f\u6210\u53c2\u6570 ,URL = https://m3.service.example/api/updateTeam",
@@ -139,7 +139,7 @@ public class InfoEditFragment extends BaseFragment {
                     Headers headers = (Headers) request.headers;
                     Headers.validate("Authorization", token);
                     headers.add("Authorization", token);
-                    request.param("name", content);
+                    request.addParam("name", content);
                     task = ApiClient.execute(request, new ProfileApiCallback(1, message));
                 }
                 else {

@@ -12,7 +12,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import base.BaseFragment;
 import app.bluetooth.BleCommandSender;
 import app.api.callback.AppStore;
 import app.util.view.ViewFinder;
@@ -50,10 +49,10 @@ public class IntercomFragment extends BaseFragment {
       // With sequence 1, the phone name stored under app_conn_phone is shown, which is null if it
       // was never stored. Otherwise the same fixed text used on disconnect is shown.
       if (BleCommandSender.sequence == 1) {
-         String phone = ((SharedPreferences)AppStore.getPrefsInstance(this.getContext()).content).getString("app_conn_phone", null);
-         ((TextView)this.binding.content).setText(phone);
+         String phone = ((SharedPreferences)AppStore.getPrefsInstance(this.getContext()).payload).getString("app_conn_phone", null);
+         ((TextView)this.binding.payload).setText(phone);
       } else {
-         ((TextView)this.binding.content).setText(2131820820);
+         ((TextView)this.binding.payload).setText(2131820820);
       }
 
       // Registered after the initial text is set, so later events overwrite it.
@@ -77,10 +76,10 @@ public class IntercomFragment extends BaseFragment {
       if (event.isConnected) {
          // A connected event with an empty device name leaves the current text unchanged.
          if (!TextUtils.isEmpty(event.deviceName)) {
-            ((TextView)this.binding.content).setText(String.format(this.getString(2131820818), event.deviceName));
+            ((TextView)this.binding.payload).setText(String.format(this.getString(2131820818), event.deviceName));
          }
       } else {
-         ((TextView)this.binding.content).setText(2131820820);
+         ((TextView)this.binding.payload).setText(2131820820);
       }
 
    }

@@ -3,6 +3,8 @@ package app.settings;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.quavitec.kaedear.R;
+
 import app.bluetooth.BleCommandSender;
 import app.overlay.FloatKeyPanel;
 

@@ -30,7 +30,7 @@ import app.dialog.ItemClickHandler;
 import app.dialog.TimeWheelDialog;
 import app.dialog.TypedHandler;
 import app.picker.DismissCallback;
-import app.support.Editor;
+import app.log.Logger2;
 import app.util.view.ViewFinder;
 
 /**
@@ -155,7 +155,7 @@ public class LightSettingFragment extends BaseFragment implements CompoundButton
                 items.add(str);
             }
 
-            value = ((SharedPreferences) AppStore.getPrefsInstance(getContext()).preferences).getString("host_light_am", null);
+            value = ((SharedPreferences) AppStore.getPrefsInstance(getContext()).payload).getString("host_light_am", null);
         }
         else if (settingType == 1) {
             String[] strArr = getResources().getStringArray(R.array.host_light_device_names);
@@ -163,7 +163,7 @@ public class LightSettingFragment extends BaseFragment implements CompoundButton
                 items.add(str);
             }
 
-            value = ((SharedPreferences) AppStore.getPrefsInstance(getContext()).preferences).getString("host_light_st", null);
+            value = ((SharedPreferences) AppStore.getPrefsInstance(getContext()).payload).getString("host_light_st", null);
         }
         // Parsed only when text is stored. Otherwise lightSetting keeps its earlier value and the
         // controls keep their layout defaults.
@@ -212,7 +212,7 @@ public class LightSettingFragment extends BaseFragment implements CompoundButton
             lightSetting.mode = mode;
             // Stored before sending, so the choice is kept even when the service is not started or
             // the remote is disconnected. Those failures are only printed.
-            Editor.putString((SharedPreferences) AppStore.getPrefsInstance(getContext()).preferences, "host_light_am", JSON.toJSONString(lightSetting));
+            Logger2.putString((SharedPreferences) AppStore.getPrefsInstance(getContext()).payload, "host_light_am", JSON.toJSONString(lightSetting));
             try {
                 BleCommandSender.sendAutoSchedule(enable, autoState, mode, startTime, endTime, handler.obtainMessage(1));
             } catch (ServiceNotStartedException | RemoteDisconnectedException e) {
@@ -225,7 +225,7 @@ public class LightSettingFragment extends BaseFragment implements CompoundButton
             lightSetting.endTime = endTime;
             lightSetting.autoState = autoState;
             lightSetting.mode = mode;
-            Editor.putString((SharedPreferences) AppStore.getPrefsInstance(getContext()).preferences, "host_light_st", JSON.toJSONString(lightSetting));
+            Logger2.putString((SharedPreferences) AppStore.getPrefsInstance(getContext()).payload, "host_light_st", JSON.toJSONString(lightSetting));
 
             try {
                 BleCommandSender.sendScheduleOn(enable, autoState, mode, startTime, endTime, handler.obtainMessage(1));

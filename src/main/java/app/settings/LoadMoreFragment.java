@@ -19,7 +19,7 @@ import app.api.ApiClient;
  * Shows a paged list fetched through ApiClient. The result is requested as message 0 on the main
  * looper handler.
  */
-public class LoadMoreFragment extends LoadingFragment {
+public class LoadMoreFragment extends BaseFragment implements LoadMoreListView.LoadListener {
     public ListBinding binding = null;
     public MultiTypeListAdapter listAdapter;
 
@@ -79,5 +79,23 @@ public class LoadMoreFragment extends LoadingFragment {
     public final void bindListeners() {
         ((LoadMoreListView) this.binding.listView).setPullEnable(false);
         ((LoadMoreListView) this.binding.listView).setLoadListener(new ListBinding(16, this));
+    }
+
+    /** Pulled down: asks for page 1 again, which replaces the list. */
+    @Override
+    public final void onRefresh() {
+        if (ApiClient.requestList(1, this.getContext(), handler.obtainMessage(0)) == null) {
+            ((LoadMoreListView) this.binding.listView).isLoading = false;
+        }
+    }
+
+    /** End of the list reached: asks for the page after the last one shown, which is appended. */
+    @Override
+    public final void onLoadMore() {
+        if (ApiClient.requestList(this.page + 1, this.getContext(), handler.obtainMessage(0)) == null) {
+            LoadMoreListView listView = (LoadMoreListView) this.binding.listView;
+            listView.isLoading = false;
+            listView.footerView.setPadding(0, -listView.footerHeight, 0, 0);
+        }
     }
 }

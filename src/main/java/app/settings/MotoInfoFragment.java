@@ -18,17 +18,17 @@ import com.quavitec.kaedear.event.CarInfoEvent;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.api.callback.AppStore;
 import app.api.callback.ProfileApiCallback;
-import app.common.HttpRequest;
+import app.http.HttpRequest;
 import app.databinding.WifiConnector;
 import app.dialog.ClickHandler;
-import app.eventbus.EventBus;
-import app.eventbus.SubscribeEvent;
 import app.log.Logger2;
-import app.http.ApiClient;
+import app.api.ApiClient;
 import app.toast.ToastUtil;
 import app.transform.Headers;
 import app.ui.handler.ActivityMessageHandler;
@@ -72,7 +72,7 @@ public class MotoInfoFragment extends BaseFragment {
                         i = R.id.vehicle_brand;
                         EditText editText4 = (EditText) ViewFinder.findChildView(R.id.vehicle_brand, inflate);
                         if (editText4 != null) {
-                            this.binding = new WifiConnector((LinearLayout) inflate, textView, editText, editText2, editText3, editText4, 6);
+                            this.binding = new WifiConnector((LinearLayout) inflate, textView, editText, editText2, editText3, (View) editText4, 6);
                             return inflate;
                         }
                     }
@@ -97,7 +97,7 @@ public class MotoInfoFragment extends BaseFragment {
         enableEditing();
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetInfoEvent(CarInfoEvent carInfoEvent) {
         // Any status other than 1 reopens the fields for editing.
         if (carInfoEvent != null && carInfoEvent.statue != 1) {
@@ -232,7 +232,7 @@ public class MotoInfoFragment extends BaseFragment {
             Context context = getContext();
             Message message = this.handler.obtainMessage(1);
             AppLogger.info("UserController", "开始生成参数 ,URL = https://api.example/api/carUpdate", false);
-            String token = AppStore.getPrefsInstance(context).getUserToken();
+            String token = AppStore.getPrefsInstance(context).getAppToken();
             // Without a user token, no request is sent.
             if (TextUtils.isEmpty(token)) {
                 AppLogger.error("UserController", "updateMoteInfo , user token is null", false);

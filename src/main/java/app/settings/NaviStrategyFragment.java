@@ -6,13 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.quavitec.kaedear.R;
 import com.quavitec.kaedear.event.NaviSettingsEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.log.Logger2;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.api.callback.AppStore;
 import app.bluetooth.BleCommandSender;
 import app.bluetooth.RemoteDisconnectedException;

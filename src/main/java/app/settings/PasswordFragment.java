@@ -14,11 +14,10 @@ import com.quavitec.kaedear.R;
 import app.api.ApiClient;
 import app.api.callback.AppStore;
 import app.api.callback.UserApiCallback;
-import app.base.BaseViewFragment;
-import app.databinding.CallDispatcher;
+import app.databinding.PasswordBinding;
 import app.transform.Headers;
-import app.request.HttpRequest;
-import app.support.Editor;
+import app.http.HttpRequest;
+import app.log.Logger2;
 import app.toast.ToastUtil;
 import app.ui.handler.ActivityMessageHandler;
 import app.util.AppLogger;
@@ -28,10 +27,10 @@ import app.util.view.ViewFinder;
 /**
  * Change-password screen. The confirm button is its only click source.
  */
-public class PasswordFragment extends BaseViewFragment implements View.OnClickListener {
+public class PasswordFragment extends BaseFragment implements View.OnClickListener {
 
     public final ActivityMessageHandler handler = new ActivityMessageHandler(this,Looper.getMainLooper(),28);
-    public CallDispatcher binding =null;
+    public PasswordBinding binding =null;
 
     @Override
     public final View createView() {
@@ -50,7 +49,7 @@ public class PasswordFragment extends BaseViewFragment implements View.OnClickLi
                     i = R.id.safe_pass_ed;
                     EditText safePwd = (EditText) ViewFinder.findChildViewById(R.id.safe_pass_ed, rootView);
                     if (safePwd != null) {
-                        binding = new CallDispatcher(
+                        binding = new PasswordBinding(
                                 (LinearLayout) rootView,
                                 cfm,
                                 newPwd,
@@ -78,9 +77,9 @@ public class PasswordFragment extends BaseViewFragment implements View.OnClickLi
         // given, new password given, new password valid, confirmation given, confirmation equal to
         // new.
         if (v.getId() == R.id.cfm_btn) {
-            String oldPassword = Editor.textOf((EditText)binding.oldPasswordEdit);
-            String newPassword = Editor.textOf((EditText)binding.newPasswordEdit);
-            String safePassword = Editor.textOf((EditText)binding.safePasswordEdit);
+            String oldPassword = Logger2.textOf((EditText)binding.oldPasswordEdit);
+            String newPassword = Logger2.textOf((EditText)binding.newPasswordEdit);
+            String safePassword = Logger2.textOf((EditText)binding.safePasswordEdit);
             if (TextUtils.isEmpty(oldPassword)) {
                 ToastUtil.showToast(getActivity(), R.string.curr_pwd_not_empty);
             }
@@ -103,7 +102,7 @@ public class PasswordFragment extends BaseViewFragment implements View.OnClickLi
                 Message message = handler.obtainMessage(0);
                 AppLogger.info("UserController",
                         "\u5f00\u59cb\u751f\u6210\u53c2\u6570 ,URL = https://m3.service.example/api/updatePwd", false);
-                String token = AppStore.getPrefsInstance(context).getServiceToken();
+                String token = AppStore.getPrefsInstance(context).getAppToken();
                 // Without a service token nothing is sent.
                 if (TextUtils.isEmpty(token)) {
                     AppLogger.error("UserController", "updateUserPassword , user token is null", false);
@@ -115,9 +114,9 @@ public class PasswordFragment extends BaseViewFragment implements View.OnClickLi
                 headers.add("Authorization", token);
                 // Sends the new password, its confirmation, and the current one under
                 // "low_password". The reply comes back as message 0 on the main-looper handler.
-                request.param("password", newPassword);
-                request.param("password_confirmation", safePassword);
-                request.param("low_password", oldPassword);
+                request.addParam("password", newPassword);
+                request.addParam("password_confirmation", safePassword);
+                request.addParam("low_password", oldPassword);
                 ApiClient.execute(request, new UserApiCallback(6, message));
             }
         }

@@ -25,9 +25,9 @@ import app.api.callback.ProfileApiCallback;
 import app.log.Logger2;
 import app.databinding.PhoneUpdateBinding;
 import app.http.HttpRequest;
-import app.net.ApiClient;
+import app.api.ApiClient;
 import app.toast.ToastUtil;
-import app.transform.RequestHeaders;
+import app.transform.Headers;
 import app.ui.handler.ActivityMessageHandler;
 import app.util.AppLogger;
 import app.util.StringUtils;
@@ -185,7 +185,7 @@ public class PhoneUpdateFragment extends BaseFragment implements View.OnClickLis
      */
     public final void showTitle(int title) {
         if (getActivity() instanceof SettingActivity) {
-            ((SettingActivity) getActivity()).binding.tvTitle.setText(title);
+            ((SettingActivity) getActivity()).binding.subtitleView.setText(title);
         }
     }
 
@@ -261,15 +261,15 @@ public class PhoneUpdateFragment extends BaseFragment implements View.OnClickLis
                     AppLogger.info("UserController",
                             "\u5f00\u59cb\u751f\u6210\u53c2\u6570 ,URL = https://api.example/api/updatePhone",
                             false);
-                    String token = AppStore.getPrefsInstance(context).getToken();
+                    String token = AppStore.getPrefsInstance(context).getAppToken();
                     // Without a token no request is made. Only an error is logged.
                     if (TextUtils.isEmpty(token)) {
                         AppLogger.error("UserController", "updateUserPhone , user token is null", false);
                         return;
                     }
                     HttpRequest request = new HttpRequest("https://api.example/api/updatePhone");
-                    RequestHeaders headers = (RequestHeaders) request.headers;
-                    RequestHeaders.check("Authorization", token);
+                    Headers headers = (Headers) request.headers;
+                    Headers.check("Authorization", token);
                     // The token goes into the Authorization header exactly as stored, with no
                     // scheme prefix added.
                     headers.add("Authorization", token);

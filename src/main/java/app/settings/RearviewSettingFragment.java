@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.quavitec.kaedear.R;
 import com.quavitec.kaedear.event.ChioceSettingEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.album.CheckedChangeListener;
 import app.api.callback.AppStore;
 import app.bluetooth.BleCommandSender;
@@ -20,7 +22,6 @@ import app.bluetooth.ServiceNotStartedException;
 import app.log.Logger2;
 import app.databinding.RearviewSettingBinding;
 import app.dialog.TypedHandler;
-import app.event.EventHub;
 import app.util.view.ViewFinder;
 
 /**
@@ -256,7 +257,7 @@ public class RearviewSettingFragment extends BaseFragment implements View.OnClic
         } catch (ServiceNotStartedException | RemoteDisconnectedException e) {
             e.printStackTrace();
         }
-        EventHub.getInstance().post(new ChioceSettingEvent());
+        EventBus.getDefault().post(new ChioceSettingEvent());
         getActivity().finish();
     }
 

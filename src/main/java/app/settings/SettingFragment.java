@@ -18,7 +18,7 @@ import com.quavitec.kaedear.event.ChioceSettingEvent;
 import java.util.ArrayList;
 
 import app.album.NameListAdapter;
-import app.anim.AnimUtils;
+import app.log.Logger2;
 import app.api.callback.AppStore;
 import app.bluetooth.BleCommandSender;
 import app.bluetooth.RemoteDisconnectedException;
@@ -26,7 +26,7 @@ import app.bluetooth.ServiceNotStartedException;
 import app.databinding.WifiSettingsViews;
 import app.dialog.ItemClickHandler;
 import app.dialog.TypedHandler;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.util.view.ViewFinder;
 
 /**
@@ -371,55 +371,55 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         try {
             switch (settingType) {
                 case 0:
-                    AnimUtils.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_type_picture", selectedPosition);
+                    Logger2.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_type_picture", selectedPosition);
                     // The position is sent as a decimal string, so 2 becomes "2".
                     BleCommandSender.setPhotoQuality(handler.obtainMessage(1), "" + selectedPosition);
                     break;
                 case 1:
-                    AnimUtils.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_type_video", selectedPosition);
+                    Logger2.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_type_video", selectedPosition);
                     BleCommandSender.setVideoQuality(handler.obtainMessage(1), "" + selectedPosition);
                     break;
                 case 2:
                     ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).edit().putBoolean("host_type_triprec_mute", ((Switch) views.nextButton).isChecked()).commit();
                     ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).edit().putInt("host_type_triprec", selectedPosition).commit();
-                    AnimUtils.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_type_triprec_time", tripRecTime);
-                    AnimUtils.putBoolean((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_triprec_auto_start", ((Switch) views.backButton).isChecked());
+                    Logger2.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_type_triprec_time", tripRecTime);
+                    Logger2.putBoolean((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_triprec_auto_start", ((Switch) views.backButton).isChecked());
                     // The inverse of the mute switch is sent, so with mute checked this argument
                     // is false.
                     BleCommandSender.sendVideoSettings("" + selectedPosition, !((Switch) views.nextButton).isChecked(), tripRecTime, ((Switch) views.backButton).isChecked(), 0, false, true, -1, -1, handler.obtainMessage(1));
                     break;
                 case 3:
                     ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).edit().putBoolean("host_autocall_enable", ((Switch) views.titleText).isChecked()).commit();
-                    AnimUtils.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_autocall_time", selectedPosition);
+                    Logger2.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_autocall_time", selectedPosition);
                     // An out-of-range position throws here before the event is posted, and neither
                     // finish() nor the event runs.
                     BleCommandSender.sendTimedOn(((Switch) views.titleText).isChecked(), AUTO_CALL_DELAYS[selectedPosition], handler.obtainMessage(1));
                     break;
                 case 4:
-                    AnimUtils.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_music_mode", selectedPosition);
+                    Logger2.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_music_mode", selectedPosition);
                     Message message = handler.obtainMessage(1);
                     BleCommandSender.sendMode(message, "" + selectedPosition);
                     break;
                 case 5:
-                    AnimUtils.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_speed_unit", selectedPosition);
+                    Logger2.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_speed_unit", selectedPosition);
                     BleCommandSender.sendPlayMode(selectedPosition, handler.obtainMessage(1));
                     break;
                 case 6:
                     // A position of 2 or higher throws ArrayIndexOutOfBoundsException.
-                    AnimUtils.putString((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_sys_language", languageCodes[selectedPosition]);
+                    Logger2.putString((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_sys_language", languageCodes[selectedPosition]);
                     BleCommandSender.sendLanguage(handler.obtainMessage(1), languageCodes[selectedPosition]);
                     break;
                 case 7:
-                    AnimUtils.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_home_theme", selectedPosition);
+                    Logger2.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_home_theme", selectedPosition);
                     BleCommandSender.sendTheme(selectedPosition, handler.obtainMessage(1));
                     break;
                 case 8:
-                    AnimUtils.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_camera_key", selectedPosition);
+                    Logger2.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_camera_key", selectedPosition);
                     BleCommandSender.sendModeCode(selectedPosition, handler.obtainMessage(1));
                     break;
                 case 9:
                     ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).edit().putBoolean("host_wakeup_enable", ((Switch) views.titleText).isChecked()).commit();
-                    AnimUtils.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_wakeup_level", selectedPosition);
+                    Logger2.putInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_wakeup_level", selectedPosition);
                     BleCommandSender.sendLevel(((Switch) views.titleText).isChecked(), selectedPosition, handler.obtainMessage(1));
                     break;
             }

@@ -25,15 +25,15 @@ import com.quavitec.kaedear.view.SettingItemActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import api.ApiClient;
-import base.BaseFragment;
+import app.api.ApiClient;
+import app.settings.BaseFragment;
 import app.bluetooth.BleCommandSender;
 import app.bluetooth.RemoteDisconnectedException;
 import app.bluetooth.ServiceNotStartedException;
 import app.databinding.SettingsBinding;
 import app.dialog.AlertBuilder;
-import eventbus.EventBus;
-import eventbus.SubscribeEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.ui.handler.ActivityMessageHandler;
 import app.listener.CancelClickListener;
 import app.util.AppLogger;
@@ -350,7 +350,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * `HostSettingEvent`, so each step has to tolerate being repeated.
      */
     public final void refreshUi() {
-        String deviceName = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getString("host_name", null);
+        String deviceName = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getString("host_name", null);
         // A null or empty host_name leaves the current text unchanged.
         if (!TextUtils.isEmpty(deviceName)) {
             this.binding.hostNameText.setText(deviceName);
@@ -392,8 +392,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             }
         }
 
-        int btnVoice = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("cmd_button_voice", 0);
-        int timeFormat = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_time_format", 0);
+        int btnVoice = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("cmd_button_voice", 0);
+        int timeFormat = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_time_format", 0);
         // Any nonzero stored value counts as on. A missing key defaults to 0, which is off.
         if (btnVoice == 0) {
             this.binding.buttonVoiceSwitch.setChecked(false);
@@ -418,30 +418,30 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         this.musicModes = this.getResources().getStringArray(2130903043);
         this.getString(2131821141);
         this.getString(2131821142);
-        int picType = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_type_picture", 0);
+        int picType = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_type_picture", 0);
         // An index outside the array leaves the previous text. A missing key defaults to 0, the
         // first entry.
         if (picType >= 0 && picType < this.pictureTypes.length) {
             this.binding.pictureTypeText.setText(this.pictureTypes[picType]);
         }
 
-        int videoType = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_type_video", 0);
+        int videoType = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_type_video", 0);
         if (videoType >= 0 && videoType < this.videoTypes.length) {
             this.binding.videoTypeText.setText(this.videoTypes[videoType]);
         }
 
-        int tripRecType = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_type_triprec", 0);
+        int tripRecType = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_type_triprec", 0);
         if (tripRecType >= 0 && tripRecType < this.tripRecTypes.length) {
             this.binding.tripRecText.setText(this.tripRecTypes[tripRecType]);
         }
 
-        int musicMode = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_music_mode", 0);
+        int musicMode = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_music_mode", 0);
         if (musicMode >= 0 && musicMode < this.musicModes.length) {
             this.binding.musicModeText.setText(this.musicModes[musicMode]);
         }
 
-        int type = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_autocall_time", 0);
-        boolean b = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getBoolean("host_autocall_enable", true);
+        int type = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_autocall_time", 0);
+        boolean b = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getBoolean("host_autocall_enable", true);
         // host_autocall_enable defaults to true. When it is false, the time index is not used.
         if (b) {
             this.binding.autoCallText.setText(this.autoCallTimes[type]);
@@ -449,8 +449,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             this.binding.autoCallText.setText(2131821446);
         }
 
-        ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_isupdata", 0);
-        String systemCurrentVersion = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getString("app_system_version", null);
+        ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_isupdata", 0);
+        String systemCurrentVersion = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getString("app_system_version", null);
         // A null version leaves the previous text.
         if (systemCurrentVersion != null) {
             this.binding.systemVersionText.setText(systemCurrentVersion);
@@ -490,9 +490,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * no suffix.
      */
     public final void updateSpeedText() {
-        boolean speedEnabled = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getBoolean("host_isspeed", true);
+        boolean speedEnabled = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getBoolean("host_isspeed", true);
         if (speedEnabled) {
-            int unit = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_speed_unit", 0);
+            int unit = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_speed_unit", 0);
             String unitStr;
             if (unit == 0) {
                 unitStr = this.getString(2131821276);
@@ -503,7 +503,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             }
 
             // A missing host_speed defaults to 50.
-            int speed = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_speed", 50);
+            int speed = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_speed", 50);
             TextView speedText = this.binding.speedText;
             StringBuilder builder = new StringBuilder();
             // unit 1 converts the stored value by the factor 0.613712
@@ -525,12 +525,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         switch(buttonView.getId()) {
             case 2131362695:
                 if (isChecked) {
-                    SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).edit();
+                    SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).edit();
                     editor.putInt("host_time_format", 1);
                     editor.commit();
                     this.sendTimeFormatCommand("1");
                 } else {
-                    SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).edit();
+                    SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).edit();
                     editor.putInt("host_time_format", 0);
                     editor.commit();
                     this.sendTimeFormatCommand("0");
@@ -540,12 +540,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             // branch.
             case 2131362696:
                 if (isChecked) {
-                    SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).edit();
+                    SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).edit();
                     editor.putInt("cmd_button_voice", 1);
                     editor.commit();
                     this.sendVoiceCommand("1");
                 } else {
-                    SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).edit();
+                    SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).edit();
                     editor.putInt("cmd_button_voice", 0);
                     editor.commit();
                     this.sendVoiceCommand("0");
@@ -558,32 +558,32 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * Re-reads everything stored that a setting screen may have changed. It reuses the arrays
      * loaded by `refreshUi` and does not reload them.
      */
-    @SubscribeEvent(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onChioceSettingEvent(ChioceSettingEvent event) {
-        int type = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_type_picture", 0);
+        int type = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_type_picture", 0);
         if (type >= 0 && type < this.pictureTypes.length) {
             this.binding.pictureTypeText.setText(this.pictureTypes[type]);
         }
 
-        type = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_type_video", 0);
+        type = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_type_video", 0);
         if (type >= 0 && type < this.videoTypes.length) {
             this.binding.videoTypeText.setText(this.videoTypes[type]);
         }
 
-        type = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_type_triprec", 0);
+        type = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_type_triprec", 0);
         if (type >= 0 && type < this.tripRecTypes.length) {
             this.binding.tripRecText.setText(this.tripRecTypes[type]);
         }
 
-        type = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_music_mode", 0);
+        type = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_music_mode", 0);
         if (type >= 0 && type < this.musicModes.length) {
             this.binding.musicModeText.setText(this.musicModes[type]);
         }
 
-        type = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_autocall_time", 0);
-        boolean enable = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getBoolean("host_autocall_enable", true);
+        type = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_autocall_time", 0);
+        boolean enable = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getBoolean("host_autocall_enable", true);
         if (enable) {
             // `type` indexes `autoCallTimes` directly, with no range check like the one the other
             // lists get.
@@ -599,7 +599,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         if (isVs538v || isDvr538pro) {
             // A speed unit other than 0 or 1 sets the text to an empty string.
             String language = "";
-            type = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_speed_unit", 0);
+            type = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_speed_unit", 0);
             if (type == 0) {
                 language = this.getString(2131821276);
             } else if (type == 1) {
@@ -608,9 +608,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
             this.binding.speedUnitText.setText(language);
             // A missing language defaults to "zh".
-            String save_lan = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getString("host_sys_language", "zh");
+            String save_lan = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getString("host_sys_language", "zh");
             this.updateLanguageText(save_lan);
-            type = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_home_theme", 0);
+            type = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_home_theme", 0);
             // A theme value other than 0 or 1 leaves the theme text unchanged.
             if (type == 0) {
                 this.binding.themeText.setText(2131821390);
@@ -777,14 +777,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         EventBus.getDefault().unregister(this);
     }
 
-    @SubscribeEvent(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onDisplayEvent(DisplayEvent event) {
         this.updateDisplayText();
     }
 
-    @SubscribeEvent(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onHostSettingInfoEvent(HostSettingEvent event) {
@@ -819,7 +819,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     }
 
-    @SubscribeEvent(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onRemovePanDevEvent(RemovePanDevEvent event) {
@@ -839,7 +839,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         alertDialog.show();
     }
 
-    @SubscribeEvent(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onRenameDeviceEvent(RenameDeviceEvent event) {
@@ -847,7 +847,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         AppLogger.info("", "Rename Device result = " + event.success + " , new Name is null", false);
     }
 
-    @SubscribeEvent(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void onSpeedEvent(SpeedEvent event) {
@@ -857,7 +857,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final void onStart() {
         super.onStart();
-        String deviceName = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getString("host_name", null);
+        String deviceName = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getString("host_name", null);
         if (!TextUtils.isEmpty(deviceName)) {
             this.binding.hostNameText.setText(deviceName);
         }
@@ -868,8 +868,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public final void updateDisplayText() {
         // A missing host_display defaults to 50. When info_setting_display_auto is true, it
         // overrides the number with a fixed string.
-        int display = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getInt("host_display", 50);
-        boolean isDisplayAuto = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).prefs).getBoolean("info_setting_display_auto", false);
+        int display = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getInt("host_display", 50);
+        boolean isDisplayAuto = ((SharedPreferences) AppStore.getPrefsInstance(this.getActivity()).payload).getBoolean("info_setting_display_auto", false);
         if (isDisplayAuto) {
             this.binding.displayText.setText(2131821127);
         } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quavitec.kaedear.R;
 import com.quavitec.kaedear.view.SettingActivity;
 
-import app.base.BaseFragment;
+import app.settings.BaseFragment;
 import app.request.ApiRequest;
 import app.util.view.ViewFinder;
 

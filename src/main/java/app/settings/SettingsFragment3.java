@@ -17,17 +17,17 @@ import com.quavitec.kaedear.view.WebViewActivity;
 import java.io.File;
 
 import app.permission.PermissionUtil;
-import B2.TextJoiner;
-import D0.HttpRequest;
-import H1.AlertBuilder;
-import J1.AppStore;
-import P1.CancelClickListener;
-import P1.DataLoadThread;
-import R1.CachePaths;
-import S1.AppRuntime;
+import app.log.Logger2;
+import app.databinding.AppSettingsBinding;
+import app.dialog.AlertBuilder;
+import app.api.callback.AppStore;
+import app.listener.CancelClickListener;
+import app.listener.DataLoadThread;
+import app.cache.CachePaths;
+import runtime.AppRuntime;
 import app.util.view.ViewFinder;
 import app.toast.ToastUtil;
-import t1.BaseFragment;
+import app.settings.BaseFragment;
 import app.util.AppLogger;
 
 /**
@@ -35,7 +35,7 @@ import app.util.AppLogger;
  * the views through it.
  */
 public class SettingsFragment3 extends BaseFragment implements View.OnClickListener {
-    public HttpRequest binding = null;
+    public AppSettingsBinding binding = null;
     public int[] clickableIds = null;
     /**
      * The handler reads this on what 0. A value of zero or less shows blank text.
@@ -67,7 +67,7 @@ public class SettingsFragment3 extends BaseFragment implements View.OnClickListe
                                     i = 2131362811;
                                     TextView textView = (TextView) ViewFinder.findChildView(2131362811, inflate);
                                     if (textView != null) {
-                                        this.binding = new HttpRequest((ScrollView) inflate, switchView, textView, 5);
+                                        this.binding = new AppSettingsBinding((ScrollView) inflate, switchView, textView, 5);
                                         return (ScrollView) inflate;
                                     }
                                 }
@@ -88,7 +88,7 @@ public class SettingsFragment3 extends BaseFragment implements View.OnClickListe
         this.clickableIds = new int[]{2131362551, 2131362554, 2131362569, 2131362550, 2131362561};
         CachePaths.ensureThumbDir(getContext());
         // For example, an external cache dir of /x/cache gives /x/cache/log.
-        this.logDir = new File(TextJoiner.join(new StringBuilder().append(getContext().getExternalCacheDir().getAbsolutePath()), File.separator, "log"));
+        this.logDir = new File(Logger2.join(new StringBuilder().append(getContext().getExternalCacheDir().getAbsolutePath()), File.separator, "log"));
         boolean checked = false;
         int i = 0;
         while (true) {

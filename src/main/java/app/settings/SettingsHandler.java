@@ -22,15 +22,17 @@ import com.quavitec.bluetooth.event.ServicesDiscoverErrorEvent;
 
 import java.lang.ref.WeakReference;
 
-import B1.BleConstants;
-import F1.BleCommandSender;
-import F1.ServiceNotStartedException;
-import I2.TaskRunnable;
-import J1.AppStore;
-import T1.DownloadRequest;
-import T1.DownloadState;
-import T1.DownloadThread;
-import V0.ConnectionListener;
+import org.greenrobot.eventbus.EventBus;
+
+import ble.BleConstants;
+import app.bluetooth.BleCommandSender;
+import app.bluetooth.ServiceNotStartedException;
+import app.task.TaskRunnable;
+import app.api.callback.AppStore;
+import download.DownloadRequest;
+import download.DownloadState;
+import download.DownloadThread;
+import app.ocs.client.ConnectionListener;
 import app.toast.ToastUtil;
 import app.util.AppLogger;
 import app.util.StringUtils;
@@ -363,7 +365,7 @@ public final class SettingsHandler extends Handler {
                     // The check is >=, so every attempt from the third onward posts
                     // ServicesDiscoverErrorEvent, even one that threw.
                     if (bleCentreManager.rediscoverCount >= 3) {
-                        G2.f.b().e(new ServicesDiscoverErrorEvent(bleCentreManager.rediscoverCount));
+                        EventBus.getDefault().post(new ServicesDiscoverErrorEvent(bleCentreManager.rediscoverCount));
                         return;
                     }
                     return;
@@ -401,7 +403,7 @@ public final class SettingsHandler extends Handler {
                             BtMessageEvent btMessageEvent = new BtMessageEvent();
                             btMessageEvent.what = 5;
                             btMessageEvent.message = bleCentreManager.context.getString(2131820653);
-                            G2.f.b().e(btMessageEvent);
+                            EventBus.getDefault().post(btMessageEvent);
                             return;
                         }
                         return;

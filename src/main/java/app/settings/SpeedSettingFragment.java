@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.quavitec.kaedear.R;
 import com.quavitec.kaedear.event.SpeedEvent;
 
 import app.api.callback.AppStore;
@@ -19,7 +20,7 @@ import app.bluetooth.ServiceNotStartedException;
 import app.databinding.WifiConnector;
 import app.dialog.TypedHandler;
 import app.util.view.ViewFinder;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for a speed limit: a switch turns it on or off and a seek bar sets its value. The value

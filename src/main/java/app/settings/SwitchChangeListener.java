@@ -17,7 +17,7 @@ import com.quavitec.kaedear.event.VirtualKeyEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import base.BaseFragment;
+import app.settings.BaseFragment;
 import app.api.callback.AppStore;
 import app.dialog.AlertBuilder;
 
@@ -58,7 +58,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
          }
          break;
       case 1:
-         VirtualKeySettingsFragment keyFragment = (VirtualKeySettingsFragment)this.owner;
+         SettingsFragment3 keyFragment = (SettingsFragment3)this.owner;
          // Turning this on needs overlay permission. Without it the switch is set back off and a
          // dialog is shown; nothing is saved or posted.
          if (checked && !Settings.canDrawOverlays(keyFragment.getContext())) {
@@ -71,7 +71,7 @@ public final class SwitchChangeListener implements CompoundButton.OnCheckedChang
          } else {
             // commit writes the flag synchronously before the event is posted, so subscribers read
             // the new value.
-            SharedPreferences.Editor editor = ((SharedPreferences)AppStore.getPrefsInstance(keyFragment.getContext()).content).edit().putBoolean("Virtual_Key", checked);
+            SharedPreferences.Editor editor = ((SharedPreferences)AppStore.getPrefsInstance(keyFragment.getContext()).payload).edit().putBoolean("Virtual_Key", checked);
             editor.commit();
             EventBus.getDefault().post(new VirtualKeyEvent(checked));
          }

@@ -19,7 +19,7 @@ import app.bluetooth.ServiceNotStartedException;
 import app.databinding.TripRecBindings;
 import app.dialog.TypedHandler;
 import app.util.view.ViewFinder;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.log.Logger2;
 
 /**
@@ -287,19 +287,19 @@ public class TripRecSettingsFragment extends BaseFragment implements View.OnClic
 
         // Each key must be spelled exactly as in onContentClick; the prefixes differ between keys
         // ("host_type_triprec" and "host_triprec"), so copy them rather than retyping.
-        hostType = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs).getInt("host_type_triprec",0);
-        triprecMode = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs).getInt("host_triprec_mode",0);
-        triprecTime = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs).getInt("host_type_triprec_time",1);
+        hostType = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).getInt("host_type_triprec",0);
+        triprecMode = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).getInt("host_triprec_mode",0);
+        triprecTime = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).getInt("host_type_triprec_time",1);
         // Mute defaults to checked when nothing is stored.
-        boolean mute = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs).getBoolean("host_type_triprec_mute", true);
-        boolean auto_start = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs).getBoolean("host_triprec_auto_start", false);
-        boolean mark_all_hide = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs).getBoolean("host_triprec_mark_all_hide", true);
-        boolean logo_mark = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs).getBoolean("host_triprec_logo_mark", true);
+        boolean mute = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).getBoolean("host_type_triprec_mute", true);
+        boolean auto_start = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).getBoolean("host_triprec_auto_start", false);
+        boolean mark_all_hide = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).getBoolean("host_triprec_mark_all_hide", true);
+        boolean logo_mark = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).getBoolean("host_triprec_logo_mark", true);
         // -1 is the default when no value is stored. A negative value hides the back mirror row
         // and trims the mode rows; 0 and 1 only set the switch. These reads must come before
         // updateModeViews, which depends on them.
-        frontMirror = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs).getInt("host_triprec_front_mirror", -1);
-        backMirror = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs).getInt("host_triprec_back_mirror", -1);
+        frontMirror = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).getInt("host_triprec_front_mirror", -1);
+        backMirror = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).getInt("host_triprec_back_mirror", -1);
 
         // These must run after all the fields above are loaded.
         updateTypeViews();
@@ -393,23 +393,23 @@ public class TripRecSettingsFragment extends BaseFragment implements View.OnClic
         boolean frontMirrorChecked = bindings.frontMirrorSwitch.isChecked();
         boolean backMirrorChecked = bindings.backMirrorSwitch.isChecked();
         boolean mute = bindings.muteSwitch.isChecked();
-        SharedPreferences.Editor muteEditor = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs).edit();
+        SharedPreferences.Editor muteEditor = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).edit();
         muteEditor.putBoolean("host_type_triprec_mute", mute);
         muteEditor.commit();
-        SharedPreferences.Editor typeEditor = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs).edit();
+        SharedPreferences.Editor typeEditor = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).edit();
         typeEditor.putInt("host_type_triprec", hostType);
         typeEditor.commit();
-        SharedPreferences.Editor timeEditor = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs).edit();
+        SharedPreferences.Editor timeEditor = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).edit();
         timeEditor.putInt("host_type_triprec_time", triprecTime);
         timeEditor.commit();
-        SharedPreferences.Editor modeEditor = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs).edit();
+        SharedPreferences.Editor modeEditor = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).edit();
         modeEditor.putInt("host_triprec_mode", triprecMode);
         modeEditor.commit();
-        SharedPreferences.Editor autoStartEditor = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs).edit();
+        SharedPreferences.Editor autoStartEditor = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).edit();
         autoStartEditor.putBoolean("host_triprec_auto_start", auto_start);
         autoStartEditor.commit();
         // The key must match the read in refreshUi.
-        Logger2.commitBoolean((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs, "host_triprec_logo_mark", logo_mark);
+        Logger2.commitBoolean((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_triprec_logo_mark", logo_mark);
         // A mirror switch is turned into 1 or 0 only when that mirror was loaded as non-negative;
         // otherwise -1 is saved and sent unchanged, so a mirror stored as absent stays absent
         // across saves.
@@ -419,11 +419,11 @@ public class TripRecSettingsFragment extends BaseFragment implements View.OnClic
         if (backMirror>=0){
             backMirror=backMirrorChecked?1:0;
         }
-        SharedPreferences.Editor frontMirrorEditor = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs).edit();
+        SharedPreferences.Editor frontMirrorEditor = ((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload).edit();
         frontMirrorEditor.putInt("host_triprec_front_mirror", frontMirror);
         frontMirrorEditor.commit();
         // The key must match the read in refreshUi; backMirror is already 0, 1 or -1 here.
-        Logger2.commitInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).prefs, "host_triprec_back_mirror", backMirror);
+        Logger2.commitInt((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_triprec_back_mirror", backMirror);
 
         // Preferences are already committed before this send, and a ServiceNotStartedException or
         // RemoteDisconnectedException is only printed. The event is still posted and the activity

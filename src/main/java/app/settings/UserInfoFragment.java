@@ -45,24 +45,21 @@ import java.util.Collections;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import base.BaseFragment;
+import app.settings.BaseFragment;
 import app.databinding.WifiConnector;
 import app.ui.handler.ActivityMessageHandler;
-import image.ImageRequest2;
-import image.ImageRequestBuilder;
-import core.HttpRequest;
-import core.ImageLoaderOptions;
-import core.CenterCropTransform;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import app.http.HttpRequest;
 import app.log.Logger2;
-import strings.StringHelper;
 import app.toast.ToastUtil;
-import http.MediaType;
-import http.MultipartBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import http.FileRequestBody;
 import http.HttpClient;
 import http.Call;
-import http.Request;
-import http.EventListener;
+import okhttp3.Request;
+import okhttp3.EventListener;
 import app.util.FileUtils;
 import app.util.AppLogger;
 import app.util.view.ViewFinder;
@@ -70,7 +67,8 @@ import app.transform.Headers;
 import app.api.callback.AppStore;
 import app.api.callback.ProfileApiCallback;
 import app.state.ListBinding;
-import api.ApiClient;
+import async.CallbackAdapter;
+import app.api.ApiClient;
 import runtime.AppRuntime;
 import request.ApiRequest;
 import picker.DatePickerDialog;
@@ -78,15 +76,15 @@ import picker.DatePickerCallback;
 import listener.DialogClickListener;
 import date.DateFormatter;
 import style.PickerStyle;
-import bus.EventBus;
-import bus.SubscribeEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.dialog.PopupDialog;
 
 public class UserInfoFragment extends BaseFragment implements View.OnClickListener {
     public int[] clickableIds;
     public Uri captureUri;
     public Uri cropUri;
-    public ImageRequest2 avatarOptions;
+    public RequestOptions avatarOptions;
     public WifiConnector viewHolder;
 
     /**
@@ -155,11 +153,11 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     public final void initData() {
         int defaultAvatar = R.mipmap.fvod_head;
         this.clickableIds = new int[]{R.id.rl_head, R.id.ll_height, R.id.ll_city, R.id.rl_sex, R.id.rl_birth};
-        ImageRequestBuilder requestBuilder = ImageRequest2.of(defaultAvatar);
-        this.avatarOptions = (ImageRequest2) ((ImageRequest2) requestBuilder.apply(ImageLoaderOptions.DEFAULT, new CenterCropTransform())).placeholder(defaultAvatar);
+        RequestOptions requestBuilder = RequestOptions.errorOf(defaultAvatar);
+        this.avatarOptions = requestBuilder.centerCrop().placeholder(defaultAvatar);
         if (Build.VERSION.SDK_INT >= 30) {
             String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
-            this.photoFile = new File(Logger2.join(StringHelper.newBuilder(path), File.separator, "photo.jpg"));
+            this.photoFile = new File(Logger2.join(Logger2.build(path), File.separator, "photo.jpg"));
             this.cropFile = new File(path + File.separator + "crop_photo.jpg");
         }
         // A missing or empty URL shows the bundled default avatar. Otherwise Glide loads the URL,
@@ -168,7 +166,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         if (TextUtils.isEmpty(imageUrl)) {
             ((ImageView) this.viewHolder.url).setImageResource(defaultAvatar);
         } else {
-            com.bumptech.glide.b_2.f(getActivity()).l(imageUrl).a(this.avatarOptions).v((ImageView) this.viewHolder.url);
+            Glide.with(getActivity()).load(imageUrl).apply(this.avatarOptions).into((ImageView) this.viewHolder.url);
         }
         // Every id in clickableIds must exist under rootView, or findViewById returns null and
         // this throws. createContentView has already checked all five.
@@ -308,7 +306,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     this.cropUri = Uri.fromFile(this.cropFile);
                     Uri parse = Uri.parse(ToastUtil.getPathFromUri(getActivity(), data.getData()));
                     if (Build.VERSION.SDK_INT >= 24) {
-                        parse = FileProvider.b(getActivity(), new File(parse.getPath()));
+                        parse = FileProvider.getUriForFile(getActivity(), "com.quavitec.kaedear.fileprovider", new File(parse.getPath()));
                     }
                     startCrop(parse, this.cropUri);
                 } else {
@@ -344,7 +342,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                         File file = new File(cachePath);
                         FileOutputStream output = new FileOutputStream(file);
                         if (sdkInt >= 29) {
-                            androidx.transition.F_2.g(input, output);
+                            android.os.FileUtils.copy(input, output);
                         }
                         output.close();
                         input.close();
@@ -390,7 +388,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                         return;
                     }
                     HttpRequest headerRequest = new HttpRequest("https://upload.example/api/uploadAvatar");
-                    Headers authHeaders = (Headers) headerRequest.headersBuilder;
+                    Headers authHeaders = (Headers) headerRequest.headers;
                     // The name and value are checked before the Authorization header goes into the
                     // header builder.
                     Headers.checkNameAndValue("Authorization", token);
@@ -408,24 +406,22 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     WifiConnector requestBuilder = new WifiConnector(14);
                     // The header list built above is copied into requestBuilder here. This is how
                     // the Authorization header reaches the upload request.
-                    Headers sourceHeaders = (Headers) headerRequest.headersBuilder;
-                    ArrayList namesAndValues = sourceHeaders.namesAndValues;
-                    String[] headerArray = (String[]) namesAndValues.toArray(new String[namesAndValues.size()]);
-                    Headers headersCopy = new Headers(2);
-                    Collections.addAll(headersCopy.namesAndValues, headerArray);
+                    Headers sourceHeaders = (Headers) headerRequest.headers;
+                    okhttp3.Headers.Builder headersCopy = new okhttp3.Headers.Builder();
+                    headersCopy.addAll(sourceHeaders.build());
                     requestBuilder.manager = headersCopy;
                     requestBuilder.setUrl("https://upload.example/api/uploadAvatar");
                     requestBuilder.setMethod("POST", body);
                     Request uploadRequest = requestBuilder.build();
                     ProfileApiCallback callback = new ProfileApiCallback(4, message);
-                    ListBinding binding = new ListBinding(8, callback);
+                    CallbackAdapter binding = new CallbackAdapter(8, callback);
                     HttpClient client = AppRuntime.httpClient;
                     Call call = new Call(client, uploadRequest);
                     // The call takes its event listener from the shared client before it is
                     // queued.
-                    call.eventListener = (EventListener) client.eventListenerHolder.listener;
+                    call.eventListener = (EventListener) client.eventListenerFactory.listener;
                     // The reply reaches messageHandler through callback, which wraps message.
-                    call.enqueue(new ListBinding(18, binding));
+                    call.enqueue(new CallbackAdapter(18, binding));
                 } else {
                     AppLogger.error("UserInfo", "已经开始执行头像上传操作了", true);
                 }
@@ -707,7 +703,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     // The year wheel's listener is given the month and day wheels, and the month
                     // wheel's listener is given the day wheel. A change on the left can therefore
                     // reach the wheels to its right.
-                    yearView.setOnItemSelectListener(new HttpRequest(datePicker, monthView, dayView, 16, false));
+                    yearView.setOnItemSelectListener(new ApiRequest(datePicker, monthView, dayView, 16, false));
                     wheelLayout.addView(yearView);
                     if (!TextUtils.isEmpty(datePicker.yearLabel)) {
                         TextView labelView = datePicker.createLabelView();
@@ -761,17 +757,17 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 // Each button gets its own mode value: 0 and 1 in the avatar dialog, 2 and 3 in
                 // the gender dialog.
                 popupDialog.show();
-                ((Button) popupDialog.primaryButton).setOnClickListener(new AvatarPickerClickListener(this, popupDialog, i));
-                ((Button) popupDialog.secondaryButton).setOnClickListener(new AvatarPickerClickListener(this, popupDialog, i2));
+                ((Button) popupDialog.primaryView).setOnClickListener(new AvatarPickerClickListener(this, popupDialog, i));
+                ((Button) popupDialog.secondaryView).setOnClickListener(new AvatarPickerClickListener(this, popupDialog, i2));
                 break;
             case R.id.rl_sex:
                 FragmentActivity activity3 = getActivity();
                 final PopupDialog popupDialog2 = new PopupDialog(activity3);
                 popupDialog2.show();
-                ((Button) popupDialog2.primaryButton).setText(R.string.male);
-                ((Button) popupDialog2.primaryButton).setOnClickListener(new AvatarPickerClickListener(this, popupDialog2, i3));
-                ((Button) popupDialog2.secondaryButton).setText(R.string.woman);
-                ((Button) popupDialog2.secondaryButton).setOnClickListener(new AvatarPickerClickListener(this, popupDialog2, i4));
+                ((Button) popupDialog2.primaryView).setText(R.string.male);
+                ((Button) popupDialog2.primaryView).setOnClickListener(new AvatarPickerClickListener(this, popupDialog2, i3));
+                ((Button) popupDialog2.secondaryView).setText(R.string.woman);
+                ((Button) popupDialog2.secondaryView).setOnClickListener(new AvatarPickerClickListener(this, popupDialog2, i4));
                 break;
         }
     }
@@ -782,7 +778,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         EventBus.getDefault().unregister(this);
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvetn(UserDataRefreshEvent userDataRefreshEvent) {
         // refreshCity fills one view from getInfoName, and the stored city then fills another.
         // Each view is left unchanged when its value is empty.
@@ -819,7 +815,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             // the crop step reads it from here.
             this.captureUri = Uri.fromFile(this.photoFile);
             if (Build.VERSION.SDK_INT >= 24) {
-                this.captureUri = FileProvider.b(getActivity(), this.photoFile);
+                this.captureUri = FileProvider.getUriForFile(getActivity(), "com.quavitec.kaedear.fileprovider", this.photoFile);
             }
             Intent intent2 = new Intent();
             intent2.setAction("android.media.action.IMAGE_CAPTURE");

@@ -31,15 +31,15 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.album.WifiAdapter;
 import app.api.callback.AppStore;
-import app.base.BaseFragment;
+import app.settings.BaseFragment;
 import app.bluetooth.BleCommandSender;
 import app.bluetooth.RemoteDisconnectedException;
 import app.bluetooth.ServiceNotStartedException;
-import app.common.ApiClient;
-import app.databinding.CallDispatcher;
+import app.api.ApiClient;
+import app.databinding.WifiListBinding;
 import app.dialog.TypedHandler;
 import app.listener.CancelClickListener;
-import app.listener.HostDialogClickListener;
+import app.listener.DialogClickListener2;
 import app.toast.ToastUtil;
 import app.util.AppLogger;
 import app.util.view.ViewFinder;
@@ -47,7 +47,7 @@ import app.util.view.ViewFinder;
 //显示Wifi列表界面
 public class WifiListFragment extends BaseFragment
         implements View.OnClickListener, AdapterView.OnItemClickListener {
-    public CallDispatcher binding = null;
+    public WifiListBinding binding = null;
     public final TypedHandler handler = new TypedHandler(Looper.getMainLooper(), 12);
     public View footerView;
     public boolean wifiConnected;
@@ -84,7 +84,7 @@ public class WifiListFragment extends BaseFragment
                             if(topText != null){
                                 // The inflated root is cast to RelativeLayout, so the layout's
                                 // root must be a RelativeLayout or this throws ClassCastException.
-                                binding = new CallDispatcher(
+                                binding = new WifiListBinding(
                                         (RelativeLayout) view, list,
                                         ccMusicOn,
                                         connectButton, topText
@@ -116,7 +116,7 @@ public class WifiListFragment extends BaseFragment
         // The adapter holds this same list instance, so changes must go through clear/addAll on
         // wifiList; assigning a new list would leave the adapter showing the old one.
         wifiAdapter.items = this.wifiList;
-        wifiAdapter.host = this;
+        wifiAdapter.callback = this;
         adapter = wifiAdapter;
         ((ListView) binding.listView).setAdapter(adapter);
 
@@ -263,7 +263,7 @@ public class WifiListFragment extends BaseFragment
                             .setNegativeButton(R.string.app_ok,
                                     new CancelClickListener(24))
                             .setPositiveButton(R.string.app_cancel,
-                                    new HostDialogClickListener(3, this));
+                                    new DialogClickListener2(3, this));
 
                     builder.create().show();
                 }
@@ -332,7 +332,7 @@ public class WifiListFragment extends BaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiDisconnectEvent(WifiDisconnectEvent event) {
-        if (event.equals("1")) {
+        if ("1".equals(event.statue)) {
             BleCommandSender.lastStatus = 0;
             SharedPreferences sp = (SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload;
             SharedPreferences.Editor editor = sp.edit();

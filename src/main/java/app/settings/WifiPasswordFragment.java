@@ -20,11 +20,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import base.BaseFragment;
+import app.settings.BaseFragment;
 import app.bluetooth.BleCommandSender;
 import app.bluetooth.RemoteDisconnectedException;
 import app.bluetooth.ServiceNotStartedException;
-import app.databinding.WifiConnector;
+import app.databinding.WifiPasswordBinding;
 import app.dialog.TypedHandler;
 import app.toast.ToastUtil;
 import app.util.view.ViewFinder;
@@ -34,7 +34,7 @@ import app.util.view.ViewFinder;
  * password, and is returned to the caller.
  */
 public class WifiPasswordFragment extends BaseFragment implements View.OnClickListener {
-   public WifiConnector binding = null;
+   public WifiPasswordBinding binding = null;
    public final TypedHandler wifiHandler = new TypedHandler(4);
    public int level;
    public String title;
@@ -60,7 +60,7 @@ public class WifiPasswordFragment extends BaseFragment implements View.OnClickLi
                      LinearLayout layout = (LinearLayout)root;
                      // Binding fields: first is cancel, second confirm, third the password input,
                      // fourth the show-password check box and fifth the title text.
-                     this.binding = new WifiConnector((ViewGroup)layout, (Object)cancelButton, (View)confirmButton, (Object)passwordInput, (View)showPassword, titleText, 7);
+                     this.binding = new WifiPasswordBinding((ViewGroup)layout, (Object)cancelButton, (View)confirmButton, (Object)passwordInput, (View)showPassword, titleText, 7);
                      return layout;
                   }
                }

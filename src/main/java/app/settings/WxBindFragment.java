@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.api.ApiClient;
 import app.api.callback.AppStore;
 import app.api.callback.UserApiCallback;
-import app.base.BaseFragment;
+import app.settings.BaseFragment;
 import app.bluetooth.BleCommandSender;
 import app.bluetooth.ServiceNotStartedException;
 import app.databinding.WxBindBinding;

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import androidx.activity.ComponentActivity;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.F_2;
 import androidx.lifecycle.m;
 import androidx.lifecycle.v_2;
@@ -35,6 +34,7 @@ import com.quavitec.kaedear.view.SurfaceActivity;
 import com.quavitec.kaedear.view.TeamActivity;
 
 import drawer.DrawerCallback;
+import drawer.DrawerLayout;
 import drawer.DrawerParams;
 
 import engine.HttpRequest;
@@ -42,6 +42,7 @@ import engine.HttpRequest;
 import graphics.DrawableContainer;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.lang.ref.ReferenceQueue;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -149,7 +150,7 @@ public final class TaskRunnable implements Runnable {
                 }
             }
             case 1:
-                ((BleCommService) this.target).virtualKeyView.update();
+                ((BleCommService) this.target).virtualKeyView.show();
                 return;
             case 2: {
                 AutoScroller autoScroller = (AutoScroller) this.target;
@@ -214,8 +215,8 @@ public final class TaskRunnable implements Runnable {
             case 4: {
                 TeamActivity teamActivity = (TeamActivity) this.target;
                 // The content view is shown before refreshTeam() runs.
-                teamActivity.binding.placeholderView.setVisibility(View.GONE);
-                teamActivity.binding.contentView.setVisibility(View.VISIBLE);
+                teamActivity.binding.teamInfoLayout.setVisibility(View.GONE);
+                teamActivity.binding.talkbackLayout.setVisibility(View.VISIBLE);
                 teamActivity.refreshTeam();
                 return;
             }
@@ -237,7 +238,7 @@ public final class TaskRunnable implements Runnable {
                 AlbumHomeFragment albumHomeFragment = jsonEncodeThread.owner;
                 albumHomeFragment.dismissPopup();
                 String title = albumHomeFragment.operationTitle;
-                int subType = jsonEncodeThread.index;
+                int subType = jsonEncodeThread.handle;
                 Intent intent = new Intent(albumHomeFragment.getActivity(), SettingItemActivity.class);
                 intent.putExtra("title", title);
                 intent.putExtra("right", albumHomeFragment.getString(R.string.capturephoto));
@@ -316,7 +317,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 10:
                 try {
-                    ComponentActivity.e((ComponentActivity) this.target);
+                    ((ComponentActivity) this.target).finishAfterTransition();
                     return;
                 } catch (IllegalStateException e2) {
                     // Only the state-loss exception is swallowed; every other
@@ -351,10 +352,10 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 14:
-                ag.c((List) this.target);
+                callHidden(ag.class, "c", new Class[] {List.class}, null, this.target);
                 return;
             case 15:
-                au.a((au) this.target);
+                callHidden(au.class, "a", new Class[] {au.class}, null, this.target);
                 return;
             case 16: {
                 DrawableContainer container = (DrawableContainer) this.target;
@@ -365,8 +366,8 @@ public final class TaskRunnable implements Runnable {
             case 17: {
                 ViewPager viewPager = (ViewPager) this.target;
                 // Scroll state 0 is SCROLL_STATE_IDLE.
-                viewPager.setScrollState(0);
-                viewPager.q();
+                callHidden(ViewPager.class, "setScrollState", new Class[] {int.class}, viewPager, 0);
+                callHidden(ViewPager.class, "populate", new Class[0], viewPager);
                 return;
             }
             case 18:
@@ -453,6 +454,20 @@ public final class TaskRunnable implements Runnable {
                 }
             }
 
+        }
+    }
+
+    /**
+     * Calls a library method that is not public (Bugly's and ViewPager's package-private ones):
+     * statics take a null receiver. A failure is logged.
+     */
+    private static void callHidden(Class<?> owner, String name, Class<?>[] types, Object receiver, Object... args) {
+        try {
+            Method method = owner.getDeclaredMethod(name, types);
+            method.setAccessible(true);
+            method.invoke(receiver, args);
+        } catch (Exception e) {
+            AppLogger.error("TaskRunnable", "call " + owner.getName() + "." + name + " failed : " + e, false);
         }
     }
 

@@ -14,7 +14,7 @@ import io.agora.rtc.RtcEngine;
 import java.util.Timer;
 
 import app.log.Logger2;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.ui.handler.WssTimerTask;
 import app.util.AppLogger;
 import app.api.callback.AppStore;
@@ -39,7 +39,7 @@ public final class TalkEngineHandler extends IRtcEngineEventHandler {
         // measures from join time.
         long timeStart = System.currentTimeMillis();
         this.manager.startTime = timeStart;
-        this.manager.pendingCount = 0;
+        this.manager.retryCount = 0;
         this.manager.record = new TalkRecord();
         this.manager.record.startTime = timeStart;
 
@@ -64,7 +64,7 @@ public final class TalkEngineHandler extends IRtcEngineEventHandler {
             manager.timer.cancel();
             manager.timer.purge();
         }
-        manager.pendingCount = 0;
+        manager.retryCount = 0;
         manager.timer = new Timer();
         manager.timer.schedule(new WssTimerTask(1, manager), 1000, 60000); // 启动定时器，1 秒后开始，每 60 秒执行一次
         // State becomes STARTED before message 7 is sent, so its handler already sees the new
@@ -157,7 +157,7 @@ public final class TalkEngineHandler extends IRtcEngineEventHandler {
         }
         this.manager.talkingCount = manager.countTalkingUsers();
 
-        EventDispatcher.getDefault().post(new TeamUserEvent());
+        EventBus.getDefault().post(new TeamUserEvent());
     }
 
     @Override
@@ -170,7 +170,7 @@ public final class TalkEngineHandler extends IRtcEngineEventHandler {
         String name = (user != null && !TextUtils.isEmpty(user.name)) ? user.name : Logger2.concat(uid, "用户_");
         // A joiner missing from the member index triggers a TeamChangeEvent.
         if (user == null) {
-            EventDispatcher.getDefault().post(new TeamChangeEvent("4161"));
+            EventBus.getDefault().post(new TeamChangeEvent("4161"));
         }
 
         this.manager.handler.obtainMessage(6, String.format(this.manager.context.getString(R.string.teamstatus_talk_peer_online), new Object[]{name})).sendToTarget();
@@ -184,7 +184,7 @@ public final class TalkEngineHandler extends IRtcEngineEventHandler {
             TalkbackManager.addTeamUser(manager, idStr);
         }
 
-        EventDispatcher.getDefault().post(new TeamUserEvent());
+        EventBus.getDefault().post(new TeamUserEvent());
     }
 
     @Override
@@ -243,6 +243,6 @@ public final class TalkEngineHandler extends IRtcEngineEventHandler {
         } else if (state == 0) {
             this.manager.muteStates.put(Logger2.concat(uid, ""), true);
         }
-        EventDispatcher.getDefault().post(new TeamUserMuteEvent());
+        EventBus.getDefault().post(new TeamUserMuteEvent());
     }
 }

@@ -1,8 +1,8 @@
 package app.team;
 
-import tasks.CallTask;
+import app.task.CallTask;
 
-import http.HttpRequest;
+import app.http.HttpRequest;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Timer;
 
-import network.ApiClient;
+import app.api.ApiClient;
 import app.transform.Headers;
 import app.util.StringUtils;
 import app.util.AppLogger;
@@ -32,7 +32,7 @@ import app.ui.handler.ActivityMessageHandler;
 import app.api.callback.UserApiCallback;
 import app.api.callback.AppStore;
 import app.log.Logger2;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.api.callback.RtcCallback;
 
 /**
@@ -51,7 +51,7 @@ public final class TalkbackManager {
     public TeamInfo team = null;
     public long startTime = 0;
 
-    public int retryCount1 = 0;
+    public int retryCount = 0;
     public int duration = 0;
     public int pendingCount = 0;
 
@@ -60,6 +60,11 @@ public final class TalkbackManager {
      */
     public int talkingCount = 1;
     public Timer timer;
+
+    /**
+     * Whether the local microphone stream is muted; TeamActivity flips it and hands it to the engine.
+     */
+    public boolean muted = false;
 
     public final HashMap teamUsers = new HashMap();
     public final HashMap usersById = new HashMap();
@@ -103,6 +108,13 @@ public final class TalkbackManager {
 
     public static boolean isActive() {
         return instance != null;
+    }
+
+    /**
+     * Only a connected talk counts here; RECONNECTING does not, unlike isTalking.
+     */
+    public static boolean isJustTalking() {
+        return state == TalkState.STATE_STARTED;
     }
 
     public static boolean isTalking() {
@@ -151,7 +163,7 @@ public final class TalkbackManager {
         final TalkbackStatechangeEvent event = new TalkbackStatechangeEvent(oldState, state);
         event.error = error;
         event.message = message;
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.quavitec.kaedear.bean.TeamInfo;
 import com.quavitec.kaedear.event.TeamUpdateEvent;
 
 import app.api.callback.AppStore;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the team and the last talk record as JSON strings in the app preferences.
@@ -41,7 +41,7 @@ public abstract class TeamStorage {
         boolean success = editor.commit();
 
         final TeamUpdateEvent event = new TeamUpdateEvent();
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
         return success;
     }
 

@@ -64,6 +64,34 @@ public abstract class AppLogger {
     }
 
 
+    /** The same as info, under the name some screens use. */
+    public static void log(final String tag, final String message, final boolean toFile) {
+        info(tag, message, toFile);
+    }
+
+    public static void warn(final String tag, final String message, final boolean toFile) {
+        if (AppLogger.consoleEnabled) {
+            Log.w(tag, message);
+        }
+        if (AppLogger.fileEnabled && toFile) {
+            AppLogger.writeLog("Warn", tag, message);
+        }
+    }
+
+    /** Debug line under the BLE tag, like verbose(message, toFile). */
+    public static void debug(final String message, final boolean toFile) {
+        debug("MotoEye BleCm", message, toFile);
+    }
+
+    public static void verbose(final String tag, final String message, final boolean toFile) {
+        if (AppLogger.consoleEnabled) {
+            Log.v(tag, message);
+        }
+        if (AppLogger.fileEnabled && toFile) {
+            AppLogger.writeLog("Verbose", tag, message);
+        }
+    }
+
     /**
      * Uses a fixed tag, unlike the other levels, which take one from the caller.
      */

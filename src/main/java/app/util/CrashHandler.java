@@ -19,9 +19,9 @@ import java.util.Locale;
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static CrashHandler instance;
     public Context context;
-    public String logDirectory;
+    public String logPath;
     public String versionName;
-    public String deviceModel;
+    public String deviceInfo;
 
     @Override
     public final void uncaughtException(Thread t, Throwable e) {
@@ -29,7 +29,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         String timestamp = timeHash.format(new Date());
         // logDirectory is joined by plain string concatenation. FileWriter truncates, so two
         // crashes in the same second leave only the later report.
-        File logFile = new File(this.logDirectory + "Crash_" + timestamp + ".txt");
+        File logFile = new File(this.logPath + "Crash_" + timestamp + ".txt");
 
         try {
             PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(logFile)));
@@ -43,9 +43,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 pw.print("\u7248\u672c :");
                 pw.println(this.versionName);
             }
-            if (!TextUtils.isEmpty(this.deviceModel)) {
+            if (!TextUtils.isEmpty(this.deviceInfo)) {
                 pw.print("\u8bbe\u5907 :");
-                pw.println(this.deviceModel);
+                pw.println(this.deviceInfo);
             }
             e.printStackTrace(pw);
             pw.close();

@@ -13,24 +13,22 @@ import app.content.ContentReceiver;
 
 import app.context.AppContextHolder;
 
-import app.data.HttpRequest;
-import app.data.ResourceWrapper;
+import app.http.HttpRequest;
 
 import app.dialog.TimeWheelDialog;
 
 import app.engine.Holder;
 import app.engine.Marker;
 import app.engine.Slot;
-import app.engine.Source;
 
 import app.event.Callback;
 import app.event.Listener;
 
 import app.handle.Handle;
 
-import app.http.ApiClient;
+import app.api.ApiClient;
 
-import app.lifecycle.BaseFragment;
+import app.settings.BaseFragment;
 import app.lifecycle.FragmentNode;
 
 import app.net.ApiRequest;
@@ -41,9 +39,11 @@ import app.ocs.KaraokeInterface;
 import app.ocs.KaraokeServiceProxy;
 import app.ocs.client.ResultNotifier;
 
-import app.options.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import app.picker.DatePickerDialog;
+import picker.DatePickerDialog;
 
 import app.pool.DownloadState;
 
@@ -55,7 +55,7 @@ import app.task.TaskRunnable;
 
 import app.task2.ResultSupplier;
 
-import app.text.ViewHelper;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 
 import app.toast.ToastUtil;
 
@@ -174,7 +174,7 @@ public final class AppStore implements ContentReceiver, Transformer, FragmentNod
     public AppStore(TextView textView) {
         this.kind = 17;
         ApiClient.checkNotNull(textView, "textView cannot be null");
-        this.payload = new ViewHelper(textView);
+        this.payload = new EmojiTextViewHelper(textView);
     }
 
     /**
@@ -229,6 +229,51 @@ public final class AppStore implements ContentReceiver, Transformer, FragmentNod
             prefsInstance = store;
         }
         return prefsInstance;
+    }
+
+    /** Same as {@link #getPrefsInstance}. */
+    public static AppStore getInstance(Context context) {
+        return getPrefsInstance(context);
+    }
+
+    /** Same as {@link #addMainListener}. */
+    public static AppStore getMainInstance() {
+        return addMainListener();
+    }
+
+    /** Same as {@link #post}. */
+    public void postRequest(String url, HashMap params, String token, ResultCallback callback) {
+        post(url, params, token, callback);
+    }
+
+    /** Same as {@link #getAppToken}. */
+    public String getToken() {
+        return getAppToken();
+    }
+
+    /** Same as {@link #getAppToken}. */
+    public String getUserToken() {
+        return getAppToken();
+    }
+
+    /** Same as {@link #getAppToken}. */
+    public String getServiceToken() {
+        return getAppToken();
+    }
+
+    /** Same as {@link #getAppId}. */
+    public String getUserId() {
+        return getAppId();
+    }
+
+    /** Same as {@link #getInfoName}. */
+    public String getUserName() {
+        return getInfoName();
+    }
+
+    /** Same as {@link #getHostSn}. */
+    public String getDeviceSn() {
+        return getHostSn();
     }
 
     private final void ignoreProgress(int fileType, String filePath, int progress) {}
@@ -369,13 +414,13 @@ public final class AppStore implements ContentReceiver, Transformer, FragmentNod
         DrawerLayout drawerLayout = (DrawerLayout) this.payload;
         // Throws NullPointerException on a null payload before any drawer call.
         drawerLayout.getClass();
-        if (DrawerLayout.k(v)) {
-            int lockMode = drawerLayout.g(v);
+        if (drawerLayout.isDrawerOpen(v)) {
+            int lockMode = drawerLayout.getDrawerLockMode(v);
             // A view whose g value is 2 is refused and the event is not consumed.
             if (lockMode == 2) {
                 return false;
             }
-            drawerLayout.b(v);
+            drawerLayout.closeDrawer(v);
             return true;
         }
         return false;
@@ -530,7 +575,7 @@ public final class AppStore implements ContentReceiver, Transformer, FragmentNod
                 AlbumListFragment fragment = (AlbumListFragment) this.payload;
                 // Hands over the same set object, not a copy, so later changes to pathSet show up
                 // in the model.
-                fragment.albumModel.paths = fragment.pathSet;
+                fragment.albumModel.selectedImages = fragment.pathSet;
                 fragment.handler.sendEmptyMessage(1);
                 fragment.handler.post(new TaskRunnable(5, this));
                 return;
@@ -781,7 +826,7 @@ public final class AppStore implements ContentReceiver, Transformer, FragmentNod
      * 通过 IKaraokeService 发送本应用包名
      */
     @Override
-    public void requestKaraoke() {
+    public void onResult() {
         ColorApiClient client = (ColorApiClient) this.payload;
         KaraokeInterface service = client.service;
         // Does nothing until the service is connected.
@@ -855,12 +900,12 @@ public final class AppStore implements ContentReceiver, Transformer, FragmentNod
     }
 
     @Override
-    public Source transform(Source source, Options options) {
+    public Resource transform(Resource source, Options options) {
         // A null source yields null instead of a wrapper.
         if (source == null) {
             return null;
         }
-        return new ResourceWrapper((Resources) this.payload, source);
+        return LazyBitmapDrawableResource.obtain((Resources) this.payload, source);
     }
 
     /**

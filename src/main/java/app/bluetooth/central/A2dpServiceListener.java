@@ -20,7 +20,7 @@ public final class A2dpServiceListener implements BluetoothProfile.ServiceListen
             case 2:
                 try{
                     // If the cast throws, a2dpProfile keeps its previous value.
-                    bleCentreManager.a2dpProfile = (BluetoothA2dp) proxy; //a2dp类
+                    bleCentreManager.a2dp = (BluetoothA2dp) proxy; //a2dp类
 
                 }catch (Exception e){
                     e.printStackTrace();

@@ -3,9 +3,9 @@ package app.bluetooth.central;
 import app.settings.SettingsHandler;
 import app.util.AppLogger;
 import app.util.BluetoothUtils;
-import constants.BleConstants;
+import ble.BleConstants;
 import app.permission.PermissionUtil;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import ble.BleMessageSender;
 import ble.MessageReceiver;
 
@@ -61,24 +61,24 @@ public final class BleCentreManager {
     public int iState;
 
     /* bluetooth variable */
-    public BluetoothAdapter mAdapter;
+    public BluetoothAdapter adapter;
     public BluetoothLeScanner mLEScanner;
-    public BluetoothA2dp mA2dpService;
-    public BluetoothGattService mGattService;
-    public BluetoothGattCharacteristic mNotifyCharacteristic;
-    public BluetoothGattCharacteristic mHidCharacteristic;
-    public BluetoothDevice mDevice;
-    public BluetoothGatt mConnectedGatt;
-    public GattEventCallback mBleGattManager;
+    public BluetoothA2dp a2dp;
+    public BluetoothGattService gattService;
+    public BluetoothGattCharacteristic notifyCharacteristic;
+    public BluetoothGattCharacteristic hidCharacteristic;
+    public BluetoothDevice device;
+    public BluetoothGatt gatt;
+    public GattEventCallback gattCallback;
     public BluetoothEventReceiver stateReceiver;
     public IntentFilter bondFilter;
     public ScanResultListener mLeScanCallback;
 
     /* scan modules */
-    public String mDeviceAddress;           //当前连接的设备地址
+    public String address;           //当前连接的设备地址
     public boolean bScanning;               //正在扫描
     public int mScanPeriod;                 //维持12s，单位秒
-    public int iScanUseTimes;               //用来计算重新发现服务的延时
+    public int rediscoverCount;               //用来计算重新发现服务的延时
 
     /* connect */
     public boolean bConnectStarted;
@@ -86,12 +86,18 @@ public final class BleCentreManager {
     public String sConnectAddress;      //保存自动重连时要连接的地址
     /* reconnect */
     public boolean bContinueReConnect; //保存是否需要自动重连的临时状态
-    public boolean bAutoReConnecting;  //只表示自动重连状态是否开启
+    public boolean autoReconnecting;  //只表示自动重连状态是否开启
     public boolean isStopByUser;
-    public int mBluetoothConnectFailTimes;
+    public int connectFailCount;
     /* bluetooth send state */
-    public MessageReceiver bluetoothSendState;
+    public MessageReceiver retryState;
     public BleMessageSender sendQueue;
+    /** Key events of protocol 4 go through the same sender, so only one write is in flight. */
+    public BleMessageSender keyEventSender;
+    /** True once discovery found the write and notify characteristics; false again on disconnect. */
+    public boolean servicesDiscovered;
+    /** True while a read of the device state characteristic is pending. */
+    public boolean readingDeviceState;
 
     /* schedule task */
     public SettingsHandler handler;
@@ -101,7 +107,7 @@ public final class BleCentreManager {
     private static final int HANDLER_MSG_WHAT_TRY_RECONNECT = 4;
     private static final int DISCONNECT_TIMEOUT_MS = 30 * 1000;
     private static final int RECONNECT_DELAY_MS = 2 * 1000;
-    public boolean bBluetoothRestart;
+    public boolean restarting;
 
     /**
      * The handler runs on the main looper, so delayed tasks run on the main thread. iScanUseTimes
@@ -112,15 +118,15 @@ public final class BleCentreManager {
         this.stateReceiver = new BluetoothEventReceiver(this, 0);
         this.bScanning = false;
         this.mScanPeriod = 12;
-        this.iScanUseTimes = 1;
+        this.rediscoverCount = 1;
         this.bConnectStarted = false;
         this.sConnectAddress = null;
         this.bContinueReConnect = false;
-        this.bAutoReConnecting = false;
+        this.autoReconnecting = false;
         this.isStopByUser = false;
-        this.mBluetoothConnectFailTimes = 0;
+        this.connectFailCount = 0;
         this.handler = new SettingsHandler(this, Looper.getMainLooper(), 7);
-        this.bBluetoothRestart = false;
+        this.restarting = false;
         this.bConnectFailFinally = false;
     }
 
@@ -144,7 +150,7 @@ public final class BleCentreManager {
         bScanning = false;
         BtMessageEvent re = new BtMessageEvent();
         re.what = BT_EVENT_SCAN_END;
-        EventDispatcher.getDefault().post(re);
+        EventBus.getDefault().post(re);
     }
 
     /**
@@ -157,12 +163,12 @@ public final class BleCentreManager {
         if (bScanning) return 5;
         BtMessageEvent btResult = new BtMessageEvent();
         //只有开启了蓝牙才能启动扫描
-        boolean bBleEnabled = (mAdapter != null && mAdapter.isEnabled());
+        boolean bBleEnabled = (adapter != null && adapter.isEnabled());
         if (!bBleEnabled) {
             AppLogger.error("MotoEye BleCm", "Bluetooth is not open or can't use!", false);
             btResult.what = BT_EVENT_PERMISSION_MISSING;
             btResult.message = context.getString(2131820659);
-            EventDispatcher.getDefault().post(btResult);
+            EventBus.getDefault().post(btResult);
             return 1;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -171,7 +177,7 @@ public final class BleCentreManager {
                     && PermissionUtil.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 btResult.what = BT_EVENT_PERMISSION_MISSING;
                 btResult.message = context.getString(2131820776);
-                EventDispatcher.getDefault().post(btResult);
+                EventBus.getDefault().post(btResult);
                 return 3;
             }
         } else {
@@ -179,7 +185,7 @@ public final class BleCentreManager {
                     && PermissionUtil.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 btResult.what = BT_EVENT_PERMISSION_MISSING;
                 btResult.message = context.getString(2131821116);
-                EventDispatcher.getDefault().post(btResult);
+                EventBus.getDefault().post(btResult);
                 return 3;
             }
         }
@@ -200,7 +206,7 @@ public final class BleCentreManager {
             //定位服务未开启，无法扫描
             btResult.what = BT_EVENT_PERMISSION_MISSING;
             btResult.message = context.getString(2131821115);
-            EventDispatcher.getDefault().post(btResult);
+            EventBus.getDefault().post(btResult);
             return 2;
         }
 
@@ -209,7 +215,7 @@ public final class BleCentreManager {
         // call returns 5.
         bScanning = true;
         //获取扫描实例
-        mLEScanner = mAdapter.getBluetoothLeScanner();
+        mLEScanner = adapter.getBluetoothLeScanner();
         mLeScanCallback = new ScanResultListener(this);
 
         // With an empty filter list, every advertiser is reported.
@@ -221,7 +227,7 @@ public final class BleCentreManager {
         //开始扫描，此时启动定时器停止扫描
         handler.sendEmptyMessageDelayed(HANDLER_MSG_WHAT_STOP_LE_SCAN, mScanPeriod * 1000);
         btResult.what = BT_EVENT_SCAN_START;
-        EventDispatcher.getDefault().post(btResult);
+        EventBus.getDefault().post(btResult);
         return 0;
     }
 
@@ -229,17 +235,17 @@ public final class BleCentreManager {
     public final boolean sendHidData(byte[] msgSend) {
         AppLogger.debug("MotoEye BleCm","Send Hid Data , sendHidData byte[] ,length = "+msgSend.length,false);
         boolean result = false;
-        if (mHidCharacteristic == null) {
+        if (hidCharacteristic == null) {
             AppLogger.error("MotoEye BleCm", "Send Hid Data ,msgSend byte[] ,mHidCharacteristic is null ", true);
             return false;
         }
         String debug;
         //对发送通道指定发送的内容
-        if (mHidCharacteristic.setValue(msgSend)) {
+        if (hidCharacteristic.setValue(msgSend)) {
             if (!BleConstants.hasBluetoothPermission(context)) {
                 AppLogger.error("MotoEye BleCm", "BleCentreManager sendHidData :: NO BLUETOOTH_SCAN permission", true);
             } else {
-                result = mConnectedGatt.writeCharacteristic(mHidCharacteristic);
+                result = gatt.writeCharacteristic(hidCharacteristic);
             }
             if (result) {
                 return result;
@@ -257,27 +263,27 @@ public final class BleCentreManager {
         AppLogger.verbose("Receive Message :" + message, true);
         ReceiveMessageEvent pushMessageEvent =  new ReceiveMessageEvent();
         pushMessageEvent.data = message;
-        EventDispatcher.getDefault().post(pushMessageEvent);
+        EventBus.getDefault().post(pushMessageEvent);
     }
 
     public final boolean isConnected() {
         return iState == STATE_CONNECTED;
     }
 
-    public final void onBluetoothStateChanged(boolean isOn) {
+    public final void postConnectState(boolean isOn) {
         BtMessageEvent btResult = new BtMessageEvent();
         if (isOn) {
             btResult.what = 3;
         } else {
             btResult.what = 4;
             //正在重启蓝牙时，5秒后再处理
-            if (bBluetoothRestart) {
+            if (restarting) {
                 // Only while a restart is in progress does turning off schedule a follow-up
                 // message after 5 s.
                 handler.sendEmptyMessageDelayed(5, 5000L);
             }
         }
-        EventDispatcher.getDefault().post(btResult);
+        EventBus.getDefault().post(btResult);
     }
 
     /**
@@ -285,7 +291,7 @@ public final class BleCentreManager {
      * ENABLE_NOTIFICATION_VALUE to the CONFIG_UUID descriptor. The result is the descriptor write
      * when that descriptor exists, otherwise the local call.
      */
-    public final boolean enableNotificationNew(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+    public final boolean enableNotification(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         String debug = null;
         boolean success = false;
         if (characteristic == null) {
@@ -324,19 +330,19 @@ public final class BleCentreManager {
      */
     public final boolean restartBluetooth() {
         int n;
-        if (mAdapter == null || !mAdapter.isEnabled()) {
+        if (adapter == null || !adapter.isEnabled()) {
             return false;
         }
-        bBluetoothRestart = true;
+        restarting = true;
         if (!BleConstants.hasBluetoothPermission(context)) {
             AppLogger.error("MotoEye BleCm", "BleCentreManager reStartBluetooth :: NO BLUETOOTH_CONNECT permission, not allow to open bluetooth!", true);
             n = 0;
         } else {
-            n = mAdapter.disable() ? 1 : 0;
+            n = adapter.disable() ? 1 : 0;
         }
 
         if (n == 0) {
-            bBluetoothRestart = false;
+            restarting = false;
             AppLogger.error("MotoEye BleCm", "reStartBluetooth ，关闭蓝牙失败 ！", false);
         } else {
             AppLogger.info("MotoEye BleCm", "reStartBluetooth ，关闭蓝牙 成功", false);
@@ -370,7 +376,7 @@ public final class BleCentreManager {
         AppLogger.info("MotoEye BleCm", "stopAndReconnect", true);
         /* Need reconnect */
         bContinueReConnect = true;
-        sConnectAddress = mDeviceAddress;
+        sConnectAddress = address;
         return stopBleConnect();
     }
 
@@ -386,7 +392,7 @@ public final class BleCentreManager {
             AppLogger.error("MotoEye BleCm", "BleCentreManager getBondedDevice :: NO BLUETOOTH_SCAN permission", true);
             return null;
         }
-        Set<BluetoothDevice> bondedDev = mAdapter.getBondedDevices();
+        Set<BluetoothDevice> bondedDev = adapter.getBondedDevices();
         for(BluetoothDevice bd: bondedDev){
             if (bd.getAddress().equals(mac)){
                 return bd;
@@ -397,7 +403,7 @@ public final class BleCentreManager {
 
     @SuppressLint("PrivateApi")
     public final int getA2dpPriority(BluetoothDevice device) {
-        if (mA2dpService == null) {
+        if (a2dp == null) {
             return 0;
         }
 
@@ -405,7 +411,7 @@ public final class BleCentreManager {
         Method getPriority;
         try {
             getPriority = BluetoothA2dp.class.getMethod("getPriority", BluetoothDevice.class);
-            priority = (int) getPriority.invoke(mA2dpService, device);
+            priority = (int) getPriority.invoke(a2dp, device);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -415,7 +421,7 @@ public final class BleCentreManager {
 
     public final void connectDevice2(String address) {
         AppLogger.info("MotoEye BleCm", "connectDevice(" + address + ") , >>>>>>> Start  ", true);
-        boolean bBleEnabled = (mAdapter != null && mAdapter.isEnabled());
+        boolean bBleEnabled = (adapter != null && adapter.isEnabled());
         if (!bBleEnabled) {
             AppLogger.error("MotoEye BleCm", "Bluetooth is not open or can't use!", false);
         }
@@ -431,41 +437,41 @@ public final class BleCentreManager {
             stopLeScan();
         }
         // Asking for the device that is already connecting or connected does nothing.
-        if (iState != STATE_DISCONNECTED && address != null && address.equals(mDeviceAddress)) {
+        if (iState != STATE_DISCONNECTED && address != null && address.equals(this.address)) {
             AppLogger.error("MotoEye BleCm", "connectDevice(String address) , this device is already connected or connecting !  current State =  " + iState, true);
             return;
         }
         // With a different address, the old gatt is disconnected and closed before the new
         // connection is opened.
-        if (iState != STATE_DISCONNECTED && address != null && (!address.equals(mDeviceAddress))) {
-            if (mConnectedGatt != null) {
+        if (iState != STATE_DISCONNECTED && address != null && (!address.equals(this.address))) {
+            if (gatt != null) {
                 AppLogger.info("MotoEye BleCm", "connectDevice(String address) , disconnect  on   connectDevice  《《《《《《 断开之前的连接 ", true);
                 if (!BleConstants.hasBluetoothPermission(context)) {
                     AppLogger.error("MotoEye BleCm", "BleCentreManager connectDevice , disconnect last :: NO BLUETOOTH_CONNECT permission", true);
                 } else {
-                    mConnectedGatt.disconnect();
-                    mConnectedGatt.close();
+                    gatt.disconnect();
+                    gatt.close();
                 }
             }
 
         }
         // These references are cleared even when the old gatt could not be closed, so the fields
         // never point at the previous connection.
-        mConnectedGatt = null;
-        mBleGattManager = null;
+        gatt = null;
+        gattCallback = null;
         if (!BleConstants.hasBluetoothPermission(context)) {
             AppLogger.error("MotoEye BleCm", "BleCentreManager connectDevice  :: NO BLUETOOTH_CONNECT permission", true);
         }
         // getRemoteDevice throws IllegalArgumentException for a malformed address, so the address
         // must be a valid MAC by this point.
-        device = mAdapter.getRemoteDevice(address);
+        device = adapter.getRemoteDevice(address);
         if (device != null) {
-            mDeviceAddress = address;
-            mBleGattManager = new GattEventCallback(this);
+            this.address = address;
+            gattCallback = new GattEventCallback(this);
             // The state becomes CONNECTING before connectGatt, so any callback sees it set.
             setState(STATE_CONNECTING);
-            mConnectedGatt = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
-                    BluetoothUtils.connectGatt(device, context, mBleGattManager) : device.connectGatt(context, false, mBleGattManager, BluetoothDevice.TRANSPORT_LE);
+            gatt = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
+                    BluetoothUtils.connectGatt(device, context, gattCallback) : device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
             // Arms a 30 s timeout (DISCONNECT_TIMEOUT_MS) for this attempt.
             this.handler.sendEmptyMessageDelayed(HANDLER_MSG_WHAT_DISCONNECT_TIMEOUT, DISCONNECT_TIMEOUT_MS);
             return;
@@ -483,14 +489,14 @@ public final class BleCentreManager {
             return false;
         }
 
-        if (mConnectedGatt != null) {
+        if (gatt != null) {
             AppLogger.info("MotoEye BleCm", "stopConnect  《《《《 断开BLE连接", true);
             try {
                 if (!BleConstants.hasBluetoothPermission(context)) {
                     AppLogger.error("MotoEye BleCm", "BleCentreManager stopConnect :: NO BLUETOOTH_SCAN permission", true);
                     return false;
                 } else {
-                    mConnectedGatt.disconnect();
+                    gatt.disconnect();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -522,11 +528,11 @@ public final class BleCentreManager {
         msg.obj = g;
 
         int delayTime = 500;
-        if (iScanUseTimes == 0) {
+        if (rediscoverCount == 0) {
             delayTime = 500;
-        } else if (iScanUseTimes < 3) {
+        } else if (rediscoverCount < 3) {
             delayTime = 2000;
-        } else if (iScanUseTimes < 10) {
+        } else if (rediscoverCount < 10) {
             delayTime = 10000;
         } else {
             delayTime = 30000;
@@ -551,14 +557,14 @@ public final class BleCentreManager {
             AppLogger.error("MotoEye BleCm", "----------- BLE 连接失败！-------------", true);
         }
         StateChangeEvent message = new StateChangeEvent();
-        if (mDevice != null) {
+        if (device != null) {
             if (!BleConstants.hasBluetoothPermission(context)) {
                 message.deviceName = "";
                 AppLogger.error("MotoEye BleCm", "BleCentreManager setState，get device name :: NO BLUETOOTH_SCAN permission", true);
             } else {
-                message.deviceName = mDevice.getName();
+                message.deviceName = device.getName();
             }
-            message.deviceAddress = mDevice.getAddress();
+            message.deviceAddress = device.getAddress();
         }
         message.oldState = old;
         message.newState = state;
@@ -576,7 +582,8 @@ public final class BleCentreManager {
         // On disconnect, pending sends and delayed refresh messages are cleared so nothing for the
         // old link runs later.
         if (state == STATE_DISCONNECTED) {
-            bluetoothSendState.reset();
+            servicesDiscovered = false;
+            retryState.reset();
             sendQueue.cancel();
             bConnectStarted = false;
             handler.removeMessages(3);
@@ -587,7 +594,7 @@ public final class BleCentreManager {
             if (bContinueReConnect) {
                 /* Trigger reconnect when Disconnected */
                 bContinueReConnect = false;
-                bAutoReConnecting = true;
+                autoReconnecting = true;
                 /* Delay this operation to avoid too frequent connection, 2s here */
                 handler.sendMessageDelayed(this.handler.obtainMessage(HANDLER_MSG_WHAT_TRY_RECONNECT, sConnectAddress), RECONNECT_DELAY_MS);
                 AppLogger.info("MotoEye BleCm", "两秒后开启自动重连", true);
@@ -596,21 +603,21 @@ public final class BleCentreManager {
             } else {
                 /* clear reconnect state */
                 AppLogger.info("MotoEye BleCm", "不用开启自动重连", false);
-                bAutoReConnecting = false;
+                autoReconnecting = false;
             }
 
             // This reports the decision made just above, so it is true only when a reconnect was
             // queued by this call.
-            message.isAutoReConnect = bAutoReConnecting;
-            message.connectFailCount = mBluetoothConnectFailTimes;
-            message.isRestartBluetooth = bBluetoothRestart;
+            message.isAutoReConnect = autoReconnecting;
+            message.connectFailCount = connectFailCount;
+            message.isRestartBluetooth = restarting;
             if (isStopByUser) {
                 isStopByUser = false;
                 AppLogger.info("MotoEye BleCm", "roll back isStop by user tag", false);
             }
         }
 
-        EventDispatcher.getDefault().post(message);
+        EventBus.getDefault().post(message);
     }
 
 
@@ -638,14 +645,14 @@ public final class BleCentreManager {
 
                 // 获取本机蓝牙适配器
                 BluetoothManager btManager = (BluetoothManager) manager.context.getSystemService(Context.BLUETOOTH_SERVICE);
-                manager.mAdapter = btManager.getAdapter();
+                manager.adapter = btManager.getAdapter();
                 // Bluetooth is switched on only when an adapter exists and is off.
-                if (manager.mAdapter != null && !manager.mAdapter.isEnabled()) {
+                if (manager.adapter != null && !manager.adapter.isEnabled()) {
                     if (!BleConstants.hasBluetoothPermission(manager.context)) {
                         AppLogger.error("MotoEye BleCm", "BleCentreManager init :: NO BLUETOOTH_CONNECT permission, not allow to open bluetooth!", true);
 
                     } else {
-                        manager.mAdapter.enable();
+                        manager.adapter.enable();
                     }
                 }
                 manager.bondFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
@@ -659,9 +666,9 @@ public final class BleCentreManager {
                 manager.context.registerReceiver(bondReceiver, manager.bondFilter);
 
                 MessageReceiver msgReceiver = new MessageReceiver();
-                msgReceiver.active = false;
-                msgReceiver.instance = manager;
-                manager.bluetoothSendState = msgReceiver;
+                msgReceiver.sending = false;
+                msgReceiver.bleManager = manager;
+                manager.retryState = msgReceiver;
 
                 BleMessageSender sender = new BleMessageSender();
                 sender.queue = new ConcurrentLinkedQueue<>();
@@ -671,9 +678,10 @@ public final class BleCentreManager {
                 sender.pendingIndex = -1;
                 sender.manager = manager;
                 manager.sendQueue = sender;
+                manager.keyEventSender = sender;
 
                 // The A2DP proxy is delivered later through a2dpListener, not by this call.
-                manager.mAdapter.getProfileProxy(manager.context, a2dpListener, BluetoothProfile.A2DP);
+                manager.adapter.getProfileProxy(manager.context, a2dpListener, BluetoothProfile.A2DP);
                 AppLogger.info("MotoEye BleCm", "BleCentreManager 初始化 结束", true);
                 // instance is assigned only after all setup, so getInstance never returns a
                 // half-built manager.

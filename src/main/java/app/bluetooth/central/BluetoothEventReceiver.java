@@ -13,7 +13,7 @@ import com.quavitec.bluetooth.event.BtMessageEvent;
 import com.quavitec.bluetooth.event.DeviceScanEvent;
 
 import ble.BleConstants;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.util.AppLogger;
 
 /**
@@ -46,10 +46,10 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                     AppLogger.info(tag, "ACTION_DISCOVERY_FINISHED......", false);
                     // The flag is cleared before the what=2 event is posted, so handlers of that
                     // event already see scanning as stopped.
-                    bleCentreManager.scanning = false;
+                    bleCentreManager.bScanning = false;
                     BtMessageEvent finishedMsg = new BtMessageEvent();
                     finishedMsg.what = 2;
-                    EventDispatcher.getInstance().post(finishedMsg);
+                    EventBus.getDefault().post(finishedMsg);
                     // Returns early, so the shared info log at the end of this case is skipped.
                     return;
                 } else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
@@ -72,7 +72,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                     dse.address = device.getAddress();
                     dse.bondState = device.getBondState();
                     dse.bluetoothDevice = device;
-                    EventDispatcher.getInstance().post(dse);
+                    EventBus.getDefault().post(dse);
                     // Not logged here. It falls through to the shared info call after the chain.
                     log = "搜索结果......" + device.getName() + device.getAddress();
                 } else if (action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
@@ -108,7 +108,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                         infoMsg.what = 13;
                     }
                     // Posted for every bond change, even when what was never set.
-                    EventDispatcher.getInstance().post(infoMsg);
+                    EventBus.getDefault().post(infoMsg);
                     return;
                 } else if (action.equals(10)) {
                     return;
@@ -128,7 +128,7 @@ public final class BluetoothEventReceiver extends BroadcastReceiver {
                     A2dpEvent a2dp = new A2dpEvent();
                     a2dp.currState = state;
                     a2dp.perviousState = previousState;
-                    EventDispatcher.getInstance().post(a2dp);
+                    EventBus.getDefault().post(a2dp);
                     return;
                 } else {
                     // Other actions are ignored without logging.

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.UUID;
 
 import ble.BleConstants;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.util.AppLogger;
 import app.util.StringUtils;
 
@@ -121,7 +121,7 @@ public final class GattEventCallback extends BluetoothGattCallback {
             byte[] value = characteristic.getValue();
             if (value != null) {
                 // Device-state notifications are posted raw, without reassembly.
-                EventDispatcher.getInstance().post(new DevStateChangeEvent(value));
+                EventBus.getDefault().post(new DevStateChangeEvent(value));
             }
         }
     }
@@ -140,8 +140,8 @@ public final class GattEventCallback extends BluetoothGattCallback {
             log02("onCharacteristicRead , data read success",false);
             if (BleConstants.DEV_STATE_UUID.equals(characteristic.getUuid())) {
                 // Cleared on success too. After a success, a later read failure posts nothing.
-                if (manager.initialized) {
-                    manager.initialized = false;
+                if (manager.readingDeviceState) {
+                    manager.readingDeviceState = false;
                 }
                 byte[] value = characteristic.getValue();
                 BtMessageEvent bluetoothStateEvent = new BtMessageEvent();
@@ -149,7 +149,7 @@ public final class GattEventCallback extends BluetoothGattCallback {
                 // arg1 is 1 for success here and 0 for failure below.
                 bluetoothStateEvent.arg1 = 1;
                 bluetoothStateEvent.setObj(value);
-                EventDispatcher.getInstance().post(bluetoothStateEvent);
+                EventBus.getDefault().post(bluetoothStateEvent);
                 log = "onCharacteristicRead Data :" + StringUtils.toHexString(value);
             }else{
                 log = "onCharacteristicRead , Other UUID : ";
@@ -159,14 +159,14 @@ public final class GattEventCallback extends BluetoothGattCallback {
         } else {
             log05("onCharacteristicRead , data read fail", true);
             if (BleConstants.DEV_STATE_UUID.equals(characteristic.getUuid())) {
-                if (manager.initialized) {
+                if (manager.readingDeviceState) {
                     // The failure event is posted only while initialized was still set, so it is
                     // reported once.
-                    manager.initialized = false;
+                    manager.readingDeviceState = false;
                     BtMessageEvent bluetoothStateEvent = new BtMessageEvent();
                     bluetoothStateEvent.what = 6;
                     bluetoothStateEvent.arg1 = 0;
-                    EventDispatcher.getInstance().post(bluetoothStateEvent);
+                    EventBus.getDefault().post(bluetoothStateEvent);
                 }
 
             }
@@ -187,7 +187,7 @@ public final class GattEventCallback extends BluetoothGattCallback {
             // Error 1000 is posted on the fourth consecutive failure and on each one after, until
             // a success resets the count.
             if(writeFailureCount > 3){
-                EventDispatcher.getInstance().post(new BleErrorEvent(1000));
+                EventBus.getDefault().post(new BleErrorEvent(1000));
             }
         }
     }
@@ -214,7 +214,7 @@ public final class GattEventCallback extends BluetoothGattCallback {
             manager.rediscoverCount = 0;
             // connectStarted is set by onServicesDiscovered. Once set, reconnects skip scheduling
             // discovery.
-            if (manager.connectStarted) {
+            if (manager.bConnectStarted) {
                 log("服务列表已经获取成功，无需再次获取!", false);
             } else {
                 manager.scheduleRediscover(gatt);
@@ -268,7 +268,7 @@ public final class GattEventCallback extends BluetoothGattCallback {
 
         log("onServicesDiscovered states = " + status, true);
         // Set regardless of status, so later STATE_CONNECTED callbacks skip scheduling discovery.
-        manager.connectStarted = true;
+        manager.bConnectStarted = true;
         manager.handler.removeMessages(3);
         StringBuffer buffer = new StringBuffer("onServicesDiscovered:\n  Service:\n");
         List<BluetoothGattService> serviceList = gatt.getServices();
@@ -323,6 +323,7 @@ public final class GattEventCallback extends BluetoothGattCallback {
             // exist. HID is optional.
             if ((manager.notifyCharacteristic != null) && (notifyCharacteristic != null )) {
                 manager.rediscoverCount = 0;
+                manager.servicesDiscovered = true;
                 event.isDiscoverComplete = true;
                 manager.handler.removeMessages(2);
                 log("Discover Service success !!!", true);
@@ -336,7 +337,7 @@ public final class GattEventCallback extends BluetoothGattCallback {
         }
         // Posted after every discovery. isDiscoverComplete stays false unless both characteristics
         // were found.
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     private final void log(String strInfo, boolean printToState){

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.quavitec.bluetooth.event.DeviceScanEvent;
 
 import ble.BleConstants;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.util.AppLogger;
 
 @SuppressWarnings("deprecation")
@@ -33,7 +33,7 @@ public final class LeScanListener implements BluetoothAdapter.LeScanCallback {
                 dse.name = device.getName();
                 dse.address = device.getAddress();
                 dse.bluetoothDevice = device;
-                EventDispatcher.getInstance().post(dse);
+                EventBus.getDefault().post(dse);
                 log("搜索结果......" + String.format("Name = %s, Address = %s", device.getName(), device.getAddress()), false);
             }
         }

@@ -9,8 +9,9 @@ import android.widget.Toast;
 import com.quavitec.bluetooth.event.DeviceScanEvent;
 
 import ble.BleConstants;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.util.AppLogger;
+import com.quavitec.kaedear.R;
 
 /**
  * LE scan callback. Turns matching named results into DeviceScanEvent and clears the scanning flag
@@ -24,7 +25,7 @@ public final class ScanResultListener extends ScanCallback {
     @Override
     public final void onScanFailed(int errorCode) {
         log01("ScanCallback onScanFailed error code = " + errorCode, false);
-        bleCentreManager.scanning = false;
+        bleCentreManager.bScanning = false;
         Toast.makeText(bleCentreManager.context, R.string.tip_ble_start_scan_failed,Toast.LENGTH_SHORT).show();
     }
 
@@ -50,7 +51,7 @@ public final class ScanResultListener extends ScanCallback {
                 dse.name = device.getName();
                 dse.address = device.getAddress();
                 dse.bluetoothDevice = device;
-                EventDispatcher.getInstance().post(dse);
+                EventBus.getDefault().post(dse);
                 log("搜索结果......" + String.format("Name = %s, Address = %s", device.getName(), device.getAddress()), false);
             }
         }

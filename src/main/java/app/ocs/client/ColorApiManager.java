@@ -68,7 +68,7 @@ public abstract class ColorApiManager {
 	 */
 	public final void registerListener(Looper looper, ResultNotifier notifier, 
 			CallTask task) {
-		if (OcsLog.verbose) Log.d("OcsBase", "color doRegisterListener");
+		if (OcsLog.logEnabled) Log.d("OcsBase", "color doRegisterListener");
 		
 		// The holder's handler runs on the given looper, so results arrive on that thread.
 		ListenerHolder taskListenerHolder = new ListenerHolder(looper, new CallTask(25),

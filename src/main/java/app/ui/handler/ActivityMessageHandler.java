@@ -1,6 +1,6 @@
 package app.ui.handler;
 
-import network.HttpRequest;
+import app.http.HttpRequest;
 
 import app.album.MemberListAdapter;
 import app.album.MultiTypeListAdapter;
@@ -62,6 +62,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -135,11 +136,11 @@ import org.json.JSONObject;
 
 import ble.BleConstants;
 import app.log.Logger2;
-import binding.IncludeLayoutBinding;
-import G2.f;
-import push.PushClient;
+import app.request.ApiRequest;
+import org.greenrobot.eventbus.EventBus;
+import app.push.PushClient;
 import update.AppConstants;
-import api.ApiClient;
+import app.api.ApiClient;
 import app.toast.ToastUtil;
 import app.log.Logger2;
 
@@ -213,7 +214,7 @@ public final class ActivityMessageHandler extends Handler {
                     // Closing first keeps the new connect thread from running beside the old
                     // socket of the same client.
                     client.close();
-                    new PushConnectThread(client, 1).start();
+                    new WssConnectThread(client, 1).start();
                 } else if (what == 5) {
                     try {
                         JSONObject object = new JSONObject();
@@ -365,7 +366,7 @@ public final class ActivityMessageHandler extends Handler {
                                 svc.handler.sendEmptyMessageDelayed(19, 20000L);
                             } else if (result == 0) {
                                 AppLogger.error("MotoEye BleCS", "设备状态信息BLE请求 -- 请求无法发送！", true);
-                                f.b().e(new GetDevInfoFailEvent(0));
+                                EventBus.getDefault().post(new GetDevInfoFailEvent(0));
                             } else if (result == 2) {
                                 AppLogger.error("MotoEye BleCS", "设备状态信息BLE请求 -- 正在请求中，不需要再次发送请求！", false);
                             }
@@ -384,7 +385,7 @@ public final class ActivityMessageHandler extends Handler {
                             svc.infoPending = false;
                             svc.handler.removeMessages(19);
                             AppLogger.error("MotoEye BleCS", "设备状态信息BLE请求失败！-- 命令发送失败！", true);
-                            f.b().e(new GetDevInfoFailEvent(1));
+                            EventBus.getDefault().post(new GetDevInfoFailEvent(1));
                             break;
                         case 6: {
                             boolean removed = false;
@@ -491,7 +492,7 @@ public final class ActivityMessageHandler extends Handler {
                                         boolean deleted;
                                         // A missing or invalid path counts as not deleted and is
                                         // only logged.
-                                        if (FileUtils.isValidPath(apkPath) && (apkFile = new File(apkPath)).exists()) {
+                                        if (FileUtils.fileExists(apkPath) && (apkFile = new File(apkPath)).exists()) {
                                             deleted = apkFile.delete();
                                         } else {
                                             deleted = false;
@@ -512,7 +513,7 @@ public final class ActivityMessageHandler extends Handler {
                                     }
                                     Logger2.log(builder.append(currentInfo.versionCode).append("， 最新版本 ").append(versionInfo.versionCode).append("， 下载地址"), versionInfo.apk_url, "MotoEye BleCS", false);
                                 }
-                                f.b().e(event);
+                                EventBus.getDefault().post(event);
                             }
                             break;
                         case 3:
@@ -526,7 +527,7 @@ public final class ActivityMessageHandler extends Handler {
                             svc.checkBleConnect();
                             break;
                         case 2:
-                            f.b().e(new HostConnectEvent(1));
+                            EventBus.getDefault().post(new HostConnectEvent(1));
                             // Drops any further queued what 2, so several connect notifications
                             // queued together produce a single HostConnectEvent.
                             svc.handler.removeMessages(2);
@@ -542,7 +543,7 @@ public final class ActivityMessageHandler extends Handler {
                                 break;
                             }
                             HttpRequest req = new HttpRequest("https://app.example/api/version");
-                            Headers headers = req.headers;
+                            Headers headers = (Headers) req.headers;
                             // The token is set both as a default header through Headers.putDefault
                             // and on this request's own headers.
                             Headers.putDefault("Authorization", token);
@@ -595,7 +596,7 @@ public final class ActivityMessageHandler extends Handler {
                                     if (fw.name.equals(skipVersion)) {
                                         AppLogger.info("MotoEye BleCS", "用户选择不再显示此HUD系统版本的升级！", false);
                                     } else {
-                                        f.b().e(new FwVersionUpdateEvent(fw));
+                                        EventBus.getDefault().post(new FwVersionUpdateEvent(fw));
                                     }
                                 }
                             }
@@ -604,7 +605,7 @@ public final class ActivityMessageHandler extends Handler {
                             // Clearing the pending flag lets the next what 8 send again.
                             svc.infoPending = false;
                             AppLogger.error("MotoEye BleCS", "设备状态信息请求 -- 超时 - TIMEOUT ", true);
-                            f.b().e(new GetDevInfoFailEvent(2));
+                            EventBus.getDefault().post(new GetDevInfoFailEvent(2));
                             // connectAttempts only counts reconnect calls that returned true.
                             boolean reconnected = BleCommandSender.reconnect();
                             if (reconnected) {
@@ -648,7 +649,7 @@ public final class ActivityMessageHandler extends Handler {
                             // both.
                             if (msg.arg1 == 0) {
                                 AppLogger.info("TalkbackManager", "对讲记录上传成功 ", false);
-                                manager.recordFile = null;
+                                manager.record = null;
                                 TeamStorage.saveRecord(manager.context, null);
                                 return;
                             }
@@ -668,8 +669,8 @@ public final class ActivityMessageHandler extends Handler {
                         case 8:
                             // Ends a talk that is still running with at most one user in the room,
                             // which the log treats as the local user alone.
-                            if (TalkbackManager.isTalking() && manager.userCount <= 1) {
-                                manager.stopTalk();
+                            if (TalkbackManager.isTalking() && manager.talkingCount <= 1) {
+                                manager.stopTalking();
                                 String tip = manager.context.getString(2131821284);
                                 ToastUtil.showText(manager.context, tip);
                                 AppLogger.info("TalkbackManager", "长时间对讲房间只有一个人，自动退出对讲！", false);
@@ -687,11 +688,11 @@ public final class ActivityMessageHandler extends Handler {
                                 } else {
                                     // Only a talk in STATE_STARTED is stopped with
                                     // ERROR_JOIN_FAIL. Any other state is logged and left alone.
-                                    if (TalkbackManager.talkState == TalkState.STATE_STARTED) {
+                                    if (TalkbackManager.state == TalkState.STATE_STARTED) {
                                         manager.changeState(idle, TalkError.ERROR_JOIN_FAIL, "对讲服务出现错误");
                                         return;
                                     }
-                                    info = "已经不是对讲中状态了，不用主动停止！TalkState = " + TalkbackManager.talkState + " , ErrorCode = " + errorCode;
+                                    info = "已经不是对讲中状态了，不用主动停止！TalkState = " + TalkbackManager.state + " , ErrorCode = " + errorCode;
                                 }
                                 AppLogger.error("TalkbackManager", info, true);
                             } catch (Exception e) {
@@ -727,7 +728,7 @@ public final class ActivityMessageHandler extends Handler {
                                 event.isJoin = false;
                                 event.team = null;
                                 event.quitState = 0;
-                                f.b().e(event);
+                                EventBus.getDefault().post(event);
                             }
                             return;
                         }
@@ -869,7 +870,7 @@ public final class ActivityMessageHandler extends Handler {
                     if (what != 2) {
                         if (what != 3) {
                             if (what == 5) {
-                                ScrollView sv = (ScrollView) act.binding.scrollView;
+                                ScrollView sv = (ScrollView) act.binding.checkIds;
                                 // 130 is View.FOCUS_DOWN.
                                 sv.arrowScroll(130);
                             }
@@ -901,7 +902,7 @@ public final class ActivityMessageHandler extends Handler {
                                 String val = nums[1];
                                 String teamCode = val.replace("】", "").trim();
                                 Logger2.log("Teame code = ", teamCode, "JoinTeamActivity", false);
-                                ((EditText) act.binding.codeInput).setText(teamCode);
+                                ((EditText) act.binding.tertiaryIds).setText(teamCode);
                                 // The clipboard is cleared right after the join so the same
                                 // invitation is not read again by the next what 3.
                                 act.joinTeam();
@@ -955,7 +956,7 @@ public final class ActivityMessageHandler extends Handler {
                         if (code == 0) {
                             // Tags later crash reports with the logged-in user id.
                             CrashReport.setUserId(AppStore.getInstance(act.getBaseContext()).getUserId());
-                            f.b().e(new LoginEvent());
+                            EventBus.getDefault().post(new LoginEvent());
                             Message msgReq = act.handler.obtainMessage(0);
                             AppLogger.info("UserController", "开始生成参数 ,URL = https://app.example/api/hostToken", false);
                             // The host code request needs the token stored by login. Without it
@@ -966,7 +967,7 @@ public final class ActivityMessageHandler extends Handler {
                                 AppLogger.error("UserController", "getHostCode , user token is null", false);
                             } else {
                                 HttpRequest req = new HttpRequest("https://app.example/api/hostToken");
-                                Headers headers = req.headers;
+                                Headers headers = (Headers) req.headers;
                                 Headers.putDefault("Authorization", token);
                                 headers.set("Authorization", token);
                                 // Its reply comes back to act.handler as what 0, which only shows
@@ -999,7 +1000,7 @@ public final class ActivityMessageHandler extends Handler {
                             // single CheckVersionEvent.
                             act.handler.removeMessages(4);
                             AppLogger.info("MotoEye Main2", "mHandler , what = WHAT_VERSION_CHECK , CheckVersionEvent", false);
-                            f.b().e(new CheckVersionEvent());
+                            EventBus.getDefault().post(new CheckVersionEvent());
                         }
                     }
                     else {
@@ -1036,7 +1037,7 @@ public final class ActivityMessageHandler extends Handler {
                         MultiTypeListAdapter adapter = new MultiTypeListAdapter(2);
                         adapter.context = context;
                         adapter.items = list;
-                        ListView lv = (ListView) act.binding.regionList;
+                        ListView lv = (ListView) act.binding.body;
                         lv.setAdapter(adapter);
                     }
                 }
@@ -1229,7 +1230,7 @@ public final class ActivityMessageHandler extends Handler {
                         activity.setResult(Activity.RESULT_OK, result);
                         AppLogger.info("TeamSettingActivity", "setResult -1", false);
                         activity.finish();
-                        f.b().e(new TeamChangeEvent("4159"));
+                        EventBus.getDefault().post(new TeamChangeEvent("4159"));
                     } else {
                         ToastUtil.showShort(activity.getBaseContext(), 2131821314);
                     }
@@ -1259,7 +1260,7 @@ public final class ActivityMessageHandler extends Handler {
                         activity.setResult(Activity.RESULT_OK, intent);
                         AppLogger.info("TeamSettingActivity", "setResult -1", false);
                         activity.finish();
-                        f.b().e(new TeamChangeEvent("4159"));
+                        EventBus.getDefault().post(new TeamChangeEvent("4159"));
                     } else {
                         ToastUtil.showShort(activity.getBaseContext(), 2131821344);
                     }
@@ -1298,11 +1299,11 @@ public final class ActivityMessageHandler extends Handler {
                             ToastUtil.showShort(frag.getContext(), 2131821450);
                             // On success the new name is copied from the input into the stored
                             // team, so the local copy matches without a reload.
-                            String s = Logger2.getTextValue((EditText) frag.binding.nameInput);
+                            String s = Logger2.getTextValue((EditText) frag.binding.first);
                             TeamInfo team = TeamStorage.getTeam(frag.getContext());
                             team.name = s;
                             TeamStorage.saveTeam(frag.getActivity(), team);
-                            f.b().e(new TeamChangeEvent("4160"));
+                            EventBus.getDefault().post(new TeamChangeEvent("4160"));
                             frag.getActivity().finish();
                         } else {
                             String text = frag.getString(2131821449) + (String) msg.obj;
@@ -1314,7 +1315,7 @@ public final class ActivityMessageHandler extends Handler {
                     int code = msg.arg1;
                     if (code == 0) {
                         ToastUtil.showShort(frag.getContext(), 2131821450);
-                        f.b().e(new UserDataRefreshEvent(true));
+                        EventBus.getDefault().post(new UserDataRefreshEvent(true));
                         frag.getActivity().setResult(Activity.RESULT_OK);
                         frag.getActivity().finish();
                     } else {
@@ -1362,7 +1363,7 @@ public final class ActivityMessageHandler extends Handler {
                         try {
                             String path = (String) msg.obj;
                             // obj is the local path of a file that finished downloading.
-                            frag.albumModel.onFileDownloaded(path);
+                            frag.albumModel.refreshThumbnail(path);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1540,7 +1541,7 @@ public final class ActivityMessageHandler extends Handler {
                             }
                             AppStore.getInstance(act.getContext()).setUserCarInfo(act.motoInfo);
                             ToastUtil.showShort(act.getContext(), 2131820673);
-                            f.b().e(new NaviSettingsEvent());
+                            EventBus.getDefault().post(new NaviSettingsEvent());
                             act.getActivity().finish();
                         }
                     }
@@ -1581,7 +1582,7 @@ public final class ActivityMessageHandler extends Handler {
                             ToastUtil.showShort(frag.getContext(), 2131821173);
                             frag.getActivity().finish();
                             // A changed email closes the screen and posts AutoLogoutEvent(2).
-                            f.b().e(new AutoLogoutEvent(2));
+                            EventBus.getDefault().post(new AutoLogoutEvent(2));
                         } else {
                             String text = frag.getString(2131821172) + (String) msg.obj;
                             ToastUtil.showText(frag.getContext(), text);
@@ -1623,7 +1624,7 @@ public final class ActivityMessageHandler extends Handler {
                     // is then submitted and answers as what 1.
                     int code = msg.arg1;
                     if (code == 0) {
-                        frag.photoUri = (String) msg.obj;
+                        frag.photoUri = Uri.parse((String) msg.obj);
                         Logger2.log(new StringBuilder("上传结果:"), frag.photoUri, "Feedback", false);
                         String contact = Logger2.getTextValue((EditText) frag.binding.contentInput);
                         String email = Logger2.getTextValue((EditText) frag.binding.emailInput);
@@ -1632,7 +1633,7 @@ public final class ActivityMessageHandler extends Handler {
                         if (TextUtils.isEmpty(email) || !StringUtils.EMAIL_PATTERN.matcher(email).matches()) {
                             email = null;
                         }
-                        ApiClient.submitFeedback(frag.getContext(), frag.selectedType, frag.selectedLevel, contact, email, frag.photoUri, frag.resultHandler.obtainMessage(1));
+                        ApiClient.submitFeedback(frag.getContext(), frag.selectedType, frag.selectedLevel, contact, email, frag.photoUri.toString(), frag.resultHandler.obtainMessage(1));
                     } else {
                         // A failed photo upload stops here and the form is not submitted.
                         frag.hideLoading();
@@ -1654,7 +1655,7 @@ public final class ActivityMessageHandler extends Handler {
                                     try {
                                         if (what == 10) {
                                             if (frag.isAdded()) {
-                                                f.b().e(new GetDeviceInfoEvent(1));
+                                                EventBus.getDefault().post(new GetDeviceInfoEvent(1));
                                             }
                                         }
                                     } catch (Exception e) {
@@ -1668,14 +1669,14 @@ public final class ActivityMessageHandler extends Handler {
                                 // is still bonded. The BLE address is cleared and the connection
                                 // stopped either way.
                                 String address = ((SharedPreferences) AppStore.getInstance(frag.getActivity()).payload).getString("app_audio_address", null);
-                                if (frag.bindListeners.getBondedDevice(address) != null) {
+                                if (frag.bleManager.getBondedDevice(address) != null) {
                                     AppLogger.info("MotoEye HostFrag", "绑定设备信息完整", false);
-                                    f.b().e(new RemoveBondEvent(address));
+                                    EventBus.getDefault().post(new RemoveBondEvent(address));
                                 } else {
                                     AppLogger.info("MotoEye HostFrag", "音频蓝牙未绑定，不用解除绑定", false);
                                 }
                                 AppStore.getInstance(frag.getContext()).setBleAddress(null);
-                                frag.bindListeners.stopConnectByUser();
+                                frag.bleManager.stopConnectByUser();
                             }
                         } else {
                             Object obj = msg.obj;
@@ -1685,16 +1686,16 @@ public final class ActivityMessageHandler extends Handler {
                             if (obj != null) {
                                 address = (String) obj;
                             }
-                            f.b().e(new RemoveBondEvent(address));
+                            EventBus.getDefault().post(new RemoveBondEvent(address));
                         }
                     } else {
                         frag.resetConnectionUi();
                         GlassDeviceInfo device = (GlassDeviceInfo) msg.obj;
-                        ((RelativeLayout) ((IncludeLayoutBinding) frag.binding.emptyLayout).rootLayout).setVisibility(View.GONE);
-                        ((ListView) frag.binding.deviceList).setVisibility(View.GONE);
-                        frag.createView.setVisibility(View.GONE);
-                        ((RelativeLayout) frag.binding.infoContainer).setVisibility(View.VISIBLE);
-                        ((HostContentBinding) frag.binding.hostContent).infoLayout.setVisibility(View.VISIBLE);
+                        ((RelativeLayout) ((ApiRequest) frag.binding.manager).firstView).setVisibility(View.GONE);
+                        ((ListView) frag.binding.method).setVisibility(View.GONE);
+                        frag.footerButton.setVisibility(View.GONE);
+                        ((RelativeLayout) frag.binding.networkCallback).setVisibility(View.VISIBLE);
+                        ((HostContentBinding) frag.binding.url).infoLayout.setVisibility(View.VISIBLE);
 
                         String name = device.name;
                         String systemVersion = device.version;
@@ -1704,14 +1705,14 @@ public final class ActivityMessageHandler extends Handler {
                         String sdTotal = device.sdMemoryTotal;
                         String sdAvailable = device.sdMemoryUsed;
                         int hasSD = device.isSDCard;
-                        ((HostContentBinding) frag.binding.hostContent).modelText.setText(device.modle);
+                        ((HostContentBinding) frag.binding.url).modelText.setText(device.modle);
 
                         // SD figures only appear when isSDCard is 1; otherwise only the no-card
                         // label is shown.
                         if (hasSD == 1) {
-                            ((RelativeLayout) ((HostContentBinding) frag.binding.hostContent).sdCardLayout).setVisibility(View.VISIBLE);
-                            ((HostContentBinding) frag.binding.hostContent).sdCardView.setVisibility(View.VISIBLE);
-                            ((TextView) ((HostContentBinding) frag.binding.hostContent).noSdCardText).setVisibility(View.GONE);
+                            ((RelativeLayout) ((HostContentBinding) frag.binding.url).sdCardLayout).setVisibility(View.VISIBLE);
+                            ((HostContentBinding) frag.binding.url).sdCardView.setVisibility(View.VISIBLE);
+                            ((TextView) ((HostContentBinding) frag.binding.url).noSdCardText).setVisibility(View.GONE);
                             String total = device.sdMemoryTotal;
                             // Values come as decimal strings and are rounded to 2 places half-up,
                             // e.g. "7.455" shows 7.46 and "3.14159" shows 3.14. A non-numeric
@@ -1721,7 +1722,7 @@ public final class ActivityMessageHandler extends Handler {
                             BigDecimal itemAvailable = bdAvailable.setScale(2, BigDecimal.ROUND_HALF_UP);
                             BigDecimal itemTotal = bdTotal.setScale(2, BigDecimal.ROUND_HALF_UP);
                             String sdText = String.format(frag.getString(2131820742), itemAvailable, itemTotal);
-                            ((HostContentBinding) frag.binding.hostContent).sdMemoryText.setText(sdText);
+                            ((HostContentBinding) frag.binding.url).sdMemoryText.setText(sdText);
                             double totalStorage = Double.parseDouble(sdTotal);
                             // The percentage is only computed for a positive total, which avoids a
                             // divide by zero, and it is only logged.
@@ -1729,32 +1730,32 @@ public final class ActivityMessageHandler extends Handler {
                                 String sdUsage = ToastUtil.formatPercent(Double.parseDouble(sdAvailable), totalStorage);
                                 AppLogger.info("MotoEye HostFrag", "sd 卡 ：" + sdUsage, false);
                             }
-                            ((HostContentBinding) frag.binding.hostContent).cUsageText.setText(String.format(frag.getString(2131820743), device.cUsed, device.cTotal));
-                            ((HostContentBinding) frag.binding.hostContent).tUsageText.setText(String.format(frag.getString(2131820743), device.tUsed, device.tTotal));
+                            ((HostContentBinding) frag.binding.url).cUsageText.setText(String.format(frag.getString(2131820743), device.cUsed, device.cTotal));
+                            ((HostContentBinding) frag.binding.url).tUsageText.setText(String.format(frag.getString(2131820743), device.tUsed, device.tTotal));
                         } else {
-                            ((TextView) ((HostContentBinding) frag.binding.hostContent).noSdCardText).setVisibility(View.VISIBLE);
-                            ((RelativeLayout) ((HostContentBinding) frag.binding.hostContent).sdCardLayout).setVisibility(View.GONE);
-                            ((HostContentBinding) frag.binding.hostContent).sdCardView.setVisibility(View.GONE);
+                            ((TextView) ((HostContentBinding) frag.binding.url).noSdCardText).setVisibility(View.VISIBLE);
+                            ((RelativeLayout) ((HostContentBinding) frag.binding.url).sdCardLayout).setVisibility(View.GONE);
+                            ((HostContentBinding) frag.binding.url).sdCardView.setVisibility(View.GONE);
                         }
-                        ((HostContentBinding) frag.binding.hostContent).nameText.setText(name);
-                        ((HostContentBinding) frag.binding.hostContent).powerText.setText(power + "%");
-                        ((TextView) ((HostContentBinding) frag.binding.hostContent).versionText).setText(systemVersion);
-                        ((TextView) ((HostContentBinding) frag.binding.hostContent).sysVersionText).setText(blueVersion);
+                        ((HostContentBinding) frag.binding.url).nameText.setText(name);
+                        ((HostContentBinding) frag.binding.url).powerText.setText(power + "%");
+                        ((TextView) ((HostContentBinding) frag.binding.url).versionText).setText(systemVersion);
+                        ((TextView) ((HostContentBinding) frag.binding.url).sysVersionText).setText(blueVersion);
                         // The total is printed back from a double, e.g. "2" shows as "2.0".
                         double totalMemory = Double.parseDouble(device.totalmemory);
                         String memoryText = String.format(frag.getString(2131820743), availableMem, "" + totalMemory);
-                        ((HostContentBinding) frag.binding.hostContent).memoryText.setText(memoryText);
+                        ((HostContentBinding) frag.binding.url).memoryText.setText(memoryText);
                         if (totalMemory > 0.0) {
                             AppLogger.info("MotoEye HostFrag", "HUD 的内存占比：" + ToastUtil.formatPercent(Double.parseDouble(availableMem), totalMemory), false);
                         }
                     }
-                } else if (!frag.bindListeners.isConnected()) {
+                } else if (!frag.bleManager.isConnected()) {
                     // what 1 while not connected shows a progress text and connects to the address
                     // of the BluetoothDevice in obj.
                     frag.showProgress(frag.getString(2131820706));
                     BluetoothDevice device = (BluetoothDevice) msg.obj;
-                    frag.bindListeners.connect(device.getAddress());
-                } else if (frag.bindListeners.isConnected() && !BleCommandSender.bleConnected) {
+                    frag.bleManager.connectDevice2(device.getAddress());
+                } else if (frag.bleManager.isConnected() && !BleCommandSender.connected) {
                     // Connected at link level but the BLE command channel is not up yet, so only a
                     // waiting text is shown.
                     String tip = frag.getString(2131820754);
@@ -1903,7 +1904,7 @@ public final class ActivityMessageHandler extends Handler {
                             String remoteUrl = (String) msg.obj;
                             frag.showLoadingText(frag.getString(2131821038));
                             AppStore.getInstance(frag.getActivity()).setAppUserImage(remoteUrl);
-                            Glide.with(frag.getActivity()).load(remoteUrl).apply(frag.avatarOptions).into((ImageView) frag.binding.avatarImage);
+                            Glide.with(frag.getActivity()).load(remoteUrl).apply(frag.avatarOptions).into((ImageView) frag.viewHolder.url);
                             frag.uploadUserInfo("avatar", remoteUrl);
                         } else {
                             String path;
@@ -1924,7 +1925,7 @@ public final class ActivityMessageHandler extends Handler {
                     int code = msg.arg1;
                     if (code == 0) {
                         ToastUtil.showShort(frag.getContext(), 2131821450);
-                        f.b().e(new UserDataRefreshEvent(true));
+                        EventBus.getDefault().post(new UserDataRefreshEvent(true));
                     } else {
                         String text = frag.getString(2131821449) + (String) msg.obj;
                         ToastUtil.showText(frag.getContext(), text);
@@ -1943,7 +1944,7 @@ public final class ActivityMessageHandler extends Handler {
                     if (code == 0) {
                         ToastUtil.showShort(frag.getActivity(), 2131821233);
                         frag.getActivity().finish();
-                        f.b().e(new AutoLogoutEvent(2));
+                        EventBus.getDefault().post(new AutoLogoutEvent(2));
                     } else {
                         String text = frag.getString(2131821232) + (String) msg.obj;
                         ToastUtil.showText(frag.getActivity(), text);
@@ -1976,7 +1977,7 @@ public final class ActivityMessageHandler extends Handler {
                         if (code == 0) {
                             ToastUtil.showShort(frag.getContext(), 2131821061);
                             frag.getActivity().finish();
-                            f.b().e(new AutoLogoutEvent(2));
+                            EventBus.getDefault().post(new AutoLogoutEvent(2));
                         } else {
                             String text = frag.getString(2131821060) + (String) msg.obj;
                             ToastUtil.showText(frag.getContext(), text);

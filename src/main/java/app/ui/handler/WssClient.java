@@ -5,11 +5,10 @@ import app.util.AppLogger;
 
 import app.log.Logger2;
 
-import push.PushClient;
+import app.push.PushClient;
 
 import runtime.AppRuntime;
 
-import api.ApiClient;
 
 import android.text.TextUtils;
 
@@ -17,32 +16,29 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quavitec.kaedear.service.BleCommService;
 
-import draft.ProtocolDraft;
-import draft.RfcDraft;
-
-import encoding.Base64Codec;
-import encoding.CharsetUtil;
-
-import exceptions.FrameDataException;
-import exceptions.HandshakeRejectedException;
-
-import extension.ProtocolExtension;
-
-import frame.FrameData;
+import org.java_websocket.AbstractWebSocket;
+import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
+import org.java_websocket.WebSocketListener;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.enums.ReadyState;
+import org.java_websocket.enums.Role;
+import org.java_websocket.exceptions.InvalidDataException;
+import org.java_websocket.exceptions.InvalidHandshakeException;
+import org.java_websocket.extensions.IExtension;
+import org.java_websocket.framing.TextFrame;
+import org.java_websocket.handshake.HandshakeImpl1Client;
+import org.java_websocket.handshake.HandshakeImpl1Server;
+import org.java_websocket.handshake.Handshakedata;
+import org.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.protocols.IProtocol;
+import org.java_websocket.protocols.Protocol;
+import org.java_websocket.util.Base64;
 
 import ftplist.ParserException;
 
-import handshake.ClientHandshake;
-import handshake.HandshakeResponse;
-import handshake.ServerHandshakeData;
-
-import protocol.ProtocolSpec;
-import protocol.SubProtocol;
-
 import socket.LostConnectionTask;
-import socket.SocketBase;
-import socket.SocketConnection;
-import socket.SocketListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,6 +54,7 @@ import java.nio.charset.CodingErrorAction;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.Timer;
 import java.util.TreeMap;
@@ -77,27 +74,33 @@ import app.log.Logger2;
  * This Runnable is the read thread; writeThread runs TaskRunnable. onOpen and onClose both release
  * openLatch, and only onClose releases closeLatch.
  */
-public final class WssClient extends SocketBase implements Runnable, SocketListener {
+public final class WssClient extends AbstractWebSocket implements Runnable, WebSocketListener, LostConnectionTask.Host {
     public OutputStream output;
     public Thread writeThread;
     public Thread readThread;
     public Socket socket = null;
     public URI uri = null;
     public final Proxy proxy = Proxy.NO_PROXY;
-    public SocketConnection engine = null;
+    public WebSocketImpl engine = null;
     public int connectTimeout = 0;
-    public final ProtocolDraft draft;
+    public final Draft draft;
     public CountDownLatch openLatch = new CountDownLatch(1);
     public CountDownLatch closeLatch = new CountDownLatch(1);
     public boolean connected = false;
     public final PushClient service;
+    /** Guards the lost-connection timer, which onOpen starts and onClose stops. */
+    public final Object timerLock = new Object();
+    public Timer lostTimer;
+    public LostConnectionTask lostTimerTask;
+    /** The upgrade request of the current connection. */
+    public HandshakeImpl1Client handshakeRequest;
 
     public WssClient(String address, PushClient serviceContext) {
         super();
         URI serverUri = URI.create(address);
         // No extensions and one SubProtocol; sendHandshake builds its extension and protocol
         // headers from these lists.
-        ProtocolDraft protocolDraft = new RfcDraft(Collections.emptyList(), Collections.singletonList(new SubProtocol()), Integer.MAX_VALUE);
+        Draft protocolDraft = new Draft_6455(Collections.emptyList(), Collections.singletonList(new Protocol("")), Integer.MAX_VALUE);
         connectTimeout = 0;
         if (serverUri == null) {
             throw new IllegalArgumentException();
@@ -106,9 +109,9 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
         uri = serverUri;
         draft = protocolDraft;
         connectTimeout = 0;
-        tcpNoDelay = false;
-        reuseAddress = false;
-        engine = new SocketConnection(this, (RfcDraft) protocolDraft);
+        setTcpNoDelay(false);
+        setReuseAddr(false);
+        engine = new WebSocketImpl(this, (Draft_6455) protocolDraft);
         connected = false;
         service = serviceContext;
     }
@@ -131,11 +134,11 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
      * the socket.
      */
     public final boolean reconnectNow() throws InterruptedException {
-        ProtocolDraft draftCopy = draft;
+        Draft draftCopy = draft;
         if (Thread.currentThread() != this.writeThread && Thread.currentThread() != this.readThread) {
             try {
                 if (writeThread != null) {
-                    engine.close("", false, 1000);
+                    engine.close(1000, "", false);
                 }
 
                 closeLatch.await();
@@ -156,7 +159,7 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
                 }
             } catch (Exception exception) {
                 reportError(exception);
-                engine.closeConnection(exception.getMessage(), false, 1006);
+                engine.closeConnection(1006, exception.getMessage(), false);
                 return connectAndWait();
             }
 
@@ -164,7 +167,7 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
             // openLatch.
             openLatch = new CountDownLatch(1);
             closeLatch = new CountDownLatch(1);
-            engine = new SocketConnection(this, (RfcDraft) draftCopy);
+            engine = new WebSocketImpl(this, (Draft_6455) draftCopy);
             return connectAndWait();
         } else {
             throw new IllegalStateException("You cannot initialize a reconnect out of the websocket thread. Use reconnect in another thread to insure a successful cleanup.");
@@ -172,36 +175,36 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
     }
 
     public final void sendText(String message) {
-        SocketConnection engineWrapper = engine;
+        WebSocketImpl engineWrapper = engine;
         if (message == null) {
             engineWrapper.getClass();
             throw new IllegalArgumentException("Cannot send 'null' data to a WebSocketImpl.");
         } else {
-            RfcDraft draft = engineWrapper.draft;
-            int role = engineWrapper.role;
+            Draft_6455 draft = (Draft_6455) engineWrapper.getDraft();
+            int role = draft.getRole() == Role.CLIENT ? 1 : 0;
             // Frames are masked only when the engine role is 1.
             boolean maskFrames = role == 1;
             draft.getClass();
 
-            FrameData frame = new FrameData(2, 2);
-            CodingErrorAction errorAction = CharsetUtil.codingErrorAction;
+            TextFrame frame = new TextFrame();
+            CodingErrorAction errorAction = CodingErrorAction.REPORT;
             try {
                 // Payload is the UTF-8 bytes; an encoding or validation failure surfaces as
                 // ParserException.
-                frame.payload = ByteBuffer.wrap(message.getBytes("UTF8"));
+                frame.setPayload(ByteBuffer.wrap(message.getBytes("UTF8")));
             } catch (UnsupportedEncodingException e) {
                 throw new ParserException();
             }
 
-            frame.masked = maskFrames;
+            frame.setTransferemasked(maskFrames);
 
             try {
-                frame.validate();
-            } catch (FrameDataException ex) {
+                frame.isValid();
+            } catch (InvalidDataException ex) {
                 throw new ParserException(ex);
             }
 
-            engineWrapper.sendFrames(Collections.singletonList(frame));
+            engineWrapper.sendFrame(Collections.singletonList(frame));
         }
     }
 
@@ -228,7 +231,7 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
      * Builds the HTTP upgrade request and queues it on the engine; resource defaults to "/" and
      * keeps the query, e.g. path /a with query b=1 gives "/a?b=1".
      */
-    public final void sendHandshake() throws HandshakeRejectedException {
+    public final void sendHandshake() throws InvalidHandshakeException {
         String path = uri.getRawPath();
         String query = uri.getRawQuery();
         String resource = "/";
@@ -243,99 +246,99 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
         int port = resolvePort();
         // The Host header carries a port only when it is neither 80 nor 443, whatever the scheme.
         String host = uri.getHost() + (port != 80 && port != 443 ? Logger2.portSuffix(port, ":") : "");
-        ClientHandshake handshake = new ClientHandshake();
+        HandshakeImpl1Client handshake = new HandshakeImpl1Client();
         if (resource == null) {
             throw new IllegalArgumentException("http resource descriptor must not be null");
         } else {
-            handshake.resourceDescriptor = resource;
-            handshake.putHeader("Host", host);
-            SocketConnection engineWrapper = engine;
-            ApiClient listener = engineWrapper.listener;
-            RfcDraft draftHandler = engineWrapper.draft;
-            handshake.putHeader("Upgrade", "websocket");
-            handshake.putHeader("Connection", "Upgrade");
+            handshake.setResourceDescriptor(resource);
+            handshake.put("Host", host);
+            WebSocketImpl engineWrapper = engine;
+            WebSocketListener listener = engineWrapper.getWebSocketListener();
+            Draft_6455 draftHandler = (Draft_6455) engineWrapper.getDraft();
+            handshake.put("Upgrade", "websocket");
+            handshake.put("Connection", "Upgrade");
             // Key is 16 random bytes from the draft, Base64-encoded; if encoding throws, the
             // header value is null.
             byte[] buffer = new byte[16];
-            draftHandler.random.nextBytes(buffer);
+            new SecureRandom().nextBytes(buffer);
             String encodedKey = null;
             try {
-                encodedKey = Base64Codec.encode(buffer, buffer.length);
+                encodedKey = Base64.encodeBytes(buffer, 0, buffer.length, Base64.NO_OPTIONS);
             } catch (IOException ignored) {
             }
 
-            handshake.putHeader("Sec-WebSocket-Key", encodedKey);
-            handshake.putHeader("Sec-WebSocket-Version", "13");
+            handshake.put("Sec-WebSocket-Key", encodedKey);
+            handshake.put("Sec-WebSocket-Version", "13");
 
             StringBuilder extensions = new StringBuilder();
-            for (ProtocolExtension extension : (ArrayList<ProtocolExtension>) draftHandler.extensions) {
+            for (IExtension extension : (ArrayList<IExtension>) draftHandler.getKnownExtensions()) {
                 // extensions contribute no header value
                 extension.getClass();
             }
 
             if (extensions.length() != 0) {
-                handshake.putHeader("Sec-WebSocket-Extensions", extensions.toString());
+                handshake.put("Sec-WebSocket-Extensions", extensions.toString());
             }
 
             // Empty protocol names are skipped; the rest are joined with ", ", and the header is
             // left out when none remain.
             StringBuilder protocols = new StringBuilder();
-            for (ProtocolSpec spec : (ArrayList<ProtocolSpec>) draftHandler.protocols) {
-                SubProtocol protocol = (SubProtocol) spec;
-                if (protocol.protocolName.length() != 0) {
+            for (IProtocol spec : (ArrayList<IProtocol>) draftHandler.getKnownProtocols()) {
+                Protocol protocol = (Protocol) spec;
+                if (protocol.getProvidedProtocol().length() != 0) {
                     if (protocols.length() > 0) {
                         protocols.append(", ");
                     }
 
-                    protocols.append(protocol.protocolName);
+                    protocols.append(protocol.getProvidedProtocol());
                 }
             }
 
             if (protocols.length() != 0) {
-                handshake.putHeader("Sec-WebSocket-Protocol", protocols.toString());
+                handshake.put("Sec-WebSocket-Protocol", protocols.toString());
             }
 
             // Stored on the engine before serializing, so the engine holds exactly the request
             // sent.
-            engineWrapper.handshakeRequest = handshake;
+            this.handshakeRequest = handshake;
             try {
                 // the listener has no hook for the sent handshake; only its presence is checked
                 listener.getClass();
             } catch (RuntimeException ex) {
-                SocketConnection.log.error("Exception in startHandshake", ex);
+                AppLogger.error("Wss client", "Exception in startHandshake " + ex, false);
                 ((WssClient) listener).reportError(ex);
-                throw new HandshakeRejectedException("rejected because of " + ex);
+                throw new InvalidHandshakeException("rejected because of " + ex);
             }
 
-            ClientHandshake request = engineWrapper.handshakeRequest;
+            HandshakeImpl1Client request = this.handshakeRequest;
             StringBuilder bui = new StringBuilder(100);
             String statusLine;
-            if (request instanceof ClientHandshake) {
+            if (request instanceof HandshakeImpl1Client) {
                 bui.append("GET ");
-                bui.append(request.resourceDescriptor);
+                bui.append(request.getResourceDescriptor());
                 statusLine = " HTTP/1.1";
             } else {
-                if (!((Object) request instanceof ServerHandshakeData)) {
+                if (!((Object) request instanceof HandshakeImpl1Server)) {
                     throw new IllegalArgumentException("unknown role");
                 }
                 bui.append("HTTP/1.1 101 ");
-                statusLine = ((ServerHandshakeData) (Object) request).statusMessage;
+                statusLine = ((HandshakeImpl1Server) (Object) request).getHttpStatusMessage();
             }
 
             bui.append(statusLine);
             bui.append("\r\n");
             // Headers come from a TreeMap, so they go out in key order; each line ends in CRLF and
             // a blank line closes the request.
-            Iterator keys = Collections.unmodifiableSet(((TreeMap) request.headers).keySet()).iterator();
+            Iterator keys = request.iterateHttpFields();
 
             while (keys.hasNext()) {
                 String key = (String) keys.next();
-                String value = request.getHeader(key);
+                String value = request.getFieldValue(key);
                 bui.append(key).append(": ").append(value).append("\r\n");
             }
 
             String requestText = bui.append("\r\n").toString();
-            CodingErrorAction errorAction = CharsetUtil.codingErrorAction;
+            CodingErrorAction errorAction = CodingErrorAction.REPORT;
 
             byte[] bytes;
             try {
@@ -347,7 +350,10 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
             ByteBuffer httpheader = ByteBuffer.allocate(bytes.length);
             httpheader.put(bytes);
             ((Buffer) httpheader).flip();
-            engineWrapper.write(Collections.singletonList(httpheader));
+            // The engine must hold the request to check the server's answer against it; it is
+            // registered there and written out as the text built above.
+            AppLogger.info("Wss client", "handshake : " + httpheader.remaining() + " bytes", false);
+            engineWrapper.startHandshake(request);
         }
     }
 
@@ -356,11 +362,10 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
      * reconnect. Both latches are released last, so waiters see connected false; openLatch also
      * frees a connect that never opened.
      */
-    @Override
     public final void onClose(String reason, boolean remote, int code) {
         synchronized (timerLock) {
             if (lostTimer != null || lostTimerTask != null) {
-                SocketBase.log.trace("Connection lost timer stopped");
+                AppLogger.info("Wss client", "Connection lost timer stopped", false);
                 if (lostTimer != null) {
                     lostTimer.cancel();
                     lostTimer = null;
@@ -406,7 +411,6 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
      * Without a service or receiver the message is dropped. Empty decoded text is logged, and JSON
      * or decode errors are printed and dropped; the int "type" field picks the handler.
      */
-    @Override
     public final void onMessage(String message) {
         PushClient serviceWrapper = service;
         if (serviceWrapper != null) {
@@ -414,7 +418,7 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
 
             try {
                 String decodedMessage = AppRuntime.decodeMessage(message);
-                DownloadTask task = (DownloadTask) serviceWrapper.receiver;
+                WebSocketSession task = serviceWrapper.listener;
                 if (task != null) {
                     BleCommService taskWrapper = (BleCommService) task;
                     if (TextUtils.isEmpty(decodedMessage)) {
@@ -423,7 +427,7 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
                         try {
                             JSONObject jSONObject = JSON.parseObject(decodedMessage);
                             int type = jSONObject.getIntValue("type");
-                            taskWrapper.decodeReceivedData(type, jSONObject);
+                            taskWrapper.onPushMessage(type, jSONObject);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -435,10 +439,9 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
         }
     }
 
-    @Override
-    public final void onOpen(HandshakeResponse handshake) {
+    public final void onOpen(ServerHandshake handshake) {
         synchronized (timerLock) {
-            SocketBase.log.trace("Connection lost timer started");
+            AppLogger.info("Wss client", "Connection lost timer started", false);
             if (lostTimer != null) {
                 lostTimer.cancel();
                 lostTimer = null;
@@ -455,8 +458,8 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
             lostTimer.scheduleAtFixedRate(lostTimerTask, 60000L, 60000L);
         }
 
-        ServerHandshakeData handshakeData = (ServerHandshakeData) handshake;
-        Logger2.logBuilder(new StringBuilder("onOpen , "), handshakeData.statusMessage, "Wss client", true);
+        HandshakeImpl1Server handshakeData = (HandshakeImpl1Server) handshake;
+        Logger2.logBuilder(new StringBuilder("onOpen , "), handshakeData.getHttpStatusMessage(), "Wss client", true);
         connected = true;
         PushClient serviceWrapper = service;
         if (serviceWrapper != null) {
@@ -465,7 +468,7 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
             handler.removeMessages(2);
             // Ping timer and message 3 start only on a change to state 2; an open in state 2
             // leaves them as they are.
-            if (PushClient.connectState != 2) {
+            if (PushClient.state != 2) {
                 serviceWrapper.setConnectState(2);
                 AppLogger.info("M3 Wss", "startTimer", false);
                 Timer pingTimer = (Timer) serviceWrapper.pingTimer;
@@ -501,8 +504,8 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
                 throw new IOException();
             }
 
-            socket.setTcpNoDelay(tcpNoDelay);
-            socket.setReuseAddress(reuseAddress);
+            socket.setTcpNoDelay(isTcpNoDelay());
+            socket.setReuseAddress(isReuseAddr());
             if (!socket.isBound()) {
                 socket.connect(new InetSocketAddress(uri.getHost(), resolvePort()), connectTimeout);
             }
@@ -526,7 +529,7 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
             sendHandshake();
         } catch (Exception ex) {
             reportError(ex);
-            engine.closeConnection(ex.getMessage(), false, -1);
+            engine.closeConnection(-1, ex.getMessage(), false);
             return;
         }
 
@@ -540,21 +543,21 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
             int readBytes;
             // Reads up to 16384 bytes at a time and decodes each chunk; stops at readyState 3 or 4
             // or at end of stream.
-            while (engine.readyState != 3 && engine.readyState != 4 && (readBytes = input.read(buff)) != -1) {
+            while (engine.getReadyState() != ReadyState.CLOSING && engine.getReadyState() != ReadyState.CLOSED && (readBytes = input.read(buff)) != -1) {
                 engine.decode(ByteBuffer.wrap(buff, 0, readBytes));
             }
 
-            engine.endOfStream();
+            engine.eot();
         } catch (IOException ex) {
             // Only SSL errors are reported; other IO errors just end the stream.
             if (ex instanceof SSLException) {
                 reportError(ex);
             }
 
-            engine.endOfStream();
+            engine.eot();
         } catch (RuntimeException ex) {
             reportError(ex);
-            engine.closeConnection(ex.getMessage(), false, 1006);
+            engine.closeConnection(1006, ex.getMessage(), false);
         }
 
         // Cleared on exit; connectAndWait refuses to start while it is set.
@@ -573,7 +576,72 @@ public final class WssClient extends SocketBase implements Runnable, SocketListe
             readThread.setName("WebSocketConnectReadThread-" + readThread.getId());
             readThread.start();
             openLatch.await();
-            return engine.readyState == 2;
+            return engine.getReadyState() == ReadyState.OPEN;
         }
+    }
+
+    @Override
+    public final WebSocket connection() {
+        return engine;
+    }
+
+    /** Starts the closing handshake and returns without waiting for it. */
+    public final void closeNow() {
+        engine.close(1000, "", false);
+    }
+
+    @Override
+    protected final Collection<WebSocket> getConnections() {
+        return Collections.<WebSocket>singletonList(engine);
+    }
+
+    @Override
+    public final void onWebsocketMessage(WebSocket conn, String message) {
+        onMessage(message);
+    }
+
+    /** The relay sends text only; binary frames are ignored. */
+    @Override
+    public final void onWebsocketMessage(WebSocket conn, ByteBuffer blob) {
+    }
+
+    @Override
+    public final void onWebsocketOpen(WebSocket conn, Handshakedata handshake) {
+        onOpen((ServerHandshake) handshake);
+    }
+
+    @Override
+    public final void onWebsocketClose(WebSocket conn, int code, String reason, boolean remote) {
+        onClose(reason, remote, code);
+    }
+
+    @Override
+    public final void onWebsocketClosing(WebSocket conn, int code, String reason, boolean remote) {
+    }
+
+    @Override
+    public final void onWebsocketCloseInitiated(WebSocket conn, int code, String reason) {
+    }
+
+    @Override
+    public final void onWebsocketError(WebSocket conn, Exception ex) {
+        reportError(ex);
+    }
+
+    /** The write thread waits on the engine's queue, so a new frame needs no wake-up. */
+    @Override
+    public final void onWriteDemand(WebSocket conn) {
+    }
+
+    @Override
+    public final InetSocketAddress getLocalSocketAddress(WebSocket conn) {
+        Socket current = socket;
+        return current == null ? null : (InetSocketAddress) current.getLocalSocketAddress();
+    }
+
+    @Override
+    public final InetSocketAddress getRemoteSocketAddress(WebSocket conn) {
+        Socket current = socket;
+        return current == null ? null : (InetSocketAddress) current.getRemoteSocketAddress();
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.handler;
 
-import push.PushClient;
+import app.push.PushClient;
 
 import android.text.TextUtils;
 
@@ -38,7 +38,7 @@ public final class WssConnectThread extends Thread {
                 AppLogger.info("M3 Wss", "ID地址中不包含端口", false);
                 String url = "wss://";
                 // reading the field initialises the utility class
-                SimpleDateFormat dateFormat = StringUtils.dateFormat;
+                SimpleDateFormat dateFormat = StringUtils.dateTimeFormat;
                 if (!"relay.service.example".isEmpty()) {
                     String address = "relay.service.example";
                     // Only the host part is tested; everything from the first colon on is dropped.
@@ -104,7 +104,7 @@ public final class WssConnectThread extends Thread {
 
                         try {
                             if (PushClient.wssClient.writeThread != null) {
-                                PushClient.wssClient.engine.close("", false, 1000);
+                                PushClient.wssClient.engine.close(1000, "", false);
                             }
 
                             PushClient.wssClient.closeLatch.await();

@@ -1,6 +1,6 @@
 package app.ui.handler;
 
-import push.PushClient;
+import app.push.PushClient;
 
 import app.settings.HudControlFragment;
 import app.team.TalkbackManager;
@@ -37,7 +37,7 @@ public final class WssTimerTask extends TimerTask {
                 // under the same lock as connect and stop.
                 synchronized (pushClient.lock) {
                     if (PushClient.wssClient != null && PushClient.wssClient.connected) {
-                        pushClient.sendPing(PushClient.pingMessage);
+                        pushClient.sendPing(PushClient.heartbeatMessage);
                     } else {
                         AppLogger.error("M3 Wss", "send ping fail ,because WS is not connect", false);
                         pushClient.onDisconnected();
@@ -112,16 +112,16 @@ public final class WssTimerTask extends TimerTask {
                         // Byte 1 tells the two wheel packets apart: 0 here for wheelY, 1 below for
                         // wheelX; the delta goes at index 2.
                         hudControlFragment.packetWheel[1] = 0;
-                        HudControlFragment.putShort(wheelDeltaY, 2, hudControlFragment.packetWheel);
-                        hudControlFragment.connection.send(hudControlFragment.packetWheel);
+                        HudControlFragment.writeInt16(wheelDeltaY, 2, hudControlFragment.packetWheel);
+                        hudControlFragment.connection.sendHidData(hudControlFragment.packetWheel);
                         hudControlFragment.offset = hudControlFragment.wheelY;
                         break;
                     }
                     case 3: {
                         int wheelDeltaX = (int) (hudControlFragment.wheelX - hudControlFragment.scale);
                         hudControlFragment.packetWheel[1] = 1;
-                        HudControlFragment.putShort(wheelDeltaX, 2, hudControlFragment.packetWheel);
-                        hudControlFragment.connection.send(hudControlFragment.packetWheel);
+                        HudControlFragment.writeInt16(wheelDeltaX, 2, hudControlFragment.packetWheel);
+                        hudControlFragment.connection.sendHidData(hudControlFragment.packetWheel);
                         hudControlFragment.scale = hudControlFragment.wheelX;
                         break;
                     }
@@ -134,9 +134,9 @@ public final class WssTimerTask extends TimerTask {
                         int deltaY = ((int) (hudControlFragment.lastY - hudControlFragment.deltaY));
                         hudControlFragment.flag = deltaY;
                         if (!(deltaX == 0 && deltaY == 0)) {
-                            HudControlFragment.putShort(deltaX, 2, hudControlFragment.packetKeyboard);
-                            HudControlFragment.putShort(hudControlFragment.flag, 4, hudControlFragment.packetKeyboard);
-                            hudControlFragment.connection.send(hudControlFragment.packetKeyboard);
+                            HudControlFragment.writeInt16(deltaX, 2, hudControlFragment.packetKeyboard);
+                            HudControlFragment.writeInt16(hudControlFragment.flag, 4, hudControlFragment.packetKeyboard);
+                            hudControlFragment.connection.sendHidData(hudControlFragment.packetKeyboard);
                         }
                         hudControlFragment.deltaX = hudControlFragment.lastX;
                         hudControlFragment.deltaY = hudControlFragment.lastY;

@@ -1,5 +1,7 @@
 package app.util.view;
 
+import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,5 +29,23 @@ public class ViewFinder {
 
     public static <T extends View> T find(int id, View root) {
         return findChildViewById(id, root);
+    }
+
+    public static <T extends View> T findChildView(int id, View root) {
+        return findChildViewById(id, root);
+    }
+
+    public static <T extends View> T findView(int id, View root) {
+        return findChildViewById(id, root);
+    }
+
+    /** dp to whole pixels for this context's screen density, rounded half up. */
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** A colour list that shows this colour in every state. */
+    public static ColorStateList colorStateList(int color) {
+        return ColorStateList.valueOf(color);
     }
 }

@@ -1,6 +1,6 @@
 package com.quavitec.kaedear;
 
-import net.HttpRequest;
+import app.http.HttpRequest;
 
 import app.api.callback.AppStore;
 
@@ -25,9 +25,9 @@ public class VApplication extends Application {
 
         // Each is null if never saved. They are copied into HttpRequest once here, so later
         // preference changes take effect only after a restart.
-        String latitude = ((SharedPreferences) AppStore.getPrefsInstance(this).prefs).getString("navigate_location_lat", null);
-        String longitude = ((SharedPreferences) AppStore.getPrefsInstance(this).prefs).getString("navigate_location_lon", null);
-        String city = ((SharedPreferences) AppStore.getPrefsInstance(this).prefs).getString("navigate_city", null);
+        String latitude = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).getString("navigate_location_lat", null);
+        String longitude = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).getString("navigate_location_lon", null);
+        String city = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).getString("navigate_city", null);
         HttpRequest.latitude = latitude;
         HttpRequest.longitude = longitude;
         HttpRequest.navigateCity = city;
@@ -39,8 +39,8 @@ public class VApplication extends Application {
             isDebug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
         }
-        AppLogger.logEnabled = isDebug;
-        AppLogger.logToFile = false;
+        AppLogger.consoleEnabled = isDebug;
+        AppLogger.fileEnabled = false;
 
         // This gives the external cache dir plus "/crash/", with the trailing separator included.
         String log_path = getExternalCacheDir().getAbsolutePath() + File.separator + "crash" + File.separator;
@@ -78,7 +78,7 @@ public class VApplication extends Application {
         // empty logPath.
         pathHandler.logPath = log_path;
         // The directory is created only when missing, and the mkdirs result is logged.
-        if (!FileUtils.exists(log_path)) {
+        if (!FileUtils.fileExists(log_path)) {
             AppLogger.log("MotoEye Crash", "创建异常log目录 ：" + new File(pathHandler.logPath).mkdirs(), false);
         }
 

@@ -2,16 +2,16 @@ package com.quavitec.kaedear.service;
 
 import app.api.ApiClient;
 import app.api.callback.AppStore;
-import app.api.callback.ReportHostCallback;
+import app.api.callback.RtcCallback;
 import app.bluetooth.BleCommandSender;
 import app.bluetooth.RemoteDisconnectedException;
 import app.bluetooth.ServiceNotStartedException;
 import app.bluetooth.central.BleCentreManager;
 import app.bluetooth.central.BluetoothEventReceiver;
-import app.bluetooth.config.BleConstants;
+import ble.BleConstants;
 import app.cache.ConnectivityCallback;
 import app.cache.WifiStateReceiver;
-import app.common.HttpRequest;
+import app.http.HttpRequest;
 import app.common.NotificationHelper;
 import app.databinding.PanelViews;
 import app.databinding.WifiConnector;
@@ -36,7 +36,7 @@ import app.transport.SendException;
 import app.ui.handler.ActivityMessageHandler;
 import app.ui.handler.WebSocketSession;
 import app.ui.handler.WssConnectThread;
-import app.util.AppInfo;
+import app.util.StringUtils;
 import app.util.AppLogger;
 import app.util.FileUtils;
 import app.util.view.ViewFinder;
@@ -169,8 +169,8 @@ public class BleCommService extends Service implements WebSocketSession {
     public int errorCount = 0;
     public boolean connected = false;
     public boolean restartFlag = false;
-    public boolean infoReady = false;
-    public int infoRetryCount = 0;
+    public boolean infoPending = false;
+    public int connectAttempts = 0;
     /**
      * Set only around an A2DP connect started by this service, so onA2dpEvent ignores unrelated
      * profile changes.
@@ -220,7 +220,7 @@ public class BleCommService extends Service implements WebSocketSession {
             Logger2.log("checkBleConnect : user data is empty! uID = ", uId, LOGTAG, false);
             flag = false;
         }
-        String mac = ((SharedPreferences) AppStore.getPrefsInstance(this).instance).getString("app_ble_address", null);
+        String mac = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).getString("app_ble_address", null);
         if (TextUtils.isEmpty(mac)) {
             AppLogger.info(LOGTAG, "checkBleConnect : bond devices is empty!", false);
             flag = false;
@@ -270,7 +270,7 @@ public class BleCommService extends Service implements WebSocketSession {
         // (connecting).
         if (state == 0) {
             this.connected = false;
-            this.infoReady = false;
+            this.infoPending = false;
             BleCommandSender.setConnected(false);
             BleCommandSender.lastStatus = 0;
             BleCommandSender.serviceState = 0;
@@ -384,6 +384,23 @@ public class BleCommService extends Service implements WebSocketSession {
     }
 
     /**
+     * Host messages relayed by the push client arrive parsed by fastjson; they are decoded like the
+     * ones that arrive over BLE.
+     */
+    public final void decodeReceivedData(int type, JSONObject json) {
+        org.json.JSONObject converted = null;
+        if (json != null) {
+            try {
+                converted = new org.json.JSONObject(json.toJSONString());
+            } catch (JSONException e) {
+                AppLogger.error(LOGTAG, "异常数据：" + json, false);
+                return;
+            }
+        }
+        decodeReceivedData(type, converted);
+    }
+
+    /**
      * Dispatches one host message by its type. Every branch except type 1 assumes "content" is
      * present. optJSONObject returns null when it is absent, and the resulting exception is caught
      * by the caller.
@@ -396,7 +413,7 @@ public class BleCommService extends Service implements WebSocketSession {
         // Type 1 marks the link usable without the full info payload, so the info retry count
         // resets and HostConnectEvent(1) is posted.
         if (type == 1) {
-            this.infoRetryCount = 0;
+            this.connectAttempts = 0;
             BleCommandSender.setConnected(true);
             EventBus.getDefault().post(new HostConnectEvent(1));
             showVirtualKeyIfEnabled();
@@ -428,17 +445,17 @@ public class BleCommService extends Service implements WebSocketSession {
             int speech2 = content4.optInt("speech");
             if (content4.has("car")) {
                 int car2 = content4.optInt("car");
-                Logger2.putInt((SharedPreferences) AppStore.getPrefsInstance(this).instance, "navi_car_type", car2);
+                Logger2.putInt((SharedPreferences) AppStore.getPrefsInstance(this).payload, "navi_car_type", car2);
             }
             if (content4.has("view")) {
                 int view2 = content4.optInt("view");
-                Logger2.putInt((SharedPreferences) AppStore.getPrefsInstance(this).instance, "navi_view_mode", view2);
+                Logger2.putInt((SharedPreferences) AppStore.getPrefsInstance(this).payload, "navi_view_mode", view2);
             }
             // navi_strategy is always reset to 0 here, whatever the host sends.
-            SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(this).instance).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).edit();
             editor.putInt("navi_strategy", 0);
             editor.commit();
-            SharedPreferences.Editor editor2 = ((SharedPreferences) AppStore.getPrefsInstance(this).instance).edit();
+            SharedPreferences.Editor editor2 = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).edit();
             editor2.putInt("host_voice_type", speech2);
             editor2.commit();
             EventBus.getDefault().post(new NaviSettingsEvent());
@@ -451,7 +468,7 @@ public class BleCommService extends Service implements WebSocketSession {
             // sequence carries the intercom connection state here, as in the type-1000 branch.
             // State 1 means connected.
             BleCommandSender.sequence = state;
-            SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(this).instance).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).edit();
             editor.putString("app_conn_phone", name6);
             editor.commit();
             IntercomBtConnEvent intercomBtConnEvent3 = new IntercomBtConnEvent();
@@ -532,8 +549,8 @@ public class BleCommService extends Service implements WebSocketSession {
             case 1000: {
                 // The full info packet resets the retry state, cancels pending message 19 and
                 // marks the command sender connected before parsing.
-                this.infoRetryCount = 0;
-                this.infoReady = false;
+                this.connectAttempts = 0;
+                this.infoPending = false;
                 this.handler.removeMessages(19);
                 BleCommandSender.setConnected(true);
                 GlassDeviceInfo hostDeviceInfo = new GlassDeviceInfo();
@@ -577,7 +594,7 @@ public class BleCommService extends Service implements WebSocketSession {
                     String c = hostDeviceInfo.name;
                     sn = c.substring(c.indexOf("-") + 1).toLowerCase();
                 }
-                Logger2.putString((SharedPreferences) AppStore.getPrefsInstance(this).instance, "host_sn", sn);
+                Logger2.putString((SharedPreferences) AppStore.getPrefsInstance(this).payload, "host_sn", sn);
                 IntercomBtConnEvent intercomBtConnEvent = new IntercomBtConnEvent();
                 intercomBtConnEvent.isConnected = hostDeviceInfo.isIntercomConn == 1;
                 intercomBtConnEvent.deviceName = hostDeviceInfo.phoneName;
@@ -586,19 +603,19 @@ public class BleCommService extends Service implements WebSocketSession {
                 BleCommandSender.lastStatus = wifiEvent.statue;
                 BleCommandSender.serviceState = comEvent.statue;
                 BleCommandSender.sequence = hostDeviceInfo.isIntercomConn;
-                SharedPreferences.Editor phoneEditor = ((SharedPreferences) AppStore.getPrefsInstance(this).instance).edit();
+                SharedPreferences.Editor phoneEditor = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).edit();
                 phoneEditor.putString("app_conn_phone", hostDeviceInfo.phoneName);
                 phoneEditor.commit();
-                SharedPreferences.Editor wifiEditor = ((SharedPreferences) AppStore.getPrefsInstance(this).instance).edit();
+                SharedPreferences.Editor wifiEditor = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).edit();
                 wifiEditor.putString("app_wifi_name", content7.optString("wifiName"));
                 wifiEditor.commit();
-                SharedPreferences.Editor modelEditor = ((SharedPreferences) AppStore.getPrefsInstance(this).instance).edit();
+                SharedPreferences.Editor modelEditor = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).edit();
                 modelEditor.putString("dev_model", hostDeviceInfo.modle);
                 modelEditor.commit();
-                SharedPreferences.Editor sysEditor = ((SharedPreferences) AppStore.getPrefsInstance(this).instance).edit();
+                SharedPreferences.Editor sysEditor = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).edit();
                 sysEditor.putString("app_system_version", hostDeviceInfo.sysVersion);
                 sysEditor.commit();
-                SharedPreferences.Editor launcherEditor = ((SharedPreferences) AppStore.getPrefsInstance(this).instance).edit();
+                SharedPreferences.Editor launcherEditor = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).edit();
                 launcherEditor.putString("hud_launcher_version", hostDeviceInfo.version);
                 launcherEditor.commit();
                 HostInfoEvent hostInfo = new HostInfoEvent();
@@ -660,7 +677,7 @@ public class BleCommService extends Service implements WebSocketSession {
                 } else {
                     CrashReport.setUserSceneTag(getApplication(), 249681);
                 }
-                String reportSN = ((SharedPreferences) AppStore.getPrefsInstance(this).instance).getString("dev_reported_sn", null);
+                String reportSN = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).getString("dev_reported_sn", null);
                 // The host report is sent only when the stored reported SN is missing or differs
                 // from the current SN. Reconnecting the same host does not report again.
                 if (!TextUtils.isEmpty(reportSN) && reportSN.equals(sn)) {
@@ -698,8 +715,8 @@ public class BleCommService extends Service implements WebSocketSession {
                         request.addParam("phone-model", Build.MODEL);
                         request.addParam("phone-brand", Build.BRAND);
                         request.addParam("phone-system-version", "" + Build.VERSION.SDK_INT);
-                        request.addParam("phone-app-version", AppInfo.getVersionName(this));
-                        ApiClient.enqueue(request, new ReportHostCallback(reportMessage, sn));
+                        request.addParam("phone-app-version", StringUtils.getVersionName(this));
+                        ApiClient.enqueue(request, new RtcCallback(reportMessage, sn));
                     }
                 }
                 EventBus.getDefault().post(new HostConnectEvent(1));
@@ -711,7 +728,7 @@ public class BleCommService extends Service implements WebSocketSession {
                     this.handler.sendEmptyMessage(11);
                 }
                 showVirtualKeyIfEnabled();
-                long lastCheckFwTime = ((SharedPreferences) AppStore.getPrefsInstance(this).instance).getLong("check_fw_version_time", 0L);
+                long lastCheckFwTime = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).getLong("check_fw_version_time", 0L);
                 // 300000 ms is 5 minutes. The timestamp is written before the request is made, so
                 // a failed or skipped check also waits the full 5 minutes. If the clock moves
                 // backwards, the difference is negative and checks stay suppressed until it
@@ -720,7 +737,7 @@ public class BleCommService extends Service implements WebSocketSession {
                     AppLogger.info(LOGTAG, "短时间内不用再进行HUD系统版本检测了！", false);
                     return;
                 }
-                SharedPreferences.Editor timeEditor = ((SharedPreferences) AppStore.getPrefsInstance(this).instance).edit();
+                SharedPreferences.Editor timeEditor = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).edit();
                 timeEditor.putLong("check_fw_version_time", System.currentTimeMillis());
                 timeEditor.commit();
                 String sn2 = AppStore.getPrefsInstance(this).getHostSn();
@@ -734,7 +751,7 @@ public class BleCommService extends Service implements WebSocketSession {
                 org.json.JSONObject content9 = json.optJSONObject("content");
                 int contentVal = content9.optInt("isSuccess");
                 String wifiName = content9.optString("wifiName");
-                Logger2.putString((SharedPreferences) AppStore.getPrefsInstance(this).instance, "app_wifi_name", wifiName);
+                Logger2.putString((SharedPreferences) AppStore.getPrefsInstance(this).payload, "app_wifi_name", wifiName);
                 BleCommandSender.lastStatus = contentVal;
                 WifiStatueEvent wifiStatueEvent = new WifiStatueEvent();
                 wifiStatueEvent.statue = contentVal;
@@ -872,7 +889,7 @@ public class BleCommService extends Service implements WebSocketSession {
                     }
                 }
                 AppStore store = AppStore.getPrefsInstance(this);
-                SharedPreferences prefs = (SharedPreferences) store.instance;
+                SharedPreferences prefs = (SharedPreferences) store.payload;
                 Logger2.putString(prefs, "host_name", hostSettingEvent.deviceName);
                 // dev_model is overwritten only by a non-empty model. The other strings below are
                 // written even when empty.
@@ -1019,29 +1036,29 @@ public class BleCommService extends Service implements WebSocketSession {
                 // static host fields are set.
                 int port = Integer.parseInt(wifiDataEvent.wlanPort);
                 String dir = wifiDataEvent.dir;
-                WifiConnector.hostSsid = wlanName;
-                WifiConnector.hostPassword = wlanPassword;
-                WifiConnector.hostIp = wlanIP;
+                WifiConnector.hotspotSsid = wlanName;
+                WifiConnector.hotspotPassword = wlanPassword;
+                WifiConnector.pingHostAddress = wlanIP;
                 WifiConnector.hostPort = port;
-                WifiConnector.hostDir = dir;
+                WifiConnector.savedSsid = dir;
                 // hostEnabled is set only after all host fields are assigned. Type 2007 clears it
                 // along with the credentials.
-                WifiConnector.hostEnabled = true;
+                WifiConnector.initialized = true;
                 EventBus.getDefault().post(wifiDataEvent);
                 return;
             }
             case 2007: {
                 EventBus.getDefault().post(new WifiCloseEvent(true));
                 WifiConnector.getInstance(this);
-                WifiConnector.hostSsid = null;
-                WifiConnector.hostPassword = null;
-                WifiConnector.hostIp = null;
+                WifiConnector.hotspotSsid = null;
+                WifiConnector.hotspotPassword = null;
+                WifiConnector.pingHostAddress = null;
                 WifiConnector.hostPort = 0;
-                WifiConnector.hostEnabled = false;
+                WifiConnector.initialized = false;
                 return;
             }
             case 2008: {
-                boolean connstate = WifiConnector.connected;
+                boolean connstate = WifiConnector.getInstance(this).isDeviceApConnected();
                 try {
                     // Replies with the phone's own Wi-Fi connection state. Send failures are only
                     // logged.
@@ -1058,7 +1075,7 @@ public class BleCommService extends Service implements WebSocketSession {
     }
 
     public final void showVirtualKeyIfEnabled() {
-        boolean enable = ((SharedPreferences) AppStore.getPrefsInstance(this).instance).getBoolean("Virtual_Key", true);
+        boolean enable = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).getBoolean("Virtual_Key", true);
         // The panel is shown only when the command sender is connected and the Virtual_Key
         // preference is on (default true). It is shown 500 ms later.
         if (BleCommandSender.connected && enable) {
@@ -1091,7 +1108,7 @@ public class BleCommService extends Service implements WebSocketSession {
     public void onViewExitEvent(ViewExitEvent e) {
         AppLogger.info(LOGTAG, "onViewExitEvent", false);
         // Exit type 2 is ignored while Main2Activity is still resumed.
-        if (e.exitType == 2 && Main2Activity.isResumed()) {
+        if (e.exitType == 2 && Main2Activity.isForeground()) {
             AppLogger.info(LOGTAG, "主页面还未关闭，不用关闭后台服务！", false);
             return;
         }
@@ -1134,15 +1151,15 @@ public class BleCommService extends Service implements WebSocketSession {
             // Commands are sent only when the link is both connected and initialized. When they
             // are not, the caller's callback gets arg1 = 0 as its failure signal. A SendException
             // is only printed, and the callback is not told.
-            if (bleCentreManager2.isConnected() && bleCentreManager2.initialized) {
+            if (bleCentreManager2.isConnected() && bleCentreManager2.servicesDiscovered) {
                 try {
-                    bleCentreManager2.sender.send(callback, command);
+                    bleCentreManager2.sendQueue.send(callback, command);
                 } catch (SendException ex) {
                     ex.printStackTrace();
                 }
                 return;
             }
-            if (!bleCentreManager2.initialized) {
+            if (!bleCentreManager2.servicesDiscovered) {
                 AppLogger.error("MotoEye BleCm", "sendMessage::服务未初始化完成！", true);
             } else {
                 AppLogger.error("MotoEye BleCm", "sendMessage::设备未连接！", true);
@@ -1213,7 +1230,7 @@ public class BleCommService extends Service implements WebSocketSession {
             // Shows the panel only when connected and not already attached. Hiding checks
             // attachment first because removeView on a detached view is not done here.
             if (BleCommandSender.connected && !this.virtualKeyView.views.root.isAttachedToWindow()) {
-                this.virtualKeyView.showPanel();
+                this.virtualKeyView.show();
                 return;
             }
             return;
@@ -1324,8 +1341,8 @@ public class BleCommService extends Service implements WebSocketSession {
                                 BleCentreManager bleCentreManager2 = centreManager;
                                 if (bleCentreManager2.isConnected()) {
                                     AppLogger.info("MotoEye BleCm", "setAutoReconnect ， isOpen = true", false);
-                                    bleCentreManager2.autoReconnect = true;
-                                    bleCentreManager2.lastAddress = bleCentreManager2.address;
+                                    bleCentreManager2.bContinueReConnect = true;
+                                    bleCentreManager2.sConnectAddress = bleCentreManager2.address;
                                 }
                             }
                             // Only protocol 5 and above is expected to expose the HID input
@@ -1348,7 +1365,7 @@ public class BleCommService extends Service implements WebSocketSession {
                                                 // A missing HID characteristic triggers a GATT
                                                 // refresh so the characteristic list can be rebuilt.
                                                 // The flag stays false for this pass either way.
-                                                bleCentreManager3.refreshGatt(bleCentreManager3.gatt);
+                                                bleCentreManager3.scheduleRediscover(bleCentreManager3.gatt);
                                             }
                                         }
                                     } else {
@@ -1373,7 +1390,7 @@ public class BleCommService extends Service implements WebSocketSession {
                     BluetoothDevice bluetoothDevice = (BluetoothDevice) event.obj;
                     // Acts only for the device stored as the audio address. An A2DP state of
                     // connecting or connected needs no action.
-                    if (bluetoothDevice != null && bluetoothDevice.getAddress().equals(((SharedPreferences) AppStore.getPrefsInstance(this).instance).getString("app_audio_address", null))) {
+                    if (bluetoothDevice != null && bluetoothDevice.getAddress().equals(((SharedPreferences) AppStore.getPrefsInstance(this).payload).getString("app_audio_address", null))) {
                         ToastUtil.showToast(this, event.message);
                         BleCentreManager bleCentreManager4 = centreManager;
                         int audioConnState;
@@ -1458,7 +1475,7 @@ public class BleCommService extends Service implements WebSocketSession {
 
     @Subscribe
     public void onSendLogEvent(SendLogEvent e) {
-        boolean allowLog = AppLogger.logEnabled;
+        boolean allowLog = AppLogger.consoleEnabled;
         Date date = new Date();
         String format = AppLogger.dateFormat.format(date);
         // Only today's log file, named from the formatted date, is uploaded, and only if it
@@ -1521,11 +1538,11 @@ public class BleCommService extends Service implements WebSocketSession {
         wifiFilter.addAction("android.net.wifi.STATE_CHANGE");
         wifiFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         WifiStateReceiver wifiReceiver = (WifiStateReceiver) wifiConnector.wifiReceiver;
-        ((Context) wifiConnector.context).registerReceiver(wifiReceiver, wifiFilter);
+        ((Context) wifiConnector.url).registerReceiver(wifiReceiver, wifiFilter);
         FloatKeyPanel floatKeyPanel = new FloatKeyPanel();
-        floatKeyPanel.downTime = 0L;
+        floatKeyPanel.touchDownTime = 0L;
         floatKeyPanel.handler = new TypedHandler(Looper.getMainLooper(), 1);
-        floatKeyPanel.lastClickTime = 0L;
+        floatKeyPanel.lastSendTime = 0L;
         floatKeyPanel.context = this;
         this.virtualKeyView = floatKeyPanel;
         floatKeyPanel.windowManager = (WindowManager) getSystemService("window");
@@ -1729,7 +1746,7 @@ public class BleCommService extends Service implements WebSocketSession {
         }
         WifiConnector wifiConnector = WifiConnector.getInstance(this);
         WifiStateReceiver wifiReceiver = (WifiStateReceiver) wifiConnector.wifiReceiver;
-        ((Context) wifiConnector.context).unregisterReceiver(wifiReceiver);
+        ((Context) wifiConnector.url).unregisterReceiver(wifiReceiver);
         if (sdkInt >= 29) {
             ConnectivityCallback networkCallback = (ConnectivityCallback) wifiConnector.networkCallback;
             if (networkCallback != null) {
@@ -1807,7 +1824,7 @@ public class BleCommService extends Service implements WebSocketSession {
             File file = new File(path);
             Uri uri = Uri.fromFile(file);
             if (Build.VERSION.SDK_INT >= 24) {
-                uri = FileProvider.b(this, file);
+                uri = FileProvider.getUriForFile(this, "com.quavitec.kaedear.fileprovider", file);
             }
             if (uri != null) {
                 AppLogger.info(LOGTAG, uri.toString(), false);
@@ -1858,10 +1875,10 @@ public class BleCommService extends Service implements WebSocketSession {
         AppStore.getPrefsInstance(this).setInfoName(null);
         AppStore.getPrefsInstance(this).setAppUserImage(null);
         AppStore.getPrefsInstance(this).setAppToken(null);
-        SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(this).instance).edit();
+        SharedPreferences.Editor editor = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).edit();
         editor.putString("app_id", null);
         editor.commit();
-        SharedPreferences.Editor editor2 = ((SharedPreferences) AppStore.getPrefsInstance(this).instance).edit();
+        SharedPreferences.Editor editor2 = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).edit();
         editor2.putString("user_email", null);
         editor2.commit();
         AppStore.getPrefsInstance(this).setAppPhone(null);

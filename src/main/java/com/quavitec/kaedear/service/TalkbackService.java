@@ -179,10 +179,10 @@ public class TalkbackService extends Service {
                 // reload the team and pass its name on to the current talk record
                 TalkbackManager current = manager;
                 TeamInfo info = TeamStorage.getTeam(current.context);
-                current.teamInfo = info;
+                current.team = info;
                 // With no stored team, teamInfo becomes null and the record keeps its old name.
                 if (info != null) {
-                    TalkRecord record = current.talkRecord;
+                    TalkRecord record = current.record;
                     if (record != null) {
                         record.teamName = info.name;
                     }

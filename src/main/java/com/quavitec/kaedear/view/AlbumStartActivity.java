@@ -47,7 +47,7 @@ import app.toast.ToastUtil;
 
 import app.util.AppLogger;
 
-import ui.ToolbarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.permission.PermissionUtil;
 
@@ -134,7 +134,7 @@ public class AlbumStartActivity extends BaseActivity implements View.OnClickList
                                                         LinearLayout linearLayout = (LinearLayout) loadRootView;
                                                         binding = new D1_2(linearLayout, ivFileBack, ivRebootBtn,
                                                                 llLoadDialogTips, llWifiHotspotPwd, mainToolbar,
-                                                                tvLoadTips, tvWifiHotspotName);
+                                                                tvWifiHotspotPwd, tvWifiHotspotName);
                                                         return linearLayout;
                                                     }
                                                 }
@@ -305,10 +305,10 @@ public class AlbumStartActivity extends BaseActivity implements View.OnClickList
         // Registering before the permission request lets events arrive even while the permission
         // dialog is open.
         EventBus.getDefault().register(this);
-        ToolbarHelper toolbarHelper = ToolbarHelper.with(this);
-        toolbarHelper.setDarkMode(false);
-        toolbarHelper.setTitleBar((Toolbar) binding.f);
-        toolbarHelper.apply();
+        ImmersionBar toolbarHelper = ImmersionBar.with(this);
+        toolbarHelper.statusBarDarkFont(false);
+        toolbarHelper.titleBar((Toolbar) binding.f);
+        toolbarHelper.init();
         // A result other than 0 (PERMISSION_GRANTED) for either permission triggers a request with
         // code 4. That code is matched in onRequestPermissionsResult.
         if (PermissionUtil.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || PermissionUtil.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {

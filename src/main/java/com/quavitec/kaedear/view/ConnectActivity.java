@@ -2,11 +2,11 @@ package com.quavitec.kaedear.view;
 
 import app.bluetooth.BleCommandSender;
 
-import app.databinding.CallDispatcher;
+import app.databinding.ActivityConnectBinding;
 import app.databinding.ConnectContentBinding;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.handler.ActivityMessageHandler;
 
@@ -29,7 +29,7 @@ import app.toast.ToastUtil;
 
 import app.api.callback.AppStore;
 
-import titlebar.ToolbarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothDevice;
@@ -44,7 +44,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a_2;
 import androidx.fragment.app.FragmentManager;
 
 import com.quavitec.base.BaseActivity;
@@ -76,7 +76,7 @@ public class ConnectActivity extends BaseActivity implements View.OnClickListene
      */
     public static final int DEFAULT_DEVICE_TYPE = 0;
 
-    public CallDispatcher binding = null;
+    public ActivityConnectBinding binding = null;
     /**
      * Selected page index, 0 to 3, in the order bluetooth, pan, wifi, intercom. showPage maps it
      * to pageId.
@@ -218,7 +218,7 @@ public class ConnectActivity extends BaseActivity implements View.OnClickListene
                                                                                                                             Toolbar toolbar = (Toolbar) ViewFinder.find(2131362718, view);
                                                                                                                             if (toolbar != null) {
                                                                                                                                 RelativeLayout relativeLayout = (RelativeLayout) view;
-                                                                                                                                binding = new CallDispatcher(relativeLayout,
+                                                                                                                                binding = new ActivityConnectBinding(relativeLayout,
                                                                                                                                         bottombar,
                                                                                                                                         backButton,
                                                                                                                                         closeButton,
@@ -342,11 +342,11 @@ public class ConnectActivity extends BaseActivity implements View.OnClickListene
     @Override
     public final void initViews() {
 
-        EventBus.b().i(this);
-        ToolbarHelper helper = ToolbarHelper.with(this);
-        helper.setToolbar((Toolbar) binding.toolbar);
-        helper.setEnabled(true);
-        helper.apply();
+        EventBus.getDefault().register(this);
+        ImmersionBar helper = ImmersionBar.with(this);
+        helper.titleBar((Toolbar) binding.toolbar);
+        helper.statusBarDarkFont(true);
+        helper.init();
 
         ConnectContentBinding bottomBar = (ConnectContentBinding) binding.content;
 
@@ -405,8 +405,8 @@ public class ConnectActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Selects tab pageType and shows its fragment. For example, showPage(2) selects wifiTab, sets
-     * pageId 1007 and shows panFragment (a HostFragment). A value outside 0 to 3 deselects every
-     * tab but keeps the previous pageId, so the previous fragment is shown again.
+     * pageId 1014 and shows intercomFragment (a WifiListFragment). A value outside 0 to 3 deselects
+     * every tab but keeps the previous pageId, so the previous fragment is shown again.
      */
     public final void showPage(int pageType) {
 
@@ -423,21 +423,21 @@ public class ConnectActivity extends BaseActivity implements View.OnClickListene
             default:
                 break;
             case 0:
-                pageId = 1006;
+                pageId = 1007;
                 break;
             case 1:
                 pageId = 1008;
                 break;
             case 2:
-                pageId = 1007;
+                pageId = 1014;
                 break;
             case 3:
-                pageId = 1014;
+                pageId = 1006;
                 break;
         }
 
         // Hide every fragment, then add or show the one for the selected page
-        BackStackRecord ft = new BackStackRecord(fragmentManager);
+        a_2 ft = new a_2(fragmentManager);
         // A page not yet visited has no fragment, so null fields are skipped.
         if (wifiFragment != null) {
             ft.j(wifiFragment);
@@ -890,7 +890,7 @@ public class ConnectActivity extends BaseActivity implements View.OnClickListene
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventBus.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

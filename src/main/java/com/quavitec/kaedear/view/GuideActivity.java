@@ -10,7 +10,7 @@ import app.util.view.ViewFinder;
 
 import app.listener.GuidePagerAdapter;
 
-import pager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -126,13 +126,13 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener 
         ((ViewPager) binding.viewPager).setAdapter(pagerAdapter);
         ViewPager viewPager = (ViewPager) binding.viewPager;
 
-        viewPager.u = false;
+        // Page 0 at once, without scrolling; this also clears a pending populate.
 
-        viewPager.v(0, 0, false, false);
+        viewPager.setCurrentItem(0, false);
 
         ViewPager vpager = (ViewPager) binding.viewPager;
 
-        vpager.b(this);
+        vpager.addOnPageChangeListener(this);
 
         // Written as soon as the guide is built, so the flag is stored even if the user leaves
         // before the last page.

@@ -5,12 +5,12 @@ import app.api.callback.AppStore;
 import app.api.callback.ProfileApiCallback;
 import app.api.callback.UserApiCallback;
 import app.databinding.TintHelper;
-import app.event.EventBus;
-import app.event.SubscribeEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.http.HttpRequest;
 import app.log.Logger2;
 import app.toast.ToastUtil;
-import app.toolbar.ToolbarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.transform.Headers;
 import app.ui.handler.ActivityMessageHandler;
 import app.util.AppLogger;
@@ -184,10 +184,10 @@ public class JoinTeamActivity extends BaseActivity implements android.view.View.
 
     @Override
     public final void initView() {
-        ToolbarHelper toolbarHelper = ToolbarHelper.attach(this);
-        toolbarHelper.setHomeEnabled(true);
-        toolbarHelper.setToolbar((Toolbar) binding.sliderIds);
-        toolbarHelper.apply();
+        ImmersionBar toolbarHelper = ImmersionBar.with(this);
+        toolbarHelper.statusBarDarkFont(true);
+        toolbarHelper.titleBar((Toolbar) binding.sliderIds);
+        toolbarHelper.init();
         // Paired with unregister in onDestroy. Registering twice without unregistering would
         // deliver events to this screen twice.
         EventBus.getDefault().register(this);
@@ -251,7 +251,7 @@ public class JoinTeamActivity extends BaseActivity implements android.view.View.
      * Only the two listed type values close this screen. type is dereferenced directly, so events
      * must carry a non-null type.
      */
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTeamChangeEvent(TeamChangeEvent teamChangeEvent) {
         String type = teamChangeEvent.type;
         if (type.equals("4156") || type.equals("4000")) {

@@ -3,10 +3,10 @@ package com.quavitec.kaedear.view;
 import app.api.ApiClient;
 import app.base.ActivityStack;
 import app.databinding.LoginBinding;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.http.HttpRequest;
 import app.listener.EditorActionHandler;
-import app.toolbar.ToolbarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.toast.ToastUtil;
 import app.ui.handler.ActivityMessageHandler;
 import app.util.AppLogger;
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 
     @Override
     public final void initView() {
-        ToolbarHelper.attach(this).apply();
+        ImmersionBar.with(this).init();
         ((EditText) binding.passwordInput).setOnEditorActionListener(new EditorActionHandler(LoginActivity.this));
     }
 

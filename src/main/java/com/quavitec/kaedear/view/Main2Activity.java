@@ -1,8 +1,8 @@
 package com.quavitec.kaedear.view;
 
-import support.CenterCropTransform;
-import support.HttpRequest;
-import support.ImageLoaderOptions;
+import org.greenrobot.eventbus.EventBus;
+import app.http.HttpRequest;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.bluetooth.BleCommandSender;
 import app.bluetooth.ServiceNotStartedException;
@@ -10,16 +10,14 @@ import app.bluetooth.ServiceNotStartedException;
 import binding.ActivityMain2Binding;
 import binding.DrawerHeaderBinding;
 
-import bus.AppEventBus;
-import bus.PushClient;
-import bus.SubscribeEvent;
+import app.push.PushClient;
 
 import app.dialog.AlertBuilder;
 import app.dialog.UpdateVersionDialog;
 
 import app.ui.handler.ActivityMessageHandler;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.team.TalkbackManager;
 import app.team.TeamStorage;
@@ -92,18 +90,18 @@ import app.toast.ToastUtil;
 
 import app.permission.PermissionUtil;
 import ble.BleConstants;
-import strings.StringUtil;
+import app.log.Logger2;
 
-import statusbar.ToolbarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import runtime.AppRuntime;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import app.api.callback.AppStore;
 import user.UserRequestCallback;
 
-import http.HeaderBuilder;
+import app.transform.Headers;
 
 import app.util.AppLogger;
 
@@ -117,7 +115,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
     private static final int PERMISSION_REQ_CONNECT_DEVICE = 8;
 
     public ActivityMain2Binding binding = null;
-    public ImageOptions glideOptions;
+    public RequestOptions glideOptions;
 
     /**
      * Track values compared by onTrackUpdateEvent to skip repeated updates.
@@ -357,11 +355,11 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         super.onDestroy();
         AppLogger.info("MotoEye Main2", "onDestroy", false);
         handler.removeMessages(4);
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         s_activityState = 0;
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFwVersionUpdateEvent(FwVersionUpdateEvent event) {
         // Ignored unless in the foreground. The firmware name is formatted into the message
         // string.
@@ -381,7 +379,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         builder.create().show();
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHostConnect(HostConnectEvent event) {
         final String sStatus = (event.connect == 1) ? "已连接" : "未连接";
 
@@ -445,14 +443,14 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
             } else {
                 // A second press inside the window announces the exit on the bus before finishing.
                 // It then falls through to super.onKeyUp.
-                AppEventBus.getDefault().post(new ViewExitEvent());
+                EventBus.getDefault().post(new ViewExitEvent());
                 finish();
             }
         }
         return super.onKeyUp(keyCode, event);
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMultPhoneConnectedEvent(MultPhoneConnectedEvent event) {
         // Warns only when more than one phone is connected and this screen is in the foreground.
         // The dialog cannot be dismissed by tapping outside or pressing back.
@@ -476,7 +474,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         s_activityState = 3;
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPushStateEvent(PushStateEvent event) {
         // Hides the push icon unless a client exists with state 2. This handler never makes the
         // icon visible again.
@@ -485,7 +483,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReconnBleErrorEvent(ReconnBleErrorEvent event) {
         // Ignored unless in the foreground.
         if (!isForeground())
@@ -508,15 +506,15 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         // posted, and onStartService turns it into a broadcast.
         if (BleCommService.started == true) {
             AppLogger.info("MotoEye Main2", "BleCommService is Started!", false);
-            AppEventBus.getDefault().post(new ConnectCheckEvent());
+            EventBus.getDefault().post(new ConnectCheckEvent());
         }
         else {
             AppLogger.error("MotoEye Main2", "BleCommService is not Started!", false);
-            AppEventBus.getDefault().post(new StartServiceEvent());
+            EventBus.getDefault().post(new StartServiceEvent());
         }
 
         // Announces this screen as the visible view under the name "main".
-        AppEventBus.getDefault().post(new ViewShowingEvent("main"));
+        EventBus.getDefault().post(new ViewShowingEvent("main"));
 
         final String sStatus = BleCommandSender.connected ? "已连接" : "未连接";
         AppLogger.info("MotoEye Main2", "refreshHudState , HUD 连接状态 = " + sStatus, true);
@@ -550,7 +548,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         super.onStart();
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("StringFormatMatches")
     public void onUpdataVersionEvent(VersionUpdataEvent versionUpdataEvent) {
         // Any version event cancels the pending message 4, even when it carries no info or the
@@ -566,9 +564,9 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         updateVersionDialog.show();
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWxBondEvent(WxBondEvent event) {
-        SharedPreferences preferences = (SharedPreferences) AppStore.getPrefsInstance(this).prefs;
+        SharedPreferences preferences = (SharedPreferences) AppStore.getPrefsInstance(this).payload;
         // A missing preference counts as not bound, and both the row and its divider are hidden.
         final boolean isBond = preferences.getBoolean("wx_bond_item", false);
 
@@ -592,8 +590,8 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
     @Override
     public final void initView() {
         // The same resource serves as placeholder and error image. The avatar is center-cropped.
-        glideOptions = (ImageOptions) ((ImageOptions) ImageOptions.placeholderOf(2131689570)
-                .scaleTransform(ImageLoaderOptions.DEFAULT, new CenterCropTransform()))
+        glideOptions = RequestOptions.placeholderOf(2131689570)
+                .centerCrop()
                 .error(2131689570);
 
         // These lists must exist before bindClickListeners runs, because it iterates all three and
@@ -620,9 +618,9 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         secondaryMenuViews.add(binding.hudSettingNavItem);
         secondaryMenuViews.add(binding.manualNavItem);
 
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
-        ToolbarHelper toolbarHead = ToolbarHelper.with(this);
+        ImmersionBar toolbarHead = ImmersionBar.with(this);
         toolbarHead.titleBar(binding.toolbar);
         toolbarHead.statusBarDarkFont(false);
         toolbarHead.init();
@@ -633,7 +631,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
             // Device info is requested only when BLE is ready. If the service is not started, the
             // exception is printed and init continues.
             if (BleCommandSender.isBleReady()) {
-                AppEventBus.getDefault().post(new GetDeviceInfoEvent(0));
+                EventBus.getDefault().post(new GetDeviceInfoEvent(0));
             }
         } catch (ServiceNotStartedException e) {
             e.printStackTrace();
@@ -696,7 +694,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
 
         // State 1 marks setup as done. onResume later sets 2.
         s_activityState = 1;
-        AppEventBus.getDefault().post(new CheckCrashEvent());
+        EventBus.getDefault().post(new CheckCrashEvent());
     }
 
     public final void requestUserInfo() {
@@ -711,9 +709,9 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
             AppLogger.error("UserController", "getUserInfo , user token is null", false);
         } else {
             HttpRequest request = new HttpRequest("https://service.example/api/getInfos");
-            HeaderBuilder headers = (HeaderBuilder) request.headers;
+            Headers headers = (Headers) request.headers;
             // The header value is validated before it is set on the request.
-            HeaderBuilder.validate("Authorization", token);
+            Headers.validate("Authorization", token);
             headers.set("Authorization", token);
             ApiClient.enqueue(request, new UserRequestCallback(1, this, message));
         }
@@ -728,8 +726,8 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
             AppLogger.error("UserController", "getMyMotoInfo , user token is null", false);
         } else {
             HttpRequest request = new HttpRequest("https://service.example/api/carInfo");
-            HeaderBuilder headers = (HeaderBuilder) request.headers;
-            HeaderBuilder.validate("Authorization", motoToken);
+            Headers headers = (Headers) request.headers;
+            Headers.validate("Authorization", motoToken);
             headers.set("Authorization", motoToken);
             ApiClient.enqueue(request, new UserRequestCallback(2, this, motoMessage));
         }
@@ -771,14 +769,14 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
 
     public final void refreshHudView() {
         String devModel = AppStore.getPrefsInstance(this).getDevModel();
-        ((SharedPreferences) AppStore.getPrefsInstance(this).prefs).getString("country_code", null);
+        ((SharedPreferences) AppStore.getPrefsInstance(this).payload).getString("country_code", null);
         Locale configuration = getResources().getConfiguration().locale;
 
         String language = configuration.getLanguage();
         String country = configuration.getCountry();
         String text = configuration.toString();
 
-        StringUtil.appendAndLog(new StringBuilder("refreshHudView , Local info language = ").append(language)
+        Logger2.appendAndLog(new StringBuilder("refreshHudView , Local info language = ").append(language)
                 .append(" , Country = ").append(country).append(" , LocalInfo = ").append(text)
                 .append(" , Device Model = "), devModel, "MotoEye Main2", false);
         // Every call hides and disables the HUD panel, shows connectedLayout and hides the WeChat
@@ -811,13 +809,13 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
 
         binding.headerBinding.nicknameText.setText(nickname);
 
-        String userImage = ((SharedPreferences) AppStore.getPrefsInstance(this).prefs).getString("app_user_image", null);
+        String userImage = ((SharedPreferences) AppStore.getPrefsInstance(this).payload).getString("app_user_image", null);
         // Without a stored image URL the placeholder resource is set directly instead of going
         // through Glide.
         if (TextUtils.isEmpty(userImage)) {
             ((ImageView) binding.headerBinding.avatarImage).setImageResource(2131689570);
         } else {
-            Glide.get(this).requestManagerRetriever.get(this).load(userImage).apply(this.glideOptions).into((ImageView) binding.headerBinding.avatarImage);
+            Glide.with(this).load(userImage).apply(this.glideOptions).into((ImageView) binding.headerBinding.avatarImage);
         }
 
         PushClient pushClient = PushClient.instance;
@@ -842,11 +840,11 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
             case 2131362230:
                 DrawerLayout drawerLayout = this.binding.drawerLayout;
                 // 8388611 is Gravity.START. A layout without a drawer on that edge throws here.
-                View drawerView = drawerLayout.findDrawerWithGravity(8388611);
+                View drawerView = this.binding.findDrawerWithGravity(8388611);
                 if (drawerView != null) {
                     drawerLayout.openDrawer(drawerView);
                 } else {
-                    throw new IllegalArgumentException(StringUtil.concat("No drawer view found with gravity ", "LEFT"));
+                    throw new IllegalArgumentException(Logger2.concat("No drawer view found with gravity ", "LEFT"));
                 }
                 return;
 
@@ -944,7 +942,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
                 Intent intent_team = null;
                 // With a current team stored, TeamActivity opens with type "creat". Otherwise the
                 // join screen opens.
-                if (TeamStorage.getCurrentTeam(this) != null) {
+                if (TeamStorage.getTeam(this) != null) {
                     intent_team = new Intent(this, TeamActivity.class);
                     intent_team.putExtra("type", "creat");
                 } else {
@@ -988,12 +986,12 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         startActivity(intent);
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAutoLogoutEvent(AutoLogoutEvent event) {
         finish();
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetComInfo(ComInfoEvent event) {
         if (event.isSuccess == 1) {
              binding.comIcon.setImageResource(2131689481);
@@ -1002,7 +1000,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHostInfoEvent(HostInfoEvent event) {
         GlassDeviceInfo info = event.glassDeviceInfo;
         // Each flag equal to 1 selects the "on" image. A null info resets all three icons.
@@ -1032,7 +1030,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         refreshHudView();
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIntercomBtConnEvent(IntercomBtConnEvent event) {
         if (event.isConnected) {
             binding.intercomIcon.setImageResource(2131689560);
@@ -1041,7 +1039,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvetn(UserDataRefreshEvent event) {
         // A non-null refresh event triggers both user requests and the config and key lookups
         // again.
@@ -1050,7 +1048,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemovePanDevEvent(RemovePanDevEvent event) {
         if (!isForeground()) {
             return;
@@ -1120,7 +1118,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    @SubscribeEvent
+    @Subscribe
     public void onStartService(StartServiceEvent event) {
         Intent intent = new Intent("com.quavitec.kaedear.START_BLE_SERVICE");
         // Limiting the broadcast to this package keeps other apps from receiving it.
@@ -1128,7 +1126,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         sendBroadcast(intent);
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStateChangeEvent(StateChangeEvent event) {
         // State 0 resets the control, Wi-Fi and intercom icons. Other states leave them unchanged.
         if (event.newState == 0) {
@@ -1138,7 +1136,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTrackUpdateEvent(TrackUpdateEvent e) {
         // An event whose distance and time both equal the stored values is ignored. Otherwise the
         // user config is requested again.
@@ -1149,7 +1147,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         ApiClient.getUserConfig(this, handler.obtainMessage(1));
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiStatueEvnet(WifiStatueEvent event) {
         if (event.statue == 1) {
             binding.wifiIcon.setImageResource(2131689576);

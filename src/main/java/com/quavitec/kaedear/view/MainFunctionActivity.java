@@ -1,18 +1,17 @@
 package com.quavitec.kaedear.view;
 
-import app.base.BaseFragment;
-import app.color.ColorUtil;
+import app.settings.BaseFragment;
+import androidx.core.content.ContextCompat;
 import app.databinding.HeaderHolder;
 import app.dialog.TypedHandler;
-import app.event.EventBus;
-import app.event.SubscribeEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.settings.AlbumHomeFragment;
-import app.settings.BackAwareFragment;
 import app.settings.SettingsFragment;
 import app.settings.SettingsFragment2;
 import app.settings.TpmActivity;
 import app.toast.ToastUtil;
-import app.toolbar.ToolbarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.view.ViewFinder;
 
 import android.content.Intent;
@@ -95,8 +94,8 @@ public class MainFunctionActivity extends BaseActivity implements android.view.V
     public final void onBackPressed() {
         // A BackAwareFragment gets the back press first. Only when it returns false does the
         // activity handle it.
-        if (currentFragment instanceof BackAwareFragment) {
-            if (!((BackAwareFragment) currentFragment).onBackPressed()) {
+        if (currentFragment instanceof BaseFragment) {
+            if (!((BaseFragment) currentFragment).onBackPressed()) {
                 super.onBackPressed();
             }
         } else {
@@ -134,31 +133,31 @@ public class MainFunctionActivity extends BaseActivity implements android.view.V
         // shown.
         currentId = intent.getIntExtra("id", 0);
         fragmentManager = getSupportFragmentManager();
-        ToolbarHelper helper = ToolbarHelper.attach(this);
+        ImmersionBar helper = ImmersionBar.with(this);
         // 2002 uses its own toolbar and status bar colors, hides the home button and swaps the
         // label icon.
         if (currentId == 2002) {
-            int resolveColor = ColorUtil.resolveColor(helper.context, 2131100337);
-            helper.params.statusBarColor = resolveColor;
-            helper.setToolbar(binding.toolbar);
-            helper.setHomeEnabled(false);
-            helper.apply();
+            int resolveColor = ContextCompat.getColor(this, 2131100337);
+            helper.statusBarColorInt(resolveColor);
+            helper.titleBar(binding.toolbar);
+            helper.statusBarDarkFont(false);
+            helper.init();
             binding.toolbar.setBackgroundResource(2131100337);
-            binding.titleText.setTextColor(getColor(2131100383));
-            binding.label.setImageResource(2131689477);
+            binding.subtitleView.setTextColor(getColor(2131100383));
+            binding.iconView.setImageResource(2131689477);
         } else {
-            int resolveColor = ColorUtil.resolveColor(helper.context, 2131100383);
-            helper.params.statusBarColor = resolveColor;
-            helper.setToolbar(binding.toolbar);
-            helper.setHomeEnabled(true);
-            helper.apply();
+            int resolveColor = ContextCompat.getColor(this, 2131100383);
+            helper.statusBarColorInt(resolveColor);
+            helper.titleBar(binding.toolbar);
+            helper.statusBarDarkFont(true);
+            helper.init();
         }
         String title = intent.getStringExtra("title");
         String menu = intent.getStringExtra("right");
         // Fragments are set up only when a title is given. Without a title the container stays
         // empty and currentFragment stays null.
         if (!TextUtils.isEmpty(title)) {
-            binding.titleText.setText(title);
+            binding.subtitleView.setText(title);
             int currentId = this.currentId;
             a_2 beginTrans = new a_2(fragmentManager);
             // Any existing fragment is handled before the requested one is shown, so only one is
@@ -216,18 +215,18 @@ public class MainFunctionActivity extends BaseActivity implements android.view.V
             beginTrans.f(false);
         }
         if (!TextUtils.isEmpty(menu)) {
-            binding.err.setText(menu);
+            binding.titleView.setText(menu);
         }
         EventBus.getDefault().register(this);
     }
 
     @Override
     public final void bindListeners() {
-        binding.label.setOnClickListener(this);
-        binding.err.setOnClickListener(this);
+        binding.iconView.setOnClickListener(this);
+        binding.titleView.setOnClickListener(this);
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAutoLogoutEvent(AutoLogoutEvent event) {
         finish();
     }
@@ -240,7 +239,7 @@ public class MainFunctionActivity extends BaseActivity implements android.view.V
 
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStateChangeEvent(StateChangeEvent event) {
         // State 0 closes the screen only for ids 2001 and 2006, after showing a toast. Other
         // screens stay open.

@@ -4,7 +4,7 @@ import app.dialog.ClickHandler;
 import app.dialog.ItemClickHandler;
 import app.http.HttpRequest;
 import app.listener.DataLoadThread;
-import app.toolbar.ToolbarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.ui.handler.ActivityMessageHandler;
 import app.util.view.ViewFinder;
 
@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.quavitec.base.Base2Activity;
+import com.quavitec.base.BaseActivity;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Region picker. LoginActivity starts it for result with 1001 and reads a RegionInfo under "data"
  * on RESULT_OK.
  */
-public class RegionChioceActivity extends Base2Activity {
+public class RegionChioceActivity extends BaseActivity {
 
     public static final int defaultValue;
     public HttpRequest binding;
@@ -72,11 +72,11 @@ public class RegionChioceActivity extends Base2Activity {
 
     @Override
     public final void initData() {
-        ToolbarHelper instance = ToolbarHelper.attach(this);
+        ImmersionBar instance = ImmersionBar.with(this);
         // The toolbar is set up here, before the loading thread starts.
-        instance.setToolbar((Toolbar) binding.headers);
-        instance.setHomeEnabled(true);
-        instance.apply();
+        instance.titleBar((Toolbar) binding.headers);
+        instance.statusBarDarkFont(true);
+        instance.init();
 
         // Loading runs on its own thread, so the list is not populated when initData returns.
         new DataLoadThread(

@@ -2,7 +2,7 @@ package com.quavitec.kaedear.view;
 
 import app.log.Logger2;
 
-import http.HttpRequest;
+import app.http.HttpRequest;
 
 import app.databinding.ActivityRegisterBinding;
 
@@ -14,7 +14,7 @@ import app.ui.handler.WssTimerTask;
 
 import runtime.AppRuntime;
 
-import network.ApiClient;
+import app.api.ApiClient;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -43,7 +43,7 @@ import com.quavitec.kaedear.bean.RegionInfo;
 import java.util.Locale;
 import java.util.Timer;
 
-import statusbar.ToolbarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.toast.ToastUtil;
 
@@ -194,11 +194,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public final void configStatusBar() {
-        ToolbarHelper helper = ToolbarHelper.with(this);
-        helper.setDarkText(true);
+        ImmersionBar helper = ImmersionBar.with(this);
+        helper.statusBarDarkFont(true);
         // Uses binding, so createContentView must have run before this.
-        helper.setTitleBar(binding.toolbar);
-        helper.apply();
+        helper.titleBar(binding.toolbar);
+        helper.init();
     }
 
     @Override

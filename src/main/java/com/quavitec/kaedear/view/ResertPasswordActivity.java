@@ -2,7 +2,7 @@ package com.quavitec.kaedear.view;
 
 import app.state.ListBinding;
 
-import app.databinding.WifiSettingsViews;
+import app.databinding.ActivityResertPasswordBinding;
 
 import app.ui.handler.ActivityMessageHandler;
 
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Timer;
 
-import statusbar.ToolbarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.toast.ToastUtil;
 
@@ -44,7 +44,7 @@ import app.util.AppLogger;
  * @Fun 重置密码
  */
 public class ResertPasswordActivity extends BaseActivity implements View.OnClickListener {
-    public WifiSettingsViews binding = null;
+    public ActivityResertPasswordBinding binding = null;
 
     /**
      * Starts in email mode, so the +86 region default in bindListeners is skipped while this stays
@@ -166,7 +166,7 @@ public class ResertPasswordActivity extends BaseActivity implements View.OnClick
             }
             // The layout root must be a LinearLayout; any other root type fails this cast.
             LinearLayout root = (LinearLayout) view;
-            binding = new WifiSettingsViews(root, btnSendCode, btnVerifyCode, btnConfirm,
+            binding = new ActivityResertPasswordBinding(root, btnSendCode, btnVerifyCode, btnConfirm,
                     editVerifyCode, editPassword, editConfirmPassword, editAccount, viewFlipper,
                     btnRegionChoice, txtEmail, txtPhone, btnBack, toolbar,
                     txtAccountLabel, txtCountryCode, txtRegionName, txtTitle);
@@ -182,11 +182,11 @@ public class ResertPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public final void configStatusBar() {
-        ToolbarHelper helper = ToolbarHelper.with(this);
-        helper.setDarkText(true);
+        ImmersionBar helper = ImmersionBar.with(this);
+        helper.statusBarDarkFont(true);
         // Uses binding, so createContentView must have run before this.
-        helper.setTitleBar((Toolbar) binding.toolbar);
-        helper.apply();
+        helper.titleBar((Toolbar) binding.toolbar);
+        helper.init();
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.databinding.HeaderHolder;
 
 import app.settings.AboutFragment;
 import app.settings.AccountInfoFragment;
-import settings.BaseFragment;
+import app.settings.BaseFragment;
 import app.settings.EmailFragment;
 import app.settings.FeedbackFragment;
 import app.settings.HudControlFragment;
@@ -38,9 +38,7 @@ import com.quavitec.bluetooth.event.StateChangeEvent;
 import com.quavitec.kaedear.R;
 import com.quavitec.kaedear.event.AutoLogoutEvent;
 
-import common.CommonFragment;
-
-import toolbar.ToolbarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +81,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Back presses and title clicks are passed to this fragment. It stays null when the "id" extra
      * matches no case in initView.
      */
-    public CommonFragment currentFragment;
+    public BaseFragment currentFragment;
 
 
     @Override
@@ -215,7 +213,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 transaction.k(feedbackFragment);
                 currentFragment = feedbackFragment;
                 break;
-            case 4004:
+            case 1005:
                 if (cacheFragment == null) {
                     cacheFragment = new WifiPasswordFragment();
                     transaction.d(R.id.fragment_container, cacheFragment, null, 1);
@@ -274,7 +272,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 transaction.k(versionFragment);
                 currentFragment = versionFragment;
                 break;
-            case 1005:
+            case 4004:
                 if (aboutFragment == null) {
                     aboutFragment = new AboutFragment();
                     transaction.d(R.id.fragment_container, aboutFragment, null, 1);
@@ -335,10 +333,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public final void initStatusBar() {
         // Reads binding.toolbar, so inflateLayout must already have run.
-        ToolbarHelper helper = ToolbarHelper.of(this);
-        helper.setToolbar(binding.toolbar);
-        helper.setBackEnabled(true);
-        helper.apply();
+        ImmersionBar helper = ImmersionBar.with(this);
+        helper.titleBar(binding.toolbar);
+        helper.statusBarDarkFont(true);
+        helper.init();
     }
 
 

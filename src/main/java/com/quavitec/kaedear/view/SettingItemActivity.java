@@ -3,7 +3,7 @@ package com.quavitec.kaedear.view;
 import app.databinding.HeaderHolder;
 
 import app.settings.AlbumListFragment;
-import settings.BaseFragment;
+import app.settings.BaseFragment;
 import app.settings.DisplaySettingsFragment;
 import app.settings.LightSettingFragment;
 import app.settings.RearviewSettingFragment;
@@ -32,7 +32,7 @@ import com.quavitec.kaedear.event.AutoLogoutEvent;
 
 import java.util.ArrayList;
 
-import toolbar.ToolbarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -137,10 +137,10 @@ public class SettingItemActivity extends BaseActivity implements View.OnClickLis
     public final void initView() {
         // The toolbar is set up here and not in a separate initStatusBar, so binding must already
         // be filled.
-        ToolbarHelper helper = ToolbarHelper.of(this);
-        helper.setBackEnabled(true);
-        helper.setToolbar(binding.toolbar);
-        helper.apply();
+        ImmersionBar helper = ImmersionBar.with(this);
+        helper.statusBarDarkFont(true);
+        helper.titleBar(binding.toolbar);
+        helper.init();
 
         fragmentManager = getSupportFragmentManager();
         Intent intent = getIntent();

@@ -2,13 +2,13 @@ package com.quavitec.kaedear.view;
 
 import logs.LogCleaner;
 
-import request.ApiRequest;
+import app.permission.ApiRequest;
 
 import callback.PermissionCallback;
 
 import app.ui.handler.ActivityMessageHandler;
 
-import config.AppConstants;
+import app.common.AppConstants;
 import app.api.callback.AppStore;
 import app.util.AppLogger;
 import app.util.view.ViewFinder;
@@ -37,7 +37,7 @@ import com.quavitec.kaedear.event.ViewShowingEvent;
 import java.io.File;
 import java.util.ArrayList;
 
-import toolbar.ToolbarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import splash.SplashHelper;
 
@@ -105,9 +105,9 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
 
     @Override
     public final void initView() {
-        ToolbarHelper helper = ToolbarHelper.of(this);
-        helper.setBackEnabled(false);
-        helper.apply();
+        ImmersionBar helper = ImmersionBar.with(this);
+        helper.statusBarDarkFont(false);
+        helper.init();
         SplashHelper helper2 = new SplashHelper(this);
         helper2.start();
         //检测运行权限是否满足
@@ -180,17 +180,17 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
         String filePath = getExternalCacheDir().getAbsolutePath() + File.separator + "log" + File.separator;
         // The logger fields and the directory are set before the first AppLogger.info, so that
         // line is written under this path.
-        AppLogger.debug = isDebug;
-        AppLogger.logPath = filePath;
-        AppLogger.writeFile = true;
-        File file = new File(AppLogger.logPath);
+        AppLogger.consoleEnabled = isDebug;
+        AppLogger.logDirectory = filePath;
+        AppLogger.fileEnabled = true;
+        File file = new File(AppLogger.logDirectory);
         if (!file.exists()) {
             file.mkdirs();
         }
         //先打印一条日志信息
         AppLogger.info("LOG", "log\u6587\u4ef6\u81ea\u52a8\u6e05\u7406\u300b\u300b\u300b\u300b\u300b\u300b", false);
         new LogCleaner().start();
-        SharedPreferences sp = (SharedPreferences) AppStore.getPrefsInstance(this).prefs;
+        SharedPreferences sp = (SharedPreferences) AppStore.getPrefsInstance(this).payload;
         // A missing key counts as the first launch: the guide opens and no delayed message is
         // sent. The key must be spelled exactly as wherever it is written.
         boolean bFirstOpen = sp.getBoolean("info_first_opem", false);

@@ -13,8 +13,8 @@ import app.bluetooth.ServiceNotStartedException;
 
 import app.databinding.HostContentBinding;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.dialog.AlertBuilder;
 import app.dialog.ClickHandler;
@@ -39,9 +39,9 @@ import app.util.view.ViewFinder;
 
 import app.toast.ToastUtil;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
-import statusbar.ToolbarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.Manifest;
 import android.content.ClipboardManager;
@@ -342,7 +342,7 @@ public class TeamActivity
         // touches binding and memberAdapter, so they must exist before events arrive.
         EventBus.getDefault()
                 .register(this);
-        ToolbarHelper h = ToolbarHelper.with(this);
+        ImmersionBar h = ImmersionBar.with(this);
         h.fitsSystemWindows(true);
 
         h.titleBar((Toolbar)this.binding.toolbar);
@@ -709,7 +709,7 @@ public class TeamActivity
             {
                 // The team id is read and collected, but the screen finishes regardless of its
                 // value.
-                String teamId = ((SharedPreferences)AppStore.getPrefsInstance(this).prefs)
+                String teamId = ((SharedPreferences)AppStore.getPrefsInstance(this).payload)
                                     .getString("app_team_id",
                                                null);
                 HashSet<String> teamIds = new HashSet<>();

@@ -3,7 +3,8 @@ package com.quavitec.kaedear.view;
 import app.album.OnMemberActionListener;
 import app.album.MemberListAdapter;
 
-import G2.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.dialog.ClickHandler;
 import app.dialog.AlertBuilder;
@@ -43,9 +44,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.toast.ToastUtil;
 
-import statusbar.ToolbarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import app.api.callback.AppStore;
 
@@ -108,12 +109,12 @@ public class TeamSettingActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final void initData() {
-        // Matched by G2.f.b().k(this) in onDestroy; keep the two calls paired.
-        G2.f.b().i(this);
-        ToolbarHelper toolbarHelper = ToolbarHelper.with(this);
-        toolbarHelper.setDarkFont(true);
-        toolbarHelper.setToolbar((Toolbar) this.binding.e);
-        toolbarHelper.apply();
+        // Matched by the unregister in onDestroy; keep the two calls paired.
+        EventBus.getDefault().register(this);
+        ImmersionBar toolbarHelper = ImmersionBar.with(this);
+        toolbarHelper.statusBarDarkFont(true);
+        toolbarHelper.titleBar((Toolbar) this.binding.e);
+        toolbarHelper.init();
         this.members = new ArrayList();
         this.resultList = new ArrayList();
         this.teamInfo = TeamStorage.getTeam(this);
@@ -262,7 +263,7 @@ public class TeamSettingActivity extends BaseActivity implements View.OnClickLis
      * Delivered on the main thread because it touches views. Three type codes reload the team and
      * the title, two close the screen, and any other code is ignored.
      */
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTeamChangeEvent(TeamChangeEvent teamEvent) {
         String str = teamEvent.type;
         if (str.equals("4156") || str.equals("4158") || str.equals("4160")) {
@@ -280,7 +281,7 @@ public class TeamSettingActivity extends BaseActivity implements View.OnClickLis
      * Replaces the list in both the activity and the adapter before notifying. If no team is
      * stored, the screen closes. Unlike initData, this expects team.members to be non-null.
      */
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTeamUpdateEvent(TeamUpdateEvent teamUpdateEvent) {
         TeamInfo team = TeamStorage.getTeam(getBaseContext());
         if (team != null) {
@@ -298,6 +299,6 @@ public class TeamSettingActivity extends BaseActivity implements View.OnClickLis
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        G2.f.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -16,8 +16,6 @@ import app.util.AppLogger;
 
 import app.util.view.ViewFinder;
 
-import compat.WindowUtils;
-
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -137,7 +135,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         // written back with setAttributes to take effect.
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            WindowUtils.setCutoutMode(attributes);
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(attributes);
         }
     }

@@ -1,0 +1,39 @@
+// Stand-in for emoji2's androidx.emoji2.text.EmojiMetadata as R8 renamed it (its constructor is package-private and takes a MetadataRepo, here the merged app.databinding.CallDispatcher).
+package androidx.emoji2.text;
+
+import emojidata.MetadataListTable;
+import flatbuf.MetadataItemTable;
+
+public final class m {
+    /** The repo; its public field "callback" holds the MetadataListTable (read reflectively, the repo class is app code). */
+    public final Object repo;
+    public final int index;
+
+    public m(Object repo, int index) {
+        this.repo = repo;
+        this.index = index;
+    }
+
+    /** The metadata item of this emoji (EmojiMetadata.getMetadataItem); the repo's callback holds the list. */
+    public MetadataItemTable c() {
+        return metadataList().list(new MetadataItemTable(), index);
+    }
+
+    private MetadataListTable metadataList() {
+        try {
+            return (MetadataListTable) repo.getClass().getField("callback").get(repo);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("metadata repo has no list", e);
+        }
+    }
+
+    /** Number of codepoints of this emoji (EmojiMetadata.getCodepointsLength). */
+    public int b() {
+        return c().codepointsLength();
+    }
+
+    /** Codepoint i of this emoji (EmojiMetadata.getCodepointAt). */
+    public int a(int i) {
+        return c().codepoints(i);
+    }
+}

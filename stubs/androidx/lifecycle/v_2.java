@@ -1,0 +1,11 @@
+// Stand-in for AndroidX Lifecycle's LifecycleRegistry as R8 renamed it: e = handleLifecycleEvent.
+package androidx.lifecycle;
+
+public class v_2 {
+    /** The last event handled. */
+    public m state;
+
+    public void e(m event) {
+        this.state = event;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Glide's EngineResource.ResourceListener as R8 renamed it.
+package app.engine;
+
+public interface Marker {
+}

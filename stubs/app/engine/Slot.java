@@ -1,0 +1,5 @@
+// Stand-in for Glide's EngineJobListener as R8 renamed it.
+package app.engine;
+
+public interface Slot {
+}
