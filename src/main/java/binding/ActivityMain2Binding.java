@@ -42,8 +42,7 @@ public final class ActivityMain2Binding {
     public final TextView disconnectText;
     public final LinearLayout connectItem;
     /**
-     * Riding distance and time of the user config. The layout has no views for them: they are
-     * detached views, so the texts are kept but not shown.
+     * Riding distance and time of the user config, found by id in the layout.
      */
     public TextView distanceText;
     public TextView timeText;
@@ -79,8 +78,8 @@ public final class ActivityMain2Binding {
         this.titleText = titleText;
         this.disconnectText = disconnectText;
         this.connectItem = connectItem;
-        this.distanceText = new TextView(root.getContext());
-        this.timeText = new TextView(root.getContext());
+        this.distanceText = root.findViewById(com.quavitec.kaedear.R.id.riding_distance_text);
+        this.timeText = root.findViewById(com.quavitec.kaedear.R.id.riding_time_text);
     }
 
     /**

@@ -72,7 +72,7 @@ public class MotoInfoFragment extends BaseFragment {
                         i = R.id.vehicle_brand;
                         EditText editText4 = (EditText) ViewFinder.findChildView(R.id.vehicle_brand, inflate);
                         if (editText4 != null) {
-                            this.binding = new WifiConnector((LinearLayout) inflate, textView, editText, editText2, editText3, (View) editText4, 6);
+                            this.binding = new WifiConnector((LinearLayout) inflate, textView, editText4, editText, (View) editText3, (View) editText2, 6);
                             return inflate;
                         }
                     }
