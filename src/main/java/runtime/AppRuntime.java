@@ -4,13 +4,25 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import http.HttpClient;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** Process-wide values: the one HTTP client and the language sent to the web pages. */
 public final class AppRuntime {
 
-    /** Shared by the uploads, so they reuse one connection pool. */
+    /**
+     * Shared by the uploads, so they reuse one connection pool. The setting kaedear.server (a
+     * system property such as http://127.0.0.1:18080) sends every request to that server instead,
+     * with its path kept, for runs and tests on this machine.
+     */
     public static final HttpClient httpClient = new HttpClient(new OkHttpClient.Builder()
+            .addInterceptor(chain -> {
+                HttpUrl server = HttpUrl.parse(System.getProperty("kaedear.server", ""));
+                Request request = chain.request();
+                return chain.proceed(server == null ? request : request.newBuilder().url(request.url().newBuilder()
+                        .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());
+            })
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
