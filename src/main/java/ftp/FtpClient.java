@@ -115,14 +115,21 @@ public class FtpClient {
         client.disconnect();
     }
 
+    /** The data stream of the transfer in progress, which disconnect closes too. */
+    private volatile InputStream transfer;
+
     /** Closes the connection at once, without logging out (aborts a transfer in progress). */
     public void disconnect() throws IOException {
         client.disconnect();
+        InputStream in = transfer;
+        if (in != null) {
+            in.close();
+        }
     }
 
     /**
-     * Downloads serverPath into localDir/fileName, resuming a partial file left by a paused
-     * download. The listener hears onTransferEvent: 7 with the percentage as it goes, 8 when done,
+     * Downloads serverPath into localDir/fileName.part, resuming what a paused download left there,
+     * and names it fileName once whole. The listener hears onTransferEvent: 7 with the percentage as it goes, 8 when done,
      * 9 when the transfer failed, 20 when the server has no such file and 21 when the local file
      * cannot be made. Throws when the server cannot be reached.
      */
@@ -136,7 +143,9 @@ public class FtpClient {
             }
             long total = remote[0].getSize();
             File dir = new File(localDir);
-            File local = new File(dir, fileName);
+            // Written as fileName.part and renamed when whole: the album takes an existing file as downloaded.
+            File whole = new File(dir, fileName);
+            File local = new File(dir, fileName + ".part");
             if ((!dir.isDirectory() && !dir.mkdirs()) || (!local.exists() && !local.createNewFile())) {
                 listener.onTransferEvent(21, 0);
                 return;
@@ -147,13 +156,14 @@ public class FtpClient {
                     // Larger than the server's file: not a partial copy of it; start again.
                     offset = 0;
                 } else {
+                    local.renameTo(whole);
                     listener.onTransferEvent(7, 100);
                     listener.onTransferEvent(8, 0);
                     return;
                 }
             }
             client.setRestartOffset(offset);
-            InputStream in = client.retrieveFileStream(serverPath);
+            InputStream in = transfer = client.retrieveFileStream(serverPath);
             if (in == null) {
                 AppLogger.error(TAG, "RETR " + serverPath + " : " + client.getReplyString(), false);
                 listener.onTransferEvent(9, 0);
@@ -176,9 +186,9 @@ public class FtpClient {
                 }
             } finally {
                 in.close();
-                complete = client.completePendingCommand();
+                complete = client.isConnected() && client.completePendingCommand();
             }
-            if (complete && (total <= 0 || done >= total)) {
+            if (complete && (total <= 0 || done >= total) && local.renameTo(whole)) {
                 listener.onTransferEvent(8, 0);
             } else {
                 AppLogger.error(TAG, "download incomplete " + serverPath + " : " + done + " / " + total, false);

@@ -21,6 +21,7 @@ import app.api.callback.UserApiCallback;
 import app.http.HttpRequest;
 import app.task.CallTask;
 import app.transform.Headers;
+import app.team.TeamStorage;
 import app.util.AppLogger;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -374,6 +375,8 @@ public final class ApiClient {
                         }
                         message.arg1 = 0;
                         message.obj = team;
+                        // The team the talkback and the team screens read.
+                        TeamStorage.saveTeam(context, team);
                     } catch (Exception e) {
                         e.printStackTrace();
                         message.arg1 = -1;
