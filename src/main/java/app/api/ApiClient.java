@@ -5,17 +5,16 @@ import android.content.SharedPreferences;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quavitec.kaedear.bean.TeamInfo;
 import com.quavitec.kaedear.bean.TeamUser;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import app.api.callback.FileCallback;
+import async.CallbackAdapter;
 import app.api.callback.ProfileApiCallback;
 import app.api.callback.UserApiCallback;
 import app.http.HttpRequest;
@@ -24,14 +23,11 @@ import app.transform.Headers;
 import app.team.TeamStorage;
 import app.util.AppLogger;
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 import runtime.AppRuntime;
 
 /**
@@ -52,9 +48,6 @@ public final class ApiClient {
      * URLs stay as they wrote them.
      */
     public static final String BASE_URL = "https://api.service.example";
-
-    /** Text a failed transfer reports when the server gave none. */
-    public static final String NETWORK_ERROR = "网络请求失败";
 
     /** The preferences file of the session (the one AppStore kind 7 keeps). */
     public static final String PREFS_NAME = "info_person";
@@ -106,41 +99,7 @@ public final class ApiClient {
     public static CallTask send(Request request, final FileCallback callback) {
         AppLogger.info(TAG, "request url = " + request.url(), false);
         Call call = getClient().newCall(request);
-        call.enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                AppLogger.error(TAG, "request fail : " + call.request().url() + " , " + e, false);
-                callback.onFileEvent(-1, null, NETWORK_ERROR, false);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                int code = -1;
-                Object data = null;
-                String msg = NETWORK_ERROR;
-                try {
-                    ResponseBody body = response.body();
-                    String text = body == null ? null : body.string();
-                    AppLogger.info(TAG, "response " + response.code() + " : " + text, false);
-                    if (!TextUtils.isEmpty(text)) {
-                        JSONObject envelope = JSON.parseObject(text);
-                        code = envelope.getIntValue("code");
-                        msg = envelope.getString("msg");
-                        data = envelope.get("data");
-                    } else {
-                        msg = "HTTP " + response.code();
-                    }
-                } catch (Exception e) {
-                    AppLogger.error(TAG, "response parse fail : " + e, false);
-                    code = -1;
-                    data = null;
-                    msg = "数据解析失败";
-                } finally {
-                    response.close();
-                }
-                callback.onFileEvent(code, data, msg, code == 1);
-            }
-        });
+        call.enqueue(new CallbackAdapter(8, callback));
         CallTask task = new CallTask(1);
         task.call = call;
         return task;
