@@ -25,9 +25,9 @@ for aar in "$aars"/*.aar; do
 done
 aapt package -f -m -J "$gen" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${folders[@]}" -A "$base/src/main/assets" \
   --auto-add-overlay --extra-packages "$(IFS=:; echo "${packages[*]}")" \
-  -I /usr/share/android-framework-res/framework-res.apk -F "$target/kaedear.ap_"
+  -I /usr/share/android-framework-res/framework-res.apk -F "$target/app.ap_"
 cat > "$config/test_config.properties" <<CONF
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_resource_apk=$target/kaedear.ap_
+android_resource_apk=$target/app.ap_
 android_custom_package=com.quavitec.kaedear
 CONF

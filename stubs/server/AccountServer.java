@@ -1,4 +1,4 @@
-// Stand-in for the account back end (verification codes, register, login, host token, password reset, logout) that the app reaches through the kaedear.server setting.
+// Stand-in for the account back end (verification codes, register, login, host token, password reset, logout) that the app reaches through the hud.server setting.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -79,7 +79,7 @@ public final class AccountServer implements AutoCloseable {
         });
     }
 
-    /** Base URL for the kaedear.server setting. */
+    /** Base URL for the hud.server setting. */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }

@@ -61,7 +61,7 @@ public final class TalkbackServer {
         http.start();
     }
 
-    /** Base URL for the kaedear.server setting. */
+    /** Base URL for the hud.server setting. */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }

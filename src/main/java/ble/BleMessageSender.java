@@ -26,7 +26,7 @@ import app.util.AppLogger;
  * The callback of each message gets arg1 = 1 once all its packets are written, 0 if it was dropped.
  */
 public final class BleMessageSender {
-    private static final String TAG = "MotoEye BleSend";
+    private static final String TAG = "HUD BleSend";
     public static final int PAYLOAD_SIZE = 19;
     /** The index byte keeps 7 bits, so a message holds at most 128 data packets. */
     public static final int MAX_LENGTH = 128 * PAYLOAD_SIZE;

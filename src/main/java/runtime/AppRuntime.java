@@ -12,13 +12,13 @@ import okhttp3.Request;
 public final class AppRuntime {
 
     /**
-     * Shared by the uploads, so they reuse one connection pool. The setting kaedear.server (a
+     * Shared by the uploads, so they reuse one connection pool. The setting hud.server (a
      * system property such as http://127.0.0.1:18080) sends every request to that server instead,
      * with its path kept, for runs and tests on this machine.
      */
     public static final HttpClient httpClient = new HttpClient(new OkHttpClient.Builder()
             .addInterceptor(chain -> {
-                HttpUrl server = HttpUrl.parse(System.getProperty("kaedear.server", ""));
+                HttpUrl server = HttpUrl.parse(System.getProperty("hud.server", ""));
                 Request request = chain.request();
                 return chain.proceed(server == null ? request : request.newBuilder().url(request.url().newBuilder()
                         .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());

@@ -28,8 +28,8 @@ public final class AppConstants {
         }
     }
 
-    /** For example versionCode 42 gives "kaedear_42.apk". */
+    /** For example versionCode 42 gives "update_42.apk". */
     public static String getApkFileName(AppVersionInfo versionInfo) {
-        return "kaedear_" + versionInfo.versionCode + ".apk";
+        return "update_" + versionInfo.versionCode + ".apk";
     }
 }

@@ -8,8 +8,8 @@ import android.app.NotificationManager;
  * The notification channel of the BLE service's ongoing notification (API 26 and above).
  */
 public final class NotificationHelper {
-    public static final String CHANNEL_ID = "motoeye_ble_service";
-    public static final String CHANNEL_NAME = "MotoEye HUD connection";
+    public static final String CHANNEL_ID = "hud_ble_service";
+    public static final String CHANNEL_NAME = "HUD connection";
 
     private static NotificationChannel channel;
 

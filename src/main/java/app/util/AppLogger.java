@@ -80,7 +80,7 @@ public abstract class AppLogger {
 
     /** Debug line under the BLE tag, like verbose(message, toFile). */
     public static void debug(final String message, final boolean toFile) {
-        debug("MotoEye BleCm", message, toFile);
+        debug("HUD BleCm", message, toFile);
     }
 
     public static void verbose(final String tag, final String message, final boolean toFile) {

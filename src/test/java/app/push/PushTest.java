@@ -80,7 +80,7 @@ public class PushTest {
         Relay relay = new Relay();
         relay.start();
         until(() -> relay.started);
-        System.setProperty("kaedear.push", "ws://127.0.0.1:" + relay.getPort() + "/push");
+        System.setProperty("hud.push", "ws://127.0.0.1:" + relay.getPort() + "/push");
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("info_person", 0).edit()
                 .putString("app_id", "7").putString("app_token", "tok-7").commit();

@@ -65,12 +65,12 @@ public class TalkbackTest {
     @Before
     public void startServer() throws Exception {
         server = new TalkbackServer();
-        System.setProperty("kaedear.server", server.url());
+        System.setProperty("hud.server", server.url());
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("kaedear.server");
+        System.clearProperty("hud.server");
         server.stop();
     }
 

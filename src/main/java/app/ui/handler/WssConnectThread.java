@@ -66,9 +66,9 @@ public final class WssConnectThread extends Thread {
                 // The port is always given, so resolvePort never falls back to 80 or 443 for this
                 // URL.
                 url = url + "relay.service.example:7770";
-                // The setting kaedear.push (a system property such as ws://127.0.0.1:8877/push)
+                // The setting hud.push (a system property such as ws://127.0.0.1:8877/push)
                 // replaces the relay's URL for runs and tests on this machine.
-                url = System.getProperty("kaedear.push", url);
+                url = System.getProperty("hud.push", url);
                 Logger2.log("startVWSConnect , ", url, "M3 Wss", false);
                 // Start, stop and ping all take this lock, so wssClient is not replaced while
                 // another of them uses it; the connect wait also runs under it.

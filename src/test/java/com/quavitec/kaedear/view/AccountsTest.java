@@ -42,14 +42,14 @@ public class AccountsTest {
     @Before
     public void startServer() throws Exception {
         server = new AccountServer(0);
-        System.setProperty("kaedear.server", server.url());
+        System.setProperty("hud.server", server.url());
         AppStore.prefsInstance = null; // as in a fresh process: the session store of this test's app (and after)
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("kaedear.server");
-        System.clearProperty("kaedear.push");
+        System.clearProperty("hud.server");
+        System.clearProperty("hud.push");
         server.close();
         AppStore.prefsInstance = null;
     }
@@ -109,13 +109,13 @@ public class AccountsTest {
         assertNull(startedActivity(wrong));
         assertNull(AppStore.getInstance(wrong).getAppToken());
 
-        System.setProperty("kaedear.server", "http://127.0.0.1:" + closedPort());
+        System.setProperty("hud.server", "http://127.0.0.1:" + closedPort());
         LoginActivity offline = logIn("rider@example.com", "secret12");
         assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
         assertFalse(offline.isFinishing());
         assertNull(AppStore.getInstance(offline).getAppToken());
 
-        System.setProperty("kaedear.server", server.url());
+        System.setProperty("hud.server", server.url());
         LoginActivity right = logIn("rider@example.com", "secret12");
         assertTrue(right.isFinishing());
         assertEquals(Main2Activity.class.getName(), startedActivity(right));
@@ -174,7 +174,7 @@ public class AccountsTest {
     public void logoutFromSettingsEndsTheSessionAndReturnsToLogin() throws Exception {
         server.register("rider@example.com", "secret12");
         String token = AppStore.getInstance(logIn("rider@example.com", "secret12")).getAppToken();
-        System.setProperty("kaedear.push", "ws://127.0.0.1:" + closedPort()); // the service starts the push link
+        System.setProperty("hud.push", "ws://127.0.0.1:" + closedPort()); // the service starts the push link
         ServiceController<BleCommService> service = Robolectric.buildService(BleCommService.class).create();
         Intent page = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("id", 1003);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, page).setup().get();
