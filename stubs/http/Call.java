@@ -21,8 +21,4 @@ public final class Call {
     public void enqueue(Callback responseCallback) {
         call.enqueue(responseCallback);
     }
-
-    public void cancel() {
-        call.cancel();
-    }
 }

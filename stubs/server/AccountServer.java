@@ -257,7 +257,8 @@ public final class AccountServer implements AutoCloseable {
         return text.toString();
     }
 
-    private static Map<String, String> form(HttpExchange ex) throws IOException {
+    /** The url-encoded form of the request body. */
+    static Map<String, String> form(HttpExchange ex) throws IOException {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
@@ -270,21 +271,28 @@ public final class AccountServer implements AutoCloseable {
     }
 
     private static JSONObject ok(Object data) {
+        return ok("success", data);
+    }
+
+    /** The success envelope {"code":1,"msg":msg,"data":data} (a null data is left out). */
+    static JSONObject ok(String msg, Object data) {
         JSONObject reply = new JSONObject();
         reply.put("code", 1);
-        reply.put("msg", "success");
+        reply.put("msg", msg);
         reply.put("data", data);
         return reply;
     }
 
-    private static JSONObject fail(String msg) {
+    /** The failure envelope {"code":0,"msg":msg}. */
+    static JSONObject fail(String msg) {
         JSONObject reply = new JSONObject();
         reply.put("code", 0);
         reply.put("msg", msg);
         return reply;
     }
 
-    private static void answer(HttpExchange ex, JSONObject reply) throws IOException {
+    /** Sends the envelope as JSON with status 200. */
+    static void answer(HttpExchange ex, JSONObject reply) throws IOException {
         byte[] bytes = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);

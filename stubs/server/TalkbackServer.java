@@ -1,17 +1,13 @@
 // Stand-in for the riding-team talkback back end (api.talkback.example and the team lookup of api.service.example): keeps accounts, teams and talk records, issues RTC tokens to team members.
 package server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -103,62 +99,43 @@ public final class TalkbackServer {
         JSONObject answer(Account caller, Map<String, String> form);
     }
 
+    /** Replies as AccountServer does: the same form reading, envelopes and JSON answer. */
     private void serve(HttpExchange ex, Endpoint endpoint) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
+        Map<String, String> form = AccountServer.form(ex);
         JSONObject reply;
         synchronized (this) {
             Account caller = byToken.get(ex.getRequestHeaders().getFirst("Authorization"));
-            reply = caller == null ? envelope(0, "token invalid", null) : endpoint.answer(caller, form);
+            reply = caller == null ? AccountServer.fail("token invalid") : endpoint.answer(caller, form);
         }
-        byte[] bytes = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static JSONObject envelope(int code, String msg, Object data) {
-        JSONObject json = new JSONObject();
-        json.put("code", code);
-        json.put("msg", msg);
-        json.put("data", data);
-        return json;
+        AccountServer.answer(ex, reply);
     }
 
     private JSONObject teamInfo(Account caller, Map<String, String> form) {
         JSONObject team = caller.teamId == null ? null : teams.get(caller.teamId);
-        return team == null ? envelope(0, "not in a team", null) : envelope(1, "ok", team);
+        return team == null ? AccountServer.fail("not in a team") : AccountServer.ok("ok", team);
     }
 
     private JSONObject rtcToken(Account caller, Map<String, String> form) {
         String room = form.get("room_id");
         if (room == null || !room.equals(caller.teamId)) {
-            return envelope(0, "not a member of this team", null);
+            return AccountServer.fail("not a member of this team");
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         rtcTokens.put(token, room + "/" + caller.id);
         JSONObject data = new JSONObject();
         data.put("token", token);
-        return envelope(1, "ok", data);
+        return AccountServer.ok("ok", data);
     }
 
     private JSONObject talkbackCreate(Account caller, Map<String, String> form) {
         for (String key : new String[]{"start_time", "end_time", "duration", "team_name"}) {
             if (form.get(key) == null || form.get(key).isEmpty()) {
-                return envelope(0, key + " is required", null);
+                return AccountServer.fail(key + " is required");
             }
         }
         Map<String, String> record = new HashMap<>(form);
         record.put("uid", caller.id);
         talkRecords.add(record);
-        return envelope(1, "ok", null);
+        return AccountServer.ok("ok", null);
     }
 }

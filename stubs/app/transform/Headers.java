@@ -76,16 +76,6 @@ public final class Headers {
         return this;
     }
 
-    /** The last value of that name, or null. */
-    public String get(String name) {
-        for (int i = namesAndValues.size() - 2; i >= 0; i -= 2) {
-            if (name.equalsIgnoreCase(namesAndValues.get(i))) {
-                return namesAndValues.get(i + 1);
-            }
-        }
-        return null;
-    }
-
     public okhttp3.Headers build() {
         return okhttp3.Headers.of(namesAndValues.toArray(new String[0]));
     }

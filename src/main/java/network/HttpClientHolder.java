@@ -1,13 +1,13 @@
 package network;
 
-import app.api.ApiClient;
 import http.HttpClient;
+import runtime.AppRuntime;
 
 /**
- * The HTTP client the app's requests share (ApiClient's OkHttp client).
+ * The HTTP client the app's requests share (the one ApiClient uses).
  */
 public final class HttpClientHolder {
-    public static final HttpClient client = new HttpClient(ApiClient.getClient());
+    public static final HttpClient client = AppRuntime.httpClient;
 
     private HttpClientHolder() {
     }

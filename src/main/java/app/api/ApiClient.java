@@ -13,6 +13,7 @@ import com.quavitec.kaedear.bean.TeamUser;
 import java.io.File;
 import java.util.ArrayList;
 
+import app.api.callback.AppStore;
 import app.api.callback.FileCallback;
 import async.CallbackAdapter;
 import app.api.callback.ProfileApiCallback;
@@ -49,12 +50,6 @@ public final class ApiClient {
      */
     public static final String BASE_URL = "https://api.service.example";
 
-    /** The preferences file of the session (the one AppStore kind 7 keeps). */
-    public static final String PREFS_NAME = "info_person";
-
-    /** Application context of the last call that passed one; used by calls that get none. */
-    private static Context appContext;
-
     private ApiClient() {
     }
 
@@ -69,8 +64,7 @@ public final class ApiClient {
     }
 
     /**
-     * Sends the request as a form POST. The returned task holds the running call; it is null
-     * only when nothing was sent.
+     * Sends the request as a form POST. The returned task is null only when nothing was sent.
      */
     public static CallTask enqueue(HttpRequest request, FileCallback callback) {
         if (request == null || callback == null) {
@@ -100,24 +94,19 @@ public final class ApiClient {
         AppLogger.info(TAG, "request url = " + request.url(), false);
         Call call = getClient().newCall(request);
         call.enqueue(new CallbackAdapter(8, callback));
-        CallTask task = new CallTask(1);
-        task.call = call;
-        return task;
+        return new CallTask(1);
     }
 
     /**
-     * A request to BASE_URL + path carrying the stored token; null without a token. A null
-     * context uses the preferences some earlier caller opened.
+     * A request to BASE_URL + path carrying the stored token; null without a token.
      */
     private static HttpRequest authorized(Context context, String path) {
-        SharedPreferences prefs = prefs(context);
-        String token = prefs == null ? null : prefs.getString("app_token", null);
+        String token = token(context);
         if (TextUtils.isEmpty(token)) {
             AppLogger.error(TAG, path + " , user token is null", false);
             return null;
         }
         HttpRequest request = new HttpRequest(BASE_URL + path);
-        Headers.checkNameAndValue("Authorization", token);
         ((Headers) request.headers).set("Authorization", token);
         return request;
     }
@@ -275,8 +264,7 @@ public final class ApiClient {
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("multipart/related"), file))
                 .build();
         Request.Builder builder = new Request.Builder().url(BASE_URL + "/api/uploadFile").post(body);
-        SharedPreferences prefs = prefs(null);
-        String token = prefs == null ? null : prefs.getString("app_token", null);
+        String token = token(null);
         if (!TextUtils.isEmpty(token)) {
             builder.header("Authorization", token);
         }
@@ -289,14 +277,12 @@ public final class ApiClient {
     }
 
     /**
-     * The session preferences. A null context falls back to the application context an earlier
-     * call passed; null when there was none.
+     * The stored token of the session (AppStore kind 7). A null context uses the store some
+     * earlier caller opened; null when there was none.
      */
-    private static synchronized SharedPreferences prefs(Context context) {
-        if (context != null) {
-            appContext = context.getApplicationContext();
-        }
-        return appContext == null ? null : appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    private static String token(Context context) {
+        AppStore store = AppStore.getPrefsInstance(context);
+        return store == null ? null : store.getAppToken();
     }
 
     /**
@@ -413,7 +399,7 @@ public final class ApiClient {
         if (context == null || TextUtils.isEmpty(stamp)) {
             return false;
         }
-        String version = prefs(context).getString("app_system_version", null);
+        String version = ((SharedPreferences) AppStore.getPrefsInstance(context).payload).getString("app_system_version", null);
         if (TextUtils.isEmpty(version)) {
             return false;
         }
@@ -446,12 +432,5 @@ public final class ApiClient {
             throw new NullPointerException(message);
         }
         return value;
-    }
-
-    /** Throws IllegalArgumentException with the message when the condition is false. */
-    public static void require(String message, boolean condition) {
-        if (!condition) {
-            throw new IllegalArgumentException(message);
-        }
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 
+import app.api.callback.AppStore;
 import app.api.callback.FileCallback;
 import app.log.Logger2;
 import app.transform.Headers;
@@ -134,9 +135,8 @@ public final class HttpRequest implements FileCallback {
         if (success && data instanceof JSONObject) {
             try {
                 JSONObject json = (JSONObject) data;
-                // The same "info_person" file that AppStore kind 7 reads the session from.
-                SharedPreferences prefs = ((Context) this.extra).getApplicationContext()
-                        .getSharedPreferences("info_person", Context.MODE_PRIVATE);
+                // The session store (AppStore kind 7).
+                SharedPreferences prefs = (SharedPreferences) AppStore.getPrefsInstance((Context) this.extra).payload;
                 Logger2.putString(prefs, "app_token", json.getString("token"));
                 Logger2.putString(prefs, "app_id", json.getString("id"));
                 Logger2.putString(prefs, "info_name", json.getString("name"));

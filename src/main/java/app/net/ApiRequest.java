@@ -1,8 +1,8 @@
 package app.net;
 
 import android.os.Handler;
-import android.os.Looper;
 
+import app.api.callback.AppStore;
 import app.api.callback.FileCallback;
 import app.api.callback.ResultCallback;
 import app.util.AppLogger;
@@ -12,7 +12,7 @@ import app.util.AppLogger;
  * reply's data as JSON text and the server's msg, or onError with the server's msg.
  */
 public final class ApiRequest implements FileCallback {
-    /** The kind-0 AppStore that started the request. */
+    /** The kind-0 AppStore that started the request; its payload is the main-looper Handler. */
     public final Object store;
     public final ResultCallback callback;
     public final int kind;
@@ -36,7 +36,7 @@ public final class ApiRequest implements FileCallback {
             AppLogger.error("NetRequestUtil", "result callback is null , code = " + code, false);
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        ((Handler) ((AppStore) store).payload).post(new Runnable() {
             @Override
             public void run() {
                 if (success) {

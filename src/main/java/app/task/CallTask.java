@@ -6,9 +6,6 @@ import app.util.AppLogger;
 public class CallTask {
     public final int kind;
 
-    /** Kind 1: the running HTTP call that ApiClient started. */
-    public okhttp3.Call call;
-
     public CallTask(int kind) {
         this.kind = kind;
     }

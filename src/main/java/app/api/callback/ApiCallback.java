@@ -32,9 +32,8 @@ public final class ApiCallback implements FileCallback {
         if (success && data instanceof JSONObject) {
             String hostCode = ((JSONObject) data).getString("token");
             if (!TextUtils.isEmpty(hostCode)) {
-                // The same "info_person" file that AppStore kind 7 keeps the session in.
-                SharedPreferences prefs = context.getApplicationContext()
-                        .getSharedPreferences("info_person", Context.MODE_PRIVATE);
+                // The session store (AppStore kind 7).
+                SharedPreferences prefs = (SharedPreferences) AppStore.getPrefsInstance(context).payload;
                 Logger2.putString(prefs, "app_host_code", hostCode);
                 reply.arg1 = 0;
             } else {

@@ -256,11 +256,6 @@ public final class AppStore implements ContentReceiver, Transformer, FragmentNod
         return getAppToken();
     }
 
-    /** Same as {@link #getAppToken}. */
-    public String getServiceToken() {
-        return getAppToken();
-    }
-
     /** Same as {@link #getAppId}. */
     public String getUserId() {
         return getAppId();
