@@ -8,24 +8,20 @@ import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Handler;
-import android.os.HandlerThread;
-import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Looper;
-import android.os.RemoteException;
 
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.broker.BrokerService;
-import app.broker.BrokerServiceProxy;
 import app.ipc.parcel.ParcelState;
 import app.log.OcsLog;
 import app.ocs.client.BusinessHandler;
 import app.ocs.client.ConnectionHandler;
 import app.ocs.client.DeathListener;
 import app.ocs.client.ListenerHolder;
+import app.ocs.client.ServiceConnector;
 
 /**
  * One connection to the broker service. connect binds the broker; once bound, the handler
@@ -64,7 +60,6 @@ public class ConnectionState {
      * told there, and connects unless connected or binding already.
      */
     public void start(Handler callbackHandler) {
-        ensureHandler();
         if (businessHandler == null) {
             businessHandler = new BusinessHandler(callbackHandler.getLooper(), handler);
         }
@@ -78,7 +73,6 @@ public class ConnectionState {
      * When no broker can be bound, every queued request fails with -1.
      */
     public void connect(boolean reconnect) {
-        ensureHandler();
         if (service != null && connection != null) {
             if (reconnect) {
                 handler.sendEmptyMessage(ConnectionHandler.MSG_RECONNECT);
@@ -87,7 +81,9 @@ public class ConnectionState {
         }
         state = STATE_CONNECTING;
         Intent intent = brokerIntent();
-        ServiceConnection brokerConnection = new BrokerConnection();
+        // Once bound, the connector keeps the broker's binder and starts authentication (or a
+        // reconnect after an earlier answer); once unbound, it sets STATE_DISCONNECTED.
+        ServiceConnection brokerConnection = new ServiceConnector(0, this);
         boolean bound = false;
         if (intent != null) {
             try {
@@ -117,43 +113,5 @@ public class ConnectionState {
         }
         ServiceInfo serviceInfo = services.get(0).serviceInfo;
         return query.setComponent(new ComponentName(serviceInfo.packageName, serviceInfo.name));
-    }
-
-    private void ensureHandler() {
-        if (handler == null) {
-            HandlerThread thread = new HandlerThread("base_client");
-            thread.start();
-            handler = new ConnectionHandler(thread.getLooper(), this);
-        }
-    }
-
-    /** Keeps the broker's binder and starts authentication, or a reconnect after an earlier answer. */
-    private final class BrokerConnection implements ServiceConnection {
-
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder binder) {
-            IInterface local = binder.queryLocalInterface(BrokerService.DESCRIPTOR);
-            if (local instanceof BrokerService) {
-                service = (BrokerService) local;
-            } else {
-                BrokerServiceProxy proxy = new BrokerServiceProxy();
-                proxy.remote = binder;
-                service = proxy;
-            }
-            try {
-                binder.linkToDeath(deathListener, 0);
-            } catch (RemoteException e) {
-                OcsLog.log("d", "broker died before linkToDeath");
-            }
-            handler.sendEmptyMessage(parcelState == null ? ConnectionHandler.MSG_AUTHENTICATE
-                    : ConnectionHandler.MSG_RECONNECT);
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-            state = STATE_DISCONNECTED;
-            connection = null;
-            service = null;
-        }
     }
 }

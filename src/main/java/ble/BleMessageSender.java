@@ -35,12 +35,10 @@ public final class BleMessageSender {
 
     /** One framed message waiting or being written. */
     public static final class Outgoing {
-        public final int id;
         public final byte[][] packets;
         public final Message callback;
 
-        Outgoing(int id, byte[][] packets, Message callback) {
-            this.id = id;
+        Outgoing(byte[][] packets, Message callback) {
             this.packets = packets;
             this.callback = callback;
         }
@@ -52,11 +50,11 @@ public final class BleMessageSender {
     /** True while no write is in flight. idle always has the same value. */
     public boolean ready = true;
     public volatile boolean idle = true;
-    /** Messages accepted so far; also the id of the next one. */
+    /** Not used here; BleCentreManager sets it to 0 when it builds the sender. */
     public int sendCount;
-    /** Id of the message being written, -1 when none. */
+    /** Not used here; BleCentreManager sets it to -1 when it builds the sender. */
     public int pendingId = -1;
-    /** Packet of that message in flight, -1 when none. */
+    /** Packet in flight of the message being written, -1 when none. */
     public int pendingIndex = -1;
     public BleCentreManager manager;
 
@@ -93,9 +91,7 @@ public final class BleMessageSender {
             System.arraycopy(data, offset, packet, 1, length);
             packets[i + 1] = packet;
         }
-        synchronized (this) {
-            queue.add(new Outgoing(sendCount++, packets, callback));
-        }
+        queue.add(new Outgoing(packets, callback));
         sendNext();
     }
 
@@ -103,7 +99,7 @@ public final class BleMessageSender {
     public void reset() {
         Message done = null;
         synchronized (this) {
-            if (ready || !inFlight) {
+            if (!inFlight) {
                 // An acknowledgement of some other write (a HID report); nothing of ours in flight.
                 if (!ready) {
                     return;
@@ -113,16 +109,13 @@ public final class BleMessageSender {
                 done = currentKey.callback;
                 currentKey = null;
                 setReady(true);
-            } else if (current != null) {
+            } else {
                 inFlight = false;
-                if (pendingIndex >= current.packets.length - 1) {
+                if (current != null && pendingIndex >= current.packets.length - 1) {
                     done = current.callback;
                     current = null;
-                    pendingId = -1;
                     pendingIndex = -1;
                 }
-                setReady(true);
-            } else {
                 setReady(true);
             }
         }
@@ -147,7 +140,6 @@ public final class BleMessageSender {
                     if (current == null) {
                         return;
                     }
-                    pendingId = current.id;
                     pendingIndex = 0;
                 }
             }
@@ -178,7 +170,6 @@ public final class BleMessageSender {
             }
             current = null;
             currentKey = null;
-            pendingId = -1;
             pendingIndex = -1;
             inFlight = false;
             setReady(true);
@@ -207,11 +198,9 @@ public final class BleMessageSender {
         if (write(value)) {
             return;
         }
-        synchronized (this) {
-            inFlight = false;
-        }
         boolean retry;
         synchronized (this) {
+            inFlight = false;
             retry = ++retries <= WRITE_RETRIES;
         }
         if (retry) {
@@ -228,7 +217,6 @@ public final class BleMessageSender {
             } else {
                 failed = current != null ? current.callback : null;
                 current = null;
-                pendingId = -1;
                 pendingIndex = -1;
             }
             setReady(true);

@@ -91,11 +91,7 @@ public class ConnectionHandler extends Handler {
     private void answerAll(int resultCode) {
         ListenerHolder holder;
         while ((holder = connection.taskQueue.poll()) != null) {
-            holder.resultCode = (resultCode == RESULT_GRANTED) ? 0 : resultCode;
-            Message message = Message.obtain();
-            message.what = ErrorHandler.CALLBACK_ERROR_ID;
-            message.arg1 = holder.resultCode;
-            holder.handler.sendMessage(message);
+            holder.deliver(resultCode);
         }
     }
 }

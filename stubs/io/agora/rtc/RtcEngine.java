@@ -1,4 +1,4 @@
-// Stand-in for Agora RTC SDK v3's io.agora.rtc.RtcEngine (the SDK is not served here): keeps the settings made on it and
+// Stand-in for Agora RTC SDK v3's io.agora.rtc.RtcEngine (the SDK is not served here): checks the settings made on it and
 // runs a local, network-less channel: join/leave report through the event handler like the real engine, on its own thread.
 package io.agora.rtc;
 
@@ -12,8 +12,6 @@ public class RtcEngine {
     private static final String SDK_VERSION = "3.7.0";
     private static RtcEngine sInstance;
 
-    private final Context context;
-    private final String appId;
     private final IRtcEngineEventHandler handler;
     private final ExecutorService callbackThread = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "RtcEngineCallback");
@@ -21,20 +19,13 @@ public class RtcEngine {
         return t;
     });
 
-    private int channelProfile = Constants.CHANNEL_PROFILE_COMMUNICATION;
-    private int audioProfile;
-    private int audioScenario;
-    private String parameters;
-    private boolean speakerphone;
     private boolean localAudioMuted;
     private int connectionState = Constants.CONNECTION_STATE_DISCONNECTED;
     private String channelName;
     private int localUid;
     private long joinTime;
 
-    protected RtcEngine(Context context, String appId, IRtcEngineEventHandler handler) {
-        this.context = context;
-        this.appId = appId;
+    protected RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
     }
 
@@ -44,7 +35,7 @@ public class RtcEngine {
             throw new Exception("RtcEngine: invalid app id, error " + Constants.ERR_INVALID_APP_ID);
         }
         if (sInstance == null) {
-            sInstance = new RtcEngine(context == null ? null : context.getApplicationContext(), appId, handler);
+            sInstance = new RtcEngine(handler);
         }
         return sInstance;
     }
@@ -90,7 +81,6 @@ public class RtcEngine {
         if (profile != Constants.CHANNEL_PROFILE_COMMUNICATION && profile != Constants.CHANNEL_PROFILE_LIVE_BROADCASTING) {
             return -Constants.ERR_INVALID_ARGUMENT;
         }
-        this.channelProfile = profile;
         return 0;
     }
 
@@ -98,8 +88,6 @@ public class RtcEngine {
         if (profile < 0 || scenario < 0) {
             return -Constants.ERR_INVALID_ARGUMENT;
         }
-        this.audioProfile = profile;
-        this.audioScenario = scenario;
         return 0;
     }
 
@@ -107,7 +95,6 @@ public class RtcEngine {
         if (parameters == null) {
             return -Constants.ERR_INVALID_ARGUMENT;
         }
-        this.parameters = parameters;
         return 0;
     }
 
@@ -170,12 +157,7 @@ public class RtcEngine {
     }
 
     public synchronized int setEnableSpeakerphone(boolean enabled) {
-        this.speakerphone = enabled;
         return 0;
-    }
-
-    public synchronized boolean isSpeakerphoneEnabled() {
-        return speakerphone;
     }
 
     public synchronized int getConnectionState() {

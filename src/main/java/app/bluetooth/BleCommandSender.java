@@ -774,7 +774,8 @@ public abstract class BleCommandSender {
             // The connection was checked just above, so the else branch is reached mainly when
             // services are not yet discovered, or when the link dropped in between.
             if (isConnected && manager.servicesDiscovered) {
-                BleMessageSender sender = manager.keyEventSender;
+                // Key events go through the same sender as messages, so only one write is in flight.
+                BleMessageSender sender = manager.sendQueue;
                 synchronized (sender) {
                     ConcurrentLinkedQueue<QueuedMessage> pending = sender.pending;
                     QueuedMessage message = new QueuedMessage();

@@ -12,7 +12,6 @@ import app.util.AppLogger;
  */
 public class TypedHandler extends Handler {
     public final int kind;
-    public final Object owner;
 
     public TypedHandler(int kind) {
         this(Looper.getMainLooper(), kind);
@@ -21,22 +20,19 @@ public class TypedHandler extends Handler {
     public TypedHandler(Looper looper, int kind) {
         super(looper);
         this.kind = kind;
-        this.owner = null;
     }
 
+    /**
+     * An owner that handles its own messages (the OCS ColorApiManager2: what 0 connects the
+     * ColorApiClient in obj) is the handler's callback, so it gets them first.
+     */
     public TypedHandler(Looper looper, Object owner) {
-        super(looper);
+        super(looper, owner instanceof Handler.Callback ? (Handler.Callback) owner : null);
         this.kind = 0;
-        this.owner = owner;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        // An owner that handles its own messages (the OCS ColorApiManager2: what 0 connects the
-        // ColorApiClient in obj) gets them first.
-        if (owner instanceof Handler.Callback && ((Handler.Callback) owner).handleMessage(msg)) {
-            return;
-        }
         AppLogger.info("TypedHandler", "kind " + kind + " reply what = " + msg.what + " , obj = " + msg.obj, false);
     }
 }

@@ -92,8 +92,6 @@ public final class BleCentreManager {
     /* bluetooth send state */
     public MessageReceiver retryState;
     public BleMessageSender sendQueue;
-    /** Key events of protocol 4 go through the same sender, so only one write is in flight. */
-    public BleMessageSender keyEventSender;
     /** True once discovery found the write and notify characteristics; false again on disconnect. */
     public boolean servicesDiscovered;
     /** True while a read of the device state characteristic is pending. */
@@ -678,7 +676,6 @@ public final class BleCentreManager {
                 sender.pendingIndex = -1;
                 sender.manager = manager;
                 manager.sendQueue = sender;
-                manager.keyEventSender = sender;
 
                 // The A2DP proxy is delivered later through a2dpListener, not by this call.
                 manager.adapter.getProfileProxy(manager.context, a2dpListener, BluetoothProfile.A2DP);

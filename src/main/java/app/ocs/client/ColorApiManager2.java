@@ -35,7 +35,7 @@ public final class ColorApiManager2 implements Handler.Callback {
         return false;
     }
 
-    /** Connects the connection registered for client's key, unless it is connected already. */
+    /** Starts the connection registered for client's key (start skips one connected or binding). */
     public void handleConnect(ColorApiClient client) {
         String key = client.request.getKey();
         ConnectionHolder holder = (ConnectionHolder) connectedMap.get(key);
@@ -48,12 +48,8 @@ public final class ColorApiManager2 implements Handler.Callback {
             holder.lock.lock();
         }
         try {
-            if (connection.state != ConnectionState.STATE_CONNECTED
-                    && connection.state != ConnectionState.STATE_RECONNECTED
-                    && connection.state != ConnectionState.STATE_CONNECTING) {
-                OcsLog.info("ColorApiManager", "handleConnect " + key);
-                connection.start(new Handler(Looper.getMainLooper()));
-            }
+            OcsLog.info("ColorApiManager", "handleConnect " + key);
+            connection.start(new Handler(Looper.getMainLooper()));
         } finally {
             if (holder.lock != null) {
                 holder.lock.unlock();

@@ -21,7 +21,6 @@ import app.lifecycle.DownloadReceiver;
 import app.locale.LocaleHelper;
 import app.overlay.FloatKeyPanel;
 import app.permission.PermissionUtil;
-import app.log.Logger2;
 import app.push.PushClient;
 import app.push.PushMessageTask;
 import app.settings.KeyTouchListener;
@@ -381,23 +380,6 @@ public class BleCommService extends Service implements WebSocketSession {
             e1.printStackTrace();
             AppLogger.error(LOGTAG, "数据接收解析出错：" + e1.getMessage(), true);
         }
-    }
-
-    /**
-     * Host messages relayed by the push client arrive parsed by fastjson; they are decoded like the
-     * ones that arrive over BLE.
-     */
-    public final void decodeReceivedData(int type, JSONObject json) {
-        org.json.JSONObject converted = null;
-        if (json != null) {
-            try {
-                converted = new org.json.JSONObject(json.toJSONString());
-            } catch (JSONException e) {
-                AppLogger.error(LOGTAG, "异常数据：" + json, false);
-                return;
-            }
-        }
-        decodeReceivedData(type, converted);
     }
 
     /**
@@ -1824,7 +1806,7 @@ public class BleCommService extends Service implements WebSocketSession {
             File file = new File(path);
             Uri uri = Uri.fromFile(file);
             if (Build.VERSION.SDK_INT >= 24) {
-                uri = FileProvider.getUriForFile(this, "com.quavitec.kaedear.fileprovider", file);
+                uri = FileUtils.uriForFile(this, file);
             }
             if (uri != null) {
                 AppLogger.info(LOGTAG, uri.toString(), false);
