@@ -3,9 +3,6 @@ package com.quavitec.kaedear.view;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.GestureDetector;
@@ -22,19 +19,19 @@ import android.widget.TextView;
 
 import com.quavitec.base.BaseActivity;
 
+import app.listener.GestureListener;
+import app.listener.PreparedListener;
 import app.listener.SurfaceHolderCallback;
+import app.ui.handler.ActivityMessageHandler;
 import app.util.AppLogger;
-
-import java.text.SimpleDateFormat;
-import java.util.TimeZone;
 
 /**
  * A video player screen that plays on a SurfaceView through a MediaPlayer. Nothing starts it.
  * Extras: "VIDEO_PATH" (the file), "PLAY_MODE" (1 shows the total duration once prepared).
- * The handler polls the position every 500 ms (what 1) while playing, as ActivityMessageHandler
- * kind 13 does; hideControlsRunnable hides the controls 3 s after playback starts or the screen
- * is touched. It uses no class of the app's core (handler kind 13, PreparedListener and
- * GestureListener kind 0 act on the same members), so it builds on its own.
+ * Once prepared, PreparedListener kind 0 fits the surface to the video, starts playing and the
+ * poll; the handler (ActivityMessageHandler kind 13) then shows the position every 500 ms (what 1)
+ * while playing is true. GestureListener kind 0 toggles the controls on a touch, and
+ * hideControlsRunnable hides them 3 s after playback starts or the screen is touched.
  */
 public class SurfaceActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public static int initFlag;
@@ -53,13 +50,16 @@ public class SurfaceActivity extends BaseActivity implements View.OnClickListene
     public ImageView centerPlayButton;
     public LinearLayout controlLayout;
 
-    public final Handler handler = new Handler(Looper.getMainLooper(), this::handlePoll);
+    public final ActivityMessageHandler handler = new ActivityMessageHandler(13, this);
     public final Runnable hideControlsRunnable = () -> setControlsVisible(false);
     public GestureDetector gestureDetector;
 
     public String videoPath;
     public int playMode;
-    /** True while the position poll runs. */
+    /**
+     * Set when playback is requested (prepareAsync or play), cleared on pause, completion and
+     * destroy; the position poll runs while it is true.
+     */
     public boolean playing;
     public boolean isPlaying;
     public boolean isPrepared;
@@ -116,7 +116,7 @@ public class SurfaceActivity extends BaseActivity implements View.OnClickListene
     public void initData() {
         mediaPlayer = new MediaPlayer();
         videoView = mediaPlayer;
-        mediaPlayer.setOnPreparedListener(this::onVideoPrepared);
+        mediaPlayer.setOnPreparedListener(new PreparedListener(this, 0));
         mediaPlayer.setOnCompletionListener(mp -> {
             playing = false;
             isPlaying = false;
@@ -130,71 +130,14 @@ public class SurfaceActivity extends BaseActivity implements View.OnClickListene
         try {
             mediaPlayer.setDataSource(videoPath);
             mediaPlayer.prepareAsync();
+            // PreparedListener starts playing and sends the first poll message once prepared.
+            playing = true;
+            state = 1;
         } catch (Exception e) {
             AppLogger.error("SurfaceActivity", "cannot play " + videoPath + " : " + e, false);
             finish();
         }
-        gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent e) {
-                // A touch toggles the controls; shown controls hide again after 3 s.
-                if (controlsVisible) {
-                    setControlsVisible(false);
-                    return false;
-                }
-                setControlsVisible(true);
-                handler.removeCallbacks(hideControlsRunnable);
-                handler.postDelayed(hideControlsRunnable, 3000L);
-                return false;
-            }
-        });
-    }
-
-    /** Fits the surface to the video keeping its aspect ratio, starts playing and the poll. */
-    public void onVideoPrepared(MediaPlayer mp) {
-        isPrepared = true;
-        videoWidth = mp.getVideoWidth();
-        videoHeight = mp.getVideoHeight();
-        surfaceWidth = surfaceView.getWidth();
-        surfaceHeight = surfaceView.getHeight();
-        if (videoWidth > 0 && videoHeight > 0) {
-            double scale = Math.min(surfaceWidth / videoWidth, surfaceHeight / videoHeight);
-            ViewGroup.LayoutParams layoutParams = surfaceView.getLayoutParams();
-            layoutParams.width = (int) (videoWidth * scale);
-            layoutParams.height = (int) (videoHeight * scale);
-            surfaceView.setLayoutParams(layoutParams);
-        }
-        mp.start();
-        if (playMode == 1) {
-            SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-            format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            durationText.setText(format.format(Long.valueOf(mp.getDuration())));
-        }
-        seekBar.setMax(mp.getDuration());
-        playButton.setSelected(true);
-        centerPlayButton.setSelected(true);
-        isPlaying = true;
-        playing = true;
-        state = 1;
-        handler.sendEmptyMessage(1);
-        handler.removeCallbacks(hideControlsRunnable);
-        handler.postDelayed(hideControlsRunnable, 3000L);
-    }
-
-    /** what 1: shows the position while playing and polls again in 500 ms. */
-    private boolean handlePoll(Message msg) {
-        if (msg.what != 1) {
-            return false;
-        }
-        if (playing && videoView != null) {
-            int pos = videoView.getCurrentPosition();
-            SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-            format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            timeText.setText(format.format(Long.valueOf(pos)));
-            seekBar.setProgress(pos);
-            handler.sendEmptyMessageDelayed(1, 500L);
-        }
-        return true;
+        gestureDetector = new GestureDetector(this, new GestureListener(this, 0));
     }
 
     @Override
