@@ -107,7 +107,17 @@ public abstract class BindingFragment extends Fragment {
         setupLabels();
     }
 
+    /*
+     * The initData steps from setupLabels on run in this order: initPage, refreshUi, initialize,
+     * loadItems. A page whose initPage fills its rows and then calls its own refreshUi
+     * (SettingsFragment) thus ends the chain at initPage, while a page that only overrides
+     * refreshUi, initialize or loadItems is still reached.
+     */
     public void setupLabels() {
+        initPage();
+    }
+
+    public void initPage() {
         refreshUi();
     }
 
@@ -116,10 +126,6 @@ public abstract class BindingFragment extends Fragment {
     }
 
     public void initialize() {
-        initPage();
-    }
-
-    public void initPage() {
         loadItems();
     }
 

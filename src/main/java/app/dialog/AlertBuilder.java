@@ -17,8 +17,6 @@ import app.databinding.WifiConnector;
 public class AlertBuilder {
 
     public final Context context;
-    /** Title text; ignored when titleId is set. */
-    public String title;
     public int titleId;
     /** Message text, used when messageId is 0 and useTextMessage is false. */
     public String message;
@@ -68,8 +66,6 @@ public class AlertBuilder {
         CustomAlertDialog dialog = new CustomAlertDialog(context);
         if (titleId != 0) {
             dialog.setTitle(titleId);
-        } else if (!TextUtils.isEmpty(title)) {
-            dialog.setTitle(title);
         }
         if (useTextMessage) {
             dialog.setMessage(textMessage);

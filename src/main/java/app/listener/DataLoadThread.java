@@ -60,29 +60,19 @@ public final class DataLoadThread extends Thread {
                 return;
             }
             case 5: {
-                // Joins the HUD hotspot whose name and password the album start screen shows, then
-                // waits up to 15 s for the link. The join itself is reported by ApConnectEvent;
-                // when Wi-Fi could not even be switched on, handler what 2 retries on the main
-                // thread, and after the wait what 4 checks the link once more.
+                // Joins the HUD hotspot whose name and password the album start screen shows. The
+                // join itself is reported by ApConnectEvent; when Wi-Fi could not even be switched
+                // on, handler what 2 retries on the main thread. Otherwise what 4 checks the link
+                // once more after 15 s, unless the connect event, the hotspot timeout (what 6) or
+                // onDestroy removed it first; it is not queued if one of those came during the join.
                 AlbumStartActivity activity = (AlbumStartActivity) this.fragment;
-                WifiConnector connector = WifiConnector.getInstance(activity);
-                if (!connector.connectWifi()) {
+                if (!WifiConnector.getInstance(activity).connectWifi()) {
                     AppLogger.info("FTP_AlbumStart", "WiFi could not be enabled, retry on the main thread", true);
                     activity.mainHandler.sendEmptyMessage(2);
                     return;
                 }
-                for (int i = 0; i < 15 && activity.isTransferring && !activity.isFinishing(); i++) {
-                    if (connector.isDeviceApConnected()) {
-                        return;
-                    }
-                    try {
-                        Thread.sleep(1000L);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
                 if (activity.isTransferring && !activity.isFinishing()) {
-                    activity.mainHandler.sendEmptyMessage(4);
+                    activity.mainHandler.sendEmptyMessageDelayed(4, 15000);
                 }
                 return;
             }

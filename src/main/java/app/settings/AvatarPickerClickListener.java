@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
+import app.util.FileUtils;
 
 import com.quavitec.kaedear.R;
 
@@ -59,7 +59,7 @@ public final class AvatarPickerClickListener implements View.OnClickListener {
                 else {
                     fragment.captureUri = Uri.fromFile(fragment.photoFile);
                     if (Build.VERSION.SDK_INT >= 24) {
-                        fragment.captureUri = FileProvider.getUriForFile(fragment.getActivity(), "com.quavitec.kaedear.fileprovider", fragment.photoFile);
+                        fragment.captureUri = FileUtils.uriForFile(fragment.getActivity(), fragment.photoFile);
                     }
 
                     Intent intent = new Intent();

@@ -25,30 +25,4 @@ public abstract class BaseFragment extends BindingFragment {
      */
     public void startRefresh() {
     }
-
-    /*
-     * The initData steps from setupLabels on run in this order: initPage, refreshUi, initialize,
-     * loadItems. A page whose initPage fills its rows and then calls its own refreshUi
-     * (SettingsFragment) thus ends the chain at initPage, while a page that only overrides
-     * refreshUi, initialize or loadItems is still reached.
-     */
-    @Override
-    public void setupLabels() {
-        initPage();
-    }
-
-    @Override
-    public void initPage() {
-        refreshUi();
-    }
-
-    @Override
-    public void refreshUi() {
-        initialize();
-    }
-
-    @Override
-    public void initialize() {
-        loadItems();
-    }
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
+import app.util.FileUtils;
 
 import com.bumptech.glide.Glide;
 import com.quavitec.kaedear.R;
@@ -219,7 +219,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             photoFile = new File(sdPath + File.separator + fileName);
             photoUri = Uri.fromFile(photoFile);
             if (Build.VERSION.SDK_INT >= 24) {
-                photoUri = FileProvider.getUriForFile(this.getActivity(), "com.quavitec.kaedear.fileprovider", photoFile);
+                photoUri = FileUtils.uriForFile(this.getActivity(), photoFile);
             }
             Intent intent = new Intent();
             intent.setAction("android.media.action.IMAGE_CAPTURE");

@@ -81,7 +81,7 @@ public class LoadMoreFragment extends BaseFragment implements LoadMoreListView.L
         ((LoadMoreListView) this.binding.listView).setLoadListener(new ListBinding(16, this));
     }
 
-    /** Pulled down: asks for page 1 again, which replaces the list. */
+    /** Asks for page 1 again, which replaces the list; LoadMoreListView has no pull and never calls it. */
     @Override
     public final void onRefresh() {
         if (ApiClient.requestList(1, this.getContext(), handler.obtainMessage(0)) == null) {

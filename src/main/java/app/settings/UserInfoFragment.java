@@ -306,7 +306,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     this.cropUri = Uri.fromFile(this.cropFile);
                     Uri parse = Uri.parse(ToastUtil.getPathFromUri(getActivity(), data.getData()));
                     if (Build.VERSION.SDK_INT >= 24) {
-                        parse = FileProvider.getUriForFile(getActivity(), "com.quavitec.kaedear.fileprovider", new File(parse.getPath()));
+                        parse = FileUtils.uriForFile(getActivity(), new File(parse.getPath()));
                     }
                     startCrop(parse, this.cropUri);
                 } else {
@@ -815,7 +815,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             // the crop step reads it from here.
             this.captureUri = Uri.fromFile(this.photoFile);
             if (Build.VERSION.SDK_INT >= 24) {
-                this.captureUri = FileProvider.getUriForFile(getActivity(), "com.quavitec.kaedear.fileprovider", this.photoFile);
+                this.captureUri = FileUtils.uriForFile(getActivity(), this.photoFile);
             }
             Intent intent2 = new Intent();
             intent2.setAction("android.media.action.IMAGE_CAPTURE");

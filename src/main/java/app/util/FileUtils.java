@@ -2,8 +2,11 @@ package app.util;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.InputStream;
@@ -107,4 +110,8 @@ public abstract class FileUtils {
         return assetText;
     }
 
+    /** A content URI for file, served by the app's FileProvider (the provider of the manifest). */
+    public static Uri uriForFile(Context context, File file) {
+        return FileProvider.getUriForFile(context, "com.quavitec.kaedear.fileprovider", file);
+    }
 }

@@ -62,7 +62,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -1624,8 +1623,8 @@ public final class ActivityMessageHandler extends Handler {
                     // is then submitted and answers as what 1.
                     int code = msg.arg1;
                     if (code == 0) {
-                        frag.photoUri = Uri.parse((String) msg.obj);
-                        Logger2.log(new StringBuilder("上传结果:"), frag.photoUri, "Feedback", false);
+                        frag.uploadedUrls = (String) msg.obj;
+                        Logger2.log(new StringBuilder("上传结果:"), frag.uploadedUrls, "Feedback", false);
                         String contact = Logger2.getTextValue((EditText) frag.binding.contentInput);
                         String email = Logger2.getTextValue((EditText) frag.binding.emailInput);
                         // An empty or malformed email is sent as null rather than blocking the
@@ -1633,7 +1632,7 @@ public final class ActivityMessageHandler extends Handler {
                         if (TextUtils.isEmpty(email) || !StringUtils.EMAIL_PATTERN.matcher(email).matches()) {
                             email = null;
                         }
-                        ApiClient.submitFeedback(frag.getContext(), frag.selectedType, frag.selectedLevel, contact, email, frag.photoUri.toString(), frag.resultHandler.obtainMessage(1));
+                        ApiClient.submitFeedback(frag.getContext(), frag.selectedType, frag.selectedLevel, contact, email, frag.uploadedUrls, frag.resultHandler.obtainMessage(1));
                     } else {
                         // A failed photo upload stops here and the form is not submitted.
                         frag.hideLoading();

@@ -3,22 +3,20 @@ package com.quavitec.base.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * A ListView with a pull-to-refresh header and a load-more footer. Both are hidden by a top
- * padding of minus their height. Scrolling to the last row shows the footer and asks the listener
- * for more; pulling the first row down past the header height (when pulling is enabled) shows the
- * header and asks for a refresh. isLoading stays true until the owner resets it and hides both
- * views again, when the data has arrived.
+ * A ListView with a header and a load-more footer. Both are hidden by a top padding of minus their
+ * height; the header is never shown, as the list offers no pull-to-refresh. Scrolling to the last
+ * row shows the footer and asks the listener for more. isLoading stays true until the owner resets
+ * it and hides both views again, when the data has arrived.
  */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
 
-    /** Told when the list wants fresh data (pull) or the next page (end reached). */
+    /** Told when the list wants the next page (end reached); this list never calls onRefresh. */
     public interface LoadListener {
         void onRefresh();
 
@@ -32,9 +30,6 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     public int footerHeight;
 
     private LoadListener loadListener;
-    private boolean pullEnable = true;
-    private boolean atTop = true;
-    private float downY = -1;
     private int lastVisible;
     private int totalCount;
 
@@ -74,9 +69,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         return view.getMeasuredHeight();
     }
 
-    /** false turns the pull-to-refresh header off; loading more at the end stays on. */
+    /** Does nothing: the list has no pull-to-refresh to turn on or off. */
     public void setPullEnable(boolean enable) {
-        pullEnable = enable;
     }
 
     public void setLoadListener(LoadListener listener) {
@@ -97,49 +91,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        atTop = firstVisibleItem == 0;
         lastVisible = firstVisibleItem + visibleItemCount - 1;
         totalCount = totalItemCount;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (pullEnable && !isLoading) {
-            switch (event.getAction()) {
-                case MotionEvent.ACTION_DOWN:
-                    downY = atTop ? event.getY() : -1;
-                    break;
-                case MotionEvent.ACTION_MOVE:
-                    if (downY < 0 && atTop) {
-                        downY = event.getY();
-                    }
-                    if (downY >= 0) {
-                        int pulled = (int) ((event.getY() - downY) / 2);
-                        if (pulled > 0) {
-                            headerView.setPadding(0, Math.min(pulled - headerHeight, headerHeight), 0, 0);
-                        }
-                    }
-                    break;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    if (downY >= 0) {
-                        int pulled = (int) ((event.getY() - downY) / 2);
-                        downY = -1;
-                        if (pulled >= headerHeight && event.getAction() == MotionEvent.ACTION_UP) {
-                            isLoading = true;
-                            headerView.setPadding(0, 0, 0, 0);
-                            if (loadListener != null) {
-                                loadListener.onRefresh();
-                            }
-                        } else {
-                            headerView.setPadding(0, -headerHeight, 0, 0);
-                        }
-                    }
-                    break;
-                default:
-                    break;
-            }
-        }
-        return super.onTouchEvent(event);
     }
 }
