@@ -1,10 +1,7 @@
 // Stand-in for AndroidX DrawerLayout.LayoutParams as R8 renamed it, with its package-private isPeeking flag.
 package drawer;
 
-import android.view.ViewGroup;
-
-public class DrawerParams extends ViewGroup.MarginLayoutParams {
-    public int gravity;
+public class DrawerParams extends androidx.drawerlayout.widget.DrawerLayout.LayoutParams {
     public boolean peeking;
 
     public DrawerParams(int width, int height) {

@@ -3,22 +3,11 @@ package flatbuf;
 
 import java.nio.ByteBuffer;
 
-public final class MetadataItemTable {
-    /** Start of this table in buffer. */
-    public int position;
-    public Object buffer;
-
+public final class MetadataItemTable extends FlatTable {
     public MetadataItemTable init(int position, ByteBuffer buffer) {
         this.position = position;
         this.buffer = buffer;
         return this;
-    }
-
-    /** Offset of field slot vtableOffset relative to position, or 0 when the field is absent. */
-    public int offset(int vtableOffset) {
-        ByteBuffer bb = (ByteBuffer) buffer;
-        int vtable = position - bb.getInt(position);
-        return vtableOffset < bb.getShort(vtable) ? bb.getShort(vtable + vtableOffset) : 0;
     }
 
     /** Length of the codepoints vector (slot 16), 0 when absent. */

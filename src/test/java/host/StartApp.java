@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,21 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    /**
+     * Runs the main looper, moving its clock on by step each turn (Duration.ZERO: only what is
+     * due), until the condition holds or millis of real time pass, as replies come from other
+     * threads. Tells whether the condition holds.
+     */
+    public static boolean until(long millis, Duration step, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        shadowOf(Looper.getMainLooper()).idleFor(step);
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+        }
+        return condition.getAsBoolean();
     }
 
     private static void save(Activity activity, File file) throws Exception {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,8 +27,11 @@ import com.quavitec.kaedear.service.BleCommService;
 import com.quavitec.kaedear.view.MainFunctionActivity;
 import com.quavitec.kaedear.view.SettingItemActivity;
 
+import host.StartApp;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -82,12 +84,7 @@ public class AlbumTest {
     }
 
     private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        assertTrue("timed out: " + what, StartApp.until(20000, Duration.ZERO, done));
     }
 
     private static <T> T page(FragmentActivity activity, Class<T> type) {

@@ -2,16 +2,16 @@ package app.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quavitec.kaedear.service.BleCommService;
 import com.quavitec.kaedear.view.TeamActivity;
+
+import host.StartApp;
 
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -68,11 +68,7 @@ public class PushTest {
 
     /** Runs the main looper until the condition holds or 10 s have passed. */
     private static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        StartApp.until(10000, Duration.ofMillis(100), condition);
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import app.ui.handler.WssTimerTask;
@@ -19,10 +18,13 @@ import com.quavitec.kaedear.event.TalkbackStatechangeEvent;
 import com.quavitec.kaedear.service.TalkbackService;
 import com.quavitec.kaedear.view.TeamActivity;
 
+import host.StartApp;
+
 import io.agora.rtc.Constants;
 import io.agora.rtc.RtcEngine;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -144,11 +146,6 @@ public class TalkbackTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        assertTrue(StartApp.until(10000, Duration.ZERO, done));
     }
 }

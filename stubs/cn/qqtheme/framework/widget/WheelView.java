@@ -213,8 +213,7 @@ public class WheelView extends View {
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
             scrollPos = scroller.getCurrY();
-            handler.sendEmptyMessage(1000);
-            postInvalidateOnAnimation();
+            handler.sendEmptyMessage(1000); // SettingsHandler redraws on 1000
             return;
         }
         if (flinging) {

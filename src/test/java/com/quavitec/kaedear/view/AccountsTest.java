@@ -17,8 +17,11 @@ import app.api.callback.AppStore;
 
 import com.quavitec.kaedear.service.BleCommService;
 
+import host.StartApp;
+
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -43,7 +46,7 @@ public class AccountsTest {
     public void startServer() throws Exception {
         server = new AccountServer(0);
         System.setProperty("hud.server", server.url());
-        AppStore.prefsInstance = null; // as in a fresh process: the session store of this test's app (and after)
+        AppStore.prefsInstance = null; // as in a fresh process: the session store of this test's app
     }
 
     @After
@@ -51,17 +54,11 @@ public class AccountsTest {
         System.clearProperty("hud.server");
         System.clearProperty("hud.push");
         server.close();
-        AppStore.prefsInstance = null;
     }
 
     /** Runs the main looper until done holds or 5 s pass; replies arrive on OkHttp's thread. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StartApp.until(5000, Duration.ZERO, done);
     }
 
     /** Clicks and waits for the toast that answers the click. */

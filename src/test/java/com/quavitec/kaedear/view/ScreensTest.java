@@ -100,8 +100,8 @@ public class ScreensTest {
 
     @Test
     public void everyConnectTabOpens() {
-        open(intent(ConnectActivity.class), true);
-        for (int type = 0; type < 4; type++) {
+        open(intent(ConnectActivity.class), true); // no device_type: the default page, 0
+        for (int type = 1; type < 4; type++) {
             open(intent(ConnectActivity.class, "device_type", type), true);
         }
         assertAllOpened();
