@@ -1,4 +1,4 @@
-// Stand-in for the account back end (verification codes, register, login, host token, password reset, logout) that the app reaches through the hud.server setting.
+// Stand-in for the app's one back end, reached through the hud.server setting: accounts (codes, register, login, host token, password reset, logout), sessions and uploaded files here; the other parts mount on it.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,28 +13,52 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Form POSTs in, {"code":1|0,"msg":...,"data":...} out. Accounts, codes and sessions live in
  * memory. An account is "+" country code + phone, or the email in lower case. A code is made by
  * /api/getCode (for a new account) or /api/sms (for an existing one), lasts 5 minutes and is used
- * once; {@link #sentCode} reads it as the phone or mailbox would.
+ * once; {@link #sentCode} reads it as the phone or mailbox would. Requests signed with a session
+ * token (the Authorization header) are served one at a time, under this object's lock. The other
+ * parts (team, profile, support, push relay) mount their paths here and share the accounts.
  */
 public final class AccountServer implements AutoCloseable {
 
     private static final long CODE_MILLIS = 5 * 60 * 1000L;
 
-    private static final class Account {
+    static final class Account {
         int id;
         String email;
         String phone;
         String salt;
         String hash;
         String hostCode;
+        /** What the profile shows: name, avatar and the fields the user edits. */
+        final JSONObject info = new JSONObject();
+    }
+
+    /** A file part of a multipart request. */
+    static final class Upload {
+        final String fileName;
+        final byte[] bytes;
+
+        Upload(String fileName, byte[] bytes) {
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
+    }
+
+    /** A request's fields, url-encoded or multipart, and its file parts by field name. */
+    static final class Form {
+        final Map<String, String> fields = new HashMap<>();
+        final Map<String, List<Upload>> files = new HashMap<>();
     }
 
     private static final class Code {
@@ -46,13 +70,21 @@ public final class AccountServer implements AutoCloseable {
     private final HttpServer http;
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger ids = new AtomicInteger(1000);
-    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, Code> codes = new ConcurrentHashMap<>();
     private final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    private final List<byte[]> files = new ArrayList<>();
+    /** The parts that share the accounts: team and talkback, profile, support, and the push relay. */
+    public final TalkbackServer teams;
+    public final ProfileApi profiles;
+    public final SupportApi support;
+    public final PushRelay relay;
 
     /** Binds 127.0.0.1 on port (0 = a free one) and starts serving. */
     public AccountServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext("/files/", this::download);
         route("/api/getCode", ex -> sendCode(form(ex), true));
         route("/api/sms", ex -> sendCode(form(ex), false));
         route("/api/register", ex -> register(form(ex)));
@@ -60,6 +92,10 @@ public final class AccountServer implements AutoCloseable {
         route("/api/forgetTwo", ex -> resetPassword(form(ex)));
         route("/api/hostToken", this::hostToken);
         route("/api/logout", this::logout);
+        teams = new TalkbackServer(this);
+        profiles = new ProfileApi(this);
+        support = new SupportApi(this);
+        relay = new PushRelay(this);
         http.start();
     }
 
@@ -67,8 +103,27 @@ public final class AccountServer implements AutoCloseable {
         JSONObject serve(HttpExchange ex) throws IOException;
     }
 
+    /** An endpoint for a signed-in caller. */
+    interface SignedEndpoint {
+        JSONObject serve(Account caller, Form form) throws IOException;
+    }
+
+    /**
+     * Serves the path to a caller with a live session, under this object's lock; others get
+     * "token invalid".
+     */
+    void signed(String path, SignedEndpoint endpoint) {
+        route(path, ex -> {
+            Form form = read(ex);
+            synchronized (this) {
+                Account caller = session(ex);
+                return caller == null ? fail("token invalid") : endpoint.serve(caller, form);
+            }
+        });
+    }
+
     /** Serves the exact path only (a context alone would also take longer paths). */
-    private void route(String path, Endpoint endpoint) {
+    void route(String path, Endpoint endpoint) {
         http.createContext(path, ex -> {
             if (!path.equals(ex.getRequestURI().getPath())) {
                 ex.sendResponseHeaders(404, -1);
@@ -77,6 +132,11 @@ public final class AccountServer implements AutoCloseable {
             }
             answer(ex, endpoint.serve(ex));
         });
+    }
+
+    /** URL for the hud.push setting. */
+    public String pushUrl() {
+        return relay.url();
     }
 
     /** Base URL for the hud.server setting. */
@@ -95,6 +155,56 @@ public final class AccountServer implements AutoCloseable {
         return token != null && sessions.containsKey(token);
     }
 
+    /** Logs the account in as /api/login does; gives back the session token, or null. */
+    public String signIn(String account, String password) {
+        Account user = accounts.get(account);
+        if (user == null || !hash(user.salt, password).equals(user.hash)) {
+            return null;
+        }
+        String token = newSecret();
+        sessions.put(token, user);
+        return token;
+    }
+
+    /** The numeric id of the account (the app's app_id), or null if there is none. */
+    public String userId(String account) {
+        Account user = accounts.get(account);
+        return user == null ? null : String.valueOf(user.id);
+    }
+
+    /** Keeps the bytes and gives back the URL that serves them (with Range, as a download resumes). */
+    String store(String fileName, byte[] bytes) {
+        synchronized (files) {
+            files.add(bytes);
+            return url() + "/files/" + (files.size() - 1) + "/" + fileName;
+        }
+    }
+
+    /** GET /files/N/name: the whole file (200), or from the first byte of "Range: bytes=a-" on (206). */
+    private void download(HttpExchange ex) throws IOException {
+        String[] path = ex.getRequestURI().getPath().split("/");
+        byte[] bytes = null;
+        synchronized (files) {
+            if (path.length == 4 && path[2].matches("\\d+") && Integer.parseInt(path[2]) < files.size()) {
+                bytes = files.get(Integer.parseInt(path[2]));
+            }
+        }
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        if (bytes == null || from > bytes.length) {
+            ex.sendResponseHeaders(bytes == null ? 404 : 416, -1);
+            ex.close();
+            return;
+        }
+        if (range != null) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+        }
+        ex.sendResponseHeaders(range == null ? 200 : 206, bytes.length - from == 0 ? -1 : bytes.length - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes, from, bytes.length - from);
+        }
+    }
+
     /** Creates the account; false if it exists. */
     public synchronized boolean register(String account, String password) {
         if (accounts.containsKey(account)) {
@@ -108,12 +218,15 @@ public final class AccountServer implements AutoCloseable {
             user.email = account;
         }
         setPassword(user, password);
+        user.info.put("name", user.email != null ? user.email.substring(0, user.email.indexOf('@')) : "user" + user.id);
+        user.info.put("avatar", "");
         accounts.put(account, user);
         return true;
     }
 
     @Override
     public void close() {
+        relay.close();
         http.stop(0);
     }
 
@@ -157,17 +270,16 @@ public final class AccountServer implements AutoCloseable {
 
     private JSONObject login(Map<String, String> form) {
         String account = account(form);
-        Account user = account == null ? null : accounts.get(account);
-        if (user == null || !hash(user.salt, form.get("password")).equals(user.hash)) {
+        String token = account == null ? null : signIn(account, form.get("password"));
+        if (token == null) {
             return fail("账号或密码错误");
         }
-        String token = newSecret();
-        sessions.put(token, user);
+        Account user = accounts.get(account);
         JSONObject data = new JSONObject();
         data.put("token", token);
         data.put("id", user.id);
-        data.put("name", user.email != null ? user.email.substring(0, user.email.indexOf('@')) : "user" + user.id);
-        data.put("avatar", "");
+        data.put("name", user.info.getString("name"));
+        data.put("avatar", user.info.getString("avatar"));
         data.put("email", user.email);
         data.put("phone", user.phone == null ? null : user.phone.substring(user.phone.indexOf(' ') + 1));
         return ok(data);
@@ -213,7 +325,7 @@ public final class AccountServer implements AutoCloseable {
         return token != null && sessions.remove(token) != null ? ok(null) : fail("未登录");
     }
 
-    private Account session(HttpExchange ex) {
+    Account session(HttpExchange ex) {
         String token = ex.getRequestHeaders().getFirst("Authorization");
         return token == null ? null : sessions.get(token);
     }
@@ -255,6 +367,56 @@ public final class AccountServer implements AutoCloseable {
             text.append(String.format("%02x", b));
         }
         return text.toString();
+    }
+
+    /** The fields and files of a url-encoded or multipart/form-data body. */
+    static Form read(HttpExchange ex) throws IOException {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            Form form = new Form();
+            form.fields.putAll(form(ex));
+            return form;
+        }
+        return multipart(ex.getRequestBody().readAllBytes(), ("--" + type.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /** Splits a multipart body at the boundary; each part is headers, an empty line and content. */
+    private static Form multipart(byte[] body, byte[] boundary) {
+        Form form = new Form();
+        int start = indexOf(body, boundary, 0);
+        while (start >= 0) {
+            int headersAt = start + boundary.length + 2;
+            int next = indexOf(body, boundary, headersAt);
+            int contentAt = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersAt);
+            if (next < 0 || contentAt < 0 || contentAt > next) {
+                break;
+            }
+            String headers = new String(body, headersAt, contentAt - headersAt, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, contentAt + 4, next - 2);
+            String name = headers.replaceAll("(?s).*\\bname=\"([^\"]*)\".*", "$1");
+            if (headers.contains("filename=\"")) {
+                String fileName = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+                form.files.computeIfAbsent(name, k -> new ArrayList<>()).add(new Upload(fileName, content));
+            } else {
+                form.fields.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            start = next;
+        }
+        return form;
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        outer:
+        for (int i = from; i <= data.length - part.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     /** The url-encoded form of the request body. */

@@ -44,12 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import server.TalkbackServer;
+import server.AccountServer;
 
 /** Team talkback: the talk button joins the team's voice channel; the minute timer ends the call at the limit. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkbackTest {
-    private TalkbackServer server;
+    private AccountServer server;
     private final StateLog log = new StateLog();
 
     /** Collects the talk state changes the app posts, as "old>new". */
@@ -66,14 +66,14 @@ public class TalkbackTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new TalkbackServer();
+        server = new AccountServer(0);
         System.setProperty("hud.server", server.url());
     }
 
     @After
     public void stopServer() {
         System.clearProperty("hud.server");
-        server.stop();
+        server.close();
     }
 
     /**
@@ -84,11 +84,13 @@ public class TalkbackTest {
     @Test
     public void talkButtonJoinsTheTeamChannelAndTheMinuteLimitEndsTheCall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TalkbackServer.Account rider = server.addAccount("Rider");
-        JSONObject served = server.createTeam(server.addAccount("Leader"), "Alps");
+        server.register("rider@example.com", "secret12");
+        server.register("leader@example.com", "secret12");
+        JSONObject served = server.teams.createTeam("leader@example.com", "Alps");
+        String riderId = server.userId("rider@example.com");
         // The session as the login stores it, the team as TeamStorage keeps it.
-        app.getSharedPreferences("info_person", 0).edit().putString("app_token", rider.token)
-                .putString("app_id", rider.id).putString("info_name", rider.name).commit();
+        app.getSharedPreferences("info_person", 0).edit().putString("app_token", server.signIn("rider@example.com", "secret12"))
+                .putString("app_id", riderId).putString("info_name", "rider").commit();
         TeamInfo team = served.toJavaObject(TeamInfo.class);
         team.teamId = served.getString("id");
         team.creatUId = served.getString("created_uid");
@@ -109,7 +111,7 @@ public class TalkbackTest {
         assertEquals("not a member of this team", ShadowToast.getTextOfLatestToast());
         assertEquals(Constants.CONNECTION_STATE_DISCONNECTED, TalkbackManager.instance.rtcEngine.getConnectionState());
 
-        server.join(rider, team.teamId);
+        server.teams.join("rider@example.com", team.teamId);
         Thread.sleep(1000); // the button ignores a second tap within a second
         log.changes.clear();
         talk.performClick();
@@ -130,12 +132,12 @@ public class TalkbackTest {
         assertEquals(TalkState.STATE_STARTED, TalkbackManager.state);
         minute.run();
         assertEquals(manager.pendingCount, manager.retryCount);
-        await(() -> TalkbackManager.state == TalkState.STATE_STOPED && !server.talkRecords.isEmpty());
+        await(() -> TalkbackManager.state == TalkState.STATE_STOPED && !server.teams.talkRecords.isEmpty());
         assertEquals(Arrays.asList("STATE_STOPED>STATE_STARTING", "STATE_STARTING>STATE_STARTED",
                 "STATE_STARTED>STATE_STOPING", "STATE_STOPING>STATE_STOPED"), log.changes);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.img_mic).getVisibility());
-        Map<String, String> record = server.talkRecords.get(0);
-        assertEquals(Arrays.asList("Alps", rider.id), Arrays.asList(record.get("team_name"), record.get("uid")));
+        Map<String, String> record = server.teams.talkRecords.get(0);
+        assertEquals(Arrays.asList("Alps", riderId), Arrays.asList(record.get("team_name"), record.get("uid")));
     }
 
     /** The channel the engine is in (the stand-in keeps it private, as the SDK does). */
