@@ -27,13 +27,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.AccountServer;
+
 /**
  * Host code, no app logic: runs the app in Robolectric as a phone would. It creates the
  * application named in the manifest, starts the launcher activity, runs the main looper, and
  * starts each activity the app asks for in turn, until the app stops asking or the time is up.
  * Each screen reached is printed and saved as target/screens/NN-Name.png.
  * -Dlaunches=N opens the app N times in the same process, as when the user opens it again.
- * -Dseconds=S bounds each launch (default 60).
+ * -Dseconds=S bounds each launch (default 60). The stand-in back end and push relay (stubs/server)
+ * run on free loopback ports meanwhile, and hud.server and hud.push point the app at them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,6 +117,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        run(Integer.getInteger("launches", 2), Long.getLong("seconds", 60L));
+        try (AccountServer backend = new AccountServer(0)) {
+            System.setProperty("hud.server", backend.url());
+            System.setProperty("hud.push", backend.pushUrl());
+            run(Integer.getInteger("launches", 2), Long.getLong("seconds", 60L));
+        }
     }
 }
