@@ -24,10 +24,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Form POSTs in, {"code":1|0,"msg":...,"data":...} out. Accounts, codes and sessions live in
  * memory. An account is "+" country code + phone, or the email in lower case. A code is made by
- * /api/getCode (for a new account) or /api/sms (for an existing one), lasts 5 minutes and is used
- * once; {@link #sentCode} reads it as the phone or mailbox would. Requests signed with a session
- * token (the Authorization header) are served one at a time, under this object's lock. The other
- * parts (team, profile, support, push relay) mount their paths here and share the accounts.
+ * /api/getCode (for a new account, as the profile part's change of phone or email) or /api/sms (for
+ * an existing one), lasts 5 minutes and is used once; {@link #sentCode} reads it as the phone or
+ * mailbox would. Requests signed with a session token (the Authorization header) are served one at
+ * a time, under this object's lock. The other parts (team, profile, support, push relay) mount
+ * their paths here and share the accounts.
  */
 public final class AccountServer implements AutoCloseable {
 
@@ -230,7 +231,7 @@ public final class AccountServer implements AutoCloseable {
         http.stop(0);
     }
 
-    private JSONObject sendCode(Map<String, String> form, boolean forNewAccount) {
+    JSONObject sendCode(Map<String, String> form, boolean forNewAccount) {
         String account = account(form);
         if (account == null) {
             return fail("手机号或邮箱不能为空");
@@ -247,7 +248,7 @@ public final class AccountServer implements AutoCloseable {
     }
 
     /** Whether the code is the live one sent for that purpose; a right code is used up. */
-    private boolean useCode(String account, String value, boolean forNewAccount) {
+    boolean useCode(String account, String value, boolean forNewAccount) {
         Code code = codes.get(account);
         if (code == null || value == null || code.forNewAccount != forNewAccount
                 || code.expires < System.currentTimeMillis() || !code.value.equals(value)) {
@@ -331,7 +332,7 @@ public final class AccountServer implements AutoCloseable {
     }
 
     /** "+86 13800138000" for a phone (with country_code), the lower-case email, or null. */
-    private static String account(Map<String, String> form) {
+    static String account(Map<String, String> form) {
         String phone = form.get("phone");
         if (phone != null && !phone.isEmpty()) {
             return "+" + form.getOrDefault("country_code", "") + " " + phone;
@@ -340,12 +341,12 @@ public final class AccountServer implements AutoCloseable {
         return email == null || email.isEmpty() ? null : email.trim().toLowerCase();
     }
 
-    private void setPassword(Account user, String password) {
+    void setPassword(Account user, String password) {
         user.salt = newSecret();
         user.hash = hash(user.salt, password);
     }
 
-    private static String hash(String salt, String password) {
+    static String hash(String salt, String password) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256")
                     .digest((salt + ":" + password).getBytes(StandardCharsets.UTF_8));
