@@ -150,13 +150,13 @@ public class ProfileTest {
         PhoneUpdateFragment phone = (PhoneUpdateFragment) page(1023, null).currentFragment;
         assertEquals("13800138000", phone.binding.titleTwo.getText().toString());
         phone.binding.btnNext.performClick();
-        phone.binding.etPhone.setText("2025550123"); // the page's default country code, +1
+        phone.binding.etPhone.setText("2025550123"); // the page's default country code, +86
         phone.binding.btnSendCode.performClick();
         await(() -> phone.binding.vfPhone.getDisplayedChild() == 2);
-        phone.binding.etCode.setText(server.sentCode("+1 2025550123"));
+        phone.binding.etCode.setText(server.sentCode("+86 2025550123"));
         clickAndAwaitToast(phone.binding.btnSave);
         assertTrue(phone.getActivity().isFinishing());
-        assertNotNull(server.signIn("+1 2025550123", "secret12"));
+        assertNotNull(server.signIn("+86 2025550123", "secret12"));
         assertNull(server.signIn("+86 13800138000", "secret12"));
     }
 
