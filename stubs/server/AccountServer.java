@@ -99,7 +99,7 @@ public final class AccountServer implements AutoCloseable {
         http.start();
     }
 
-    private interface Endpoint {
+    interface Endpoint {
         JSONObject serve(HttpExchange ex) throws IOException;
     }
 
