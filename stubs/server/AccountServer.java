@@ -326,7 +326,11 @@ public final class AccountServer implements AutoCloseable {
     }
 
     Account session(HttpExchange ex) {
-        String token = ex.getRequestHeaders().getFirst("Authorization");
+        return sessionAccount(ex.getRequestHeaders().getFirst("Authorization"));
+    }
+
+    /** The account of a live session token, or null. */
+    Account sessionAccount(String token) {
         return token == null ? null : sessions.get(token);
     }
 
