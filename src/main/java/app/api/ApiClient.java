@@ -18,6 +18,7 @@ import app.api.callback.FileCallback;
 import async.CallbackAdapter;
 import app.api.callback.ProfileApiCallback;
 import app.api.callback.UserApiCallback;
+import app.databinding.CallDispatcher;
 import app.http.HttpRequest;
 import app.task.CallTask;
 import app.transform.Headers;
@@ -129,14 +130,17 @@ public final class ApiClient {
         };
     }
 
-    /** Saves one user field (name, address ...) on the account. Reply: arg1 0 or -1 + text. */
+    /**
+     * Saves one user field (name, address ...) on the account. CallDispatcher stores the saved
+     * value in the preferences. Reply: arg1 0 or -1 + text.
+     */
     public static CallTask updateUserInfo(Context context, String key, String value, Message message) {
         HttpRequest request = authorized(context, "/api/updateInfo");
         if (request == null || message == null) {
             return null;
         }
         request.addParam(key, value);
-        return enqueue(request, resultOnly(message, "updateUserInfo"));
+        return enqueue(request, new CallDispatcher(message, key, context, value));
     }
 
     /** Asks for the code that confirms a new email (UserApiCallback 12). */
@@ -330,6 +334,8 @@ public final class ApiClient {
                 } else if (code == 0) {
                     message.arg1 = 1;
                     message.obj = msg;
+                    // The team is gone: the stored one goes too.
+                    TeamStorage.saveTeam(context, null);
                 } else {
                     message.arg1 = -1;
                     message.obj = msg;

@@ -184,6 +184,7 @@ public class SettingsFragment3 extends BaseFragment implements View.OnClickListe
                 Intent intent = new Intent(getActivity(), SettingActivity.class);
                 intent.putExtra("title", string);
                 intent.putExtra("id", 1015);
+                intent.putExtra("right", getString(2131821160));
                 startActivity(intent);
                 return;
             }

@@ -339,6 +339,7 @@ public class WifiListFragment extends BaseFragment
             editor.putString("app_wifi_name", null);
             editor.commit();
             AppLogger.info("WifiDisconnectEvent", event.statue + "", false);
+            updateWifiState();
         }
     }
 

@@ -77,8 +77,9 @@ public class TalkbackTest {
     }
 
     /**
-     * The rider holds a stored team the server has not let them into yet: the token is refused and
-     * the talk goes back to idle without a join. Once in, the talk button joins the team's channel,
+     * The rider's stored team is one the server has since moved them out of (a team the server no
+     * longer has for the rider would be cleared when the screen reloads it): the token is refused and
+     * the talk goes back to idle without a join. Once back in, the talk button joins the team's channel,
      * and the minute timer ends the call when the minutes run out.
      */
     @Test
@@ -86,7 +87,9 @@ public class TalkbackTest {
         Application app = RuntimeEnvironment.getApplication();
         server.register("rider@example.com", "secret12");
         server.register("leader@example.com", "secret12");
+        server.register("other@example.com", "secret12");
         JSONObject served = server.teams.createTeam("leader@example.com", "Alps");
+        server.teams.join("rider@example.com", served.getString("id"));
         String riderId = server.userId("rider@example.com");
         // The session as the login stores it, the team as TeamStorage keeps it.
         app.getSharedPreferences("info_person", 0).edit().putString("app_token", server.signIn("rider@example.com", "secret12"))
@@ -100,6 +103,8 @@ public class TalkbackTest {
         EventBus.getDefault().register(log);
 
         TeamActivity screen = Robolectric.buildActivity(TeamActivity.class).setup().get();
+        await(() -> !screen.binding.swipeRefreshLayout.isRefreshing()); // the screen has reloaded the team
+        server.teams.join("rider@example.com", server.teams.createTeam("other@example.com", "Dolomites").getString("id"));
         View talk = screen.findViewById(R.id.tv_talkback_txt);
         talk.performClick();
         Intent started = shadowOf(app).getNextStartedService();

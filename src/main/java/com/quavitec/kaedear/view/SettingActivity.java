@@ -280,7 +280,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 transaction.k(aboutFragment);
                 currentFragment = aboutFragment;
                 break;
-            case 1017:
+            case 1018:
                 if (updateFragment == null) {
                     updateFragment = new EmailFragment();
                     transaction.d(R.id.fragment_container, updateFragment, null, 1);
@@ -288,7 +288,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 transaction.k(updateFragment);
                 currentFragment = updateFragment;
                 break;
-            case 1018:
+            case 1024:
                 if (passwordFragment == null) {
                     passwordFragment = new WxBindFragment();
                     transaction.d(R.id.fragment_container, passwordFragment, null, 1);
@@ -312,7 +312,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 transaction.k(languageFragment);
                 currentFragment = languageFragment;
                 break;
-            case 1024:
+            case 1017:
                 if (userInfoFragment == null) {
                     userInfoFragment = new PasswordFragment();
                     transaction.d(R.id.fragment_container, userInfoFragment, null, 1);
