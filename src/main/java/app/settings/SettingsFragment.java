@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.quavitec.kaedear.R;
 import com.quavitec.kaedear.event.ChioceSettingEvent;
 import com.quavitec.kaedear.event.DisplayEvent;
 import com.quavitec.kaedear.event.HostSettingEvent;
@@ -311,6 +312,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             // here.
             rootView.findViewById(id).setOnClickListener(this);
         }
+        rootView.findViewById(R.id.host_navi_strategy_item).setOnClickListener(this);
         // Once these listeners are attached, a later `refreshUi` call can fire `onCheckedChanged`
         // through `setChecked` when the stored value differs from the switch state. That writes
         // the preference again and resends the command.
@@ -630,8 +632,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         int type;
         String title2;
         String right2;
-        // Each case is one of the rows registered from `viewIds`. An ID that has no case here does
-        // nothing on click.
+        // Each case is one of the rows registered in `bindListeners`. An ID that has no case here
+        // does nothing on click.
         switch(v.getId()) {
             case 2131362170:
                 title = this.getString(2131821140);
@@ -766,6 +768,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 title2 = this.getString(2131821223);
                 right2 = this.getString(2131821160);
                 this.startSettingItemWithType(title2, right2, 4005, 3);
+                break;
+            case R.id.host_navi_strategy_item:
+                this.startSettingItem(4008, this.getString(R.string.navi_strategy_title), null);
         }
 
     }

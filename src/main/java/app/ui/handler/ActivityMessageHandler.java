@@ -88,6 +88,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.quavitec.base.widget.LoadMoreListView;
+import com.quavitec.kaedear.R;
 import com.quavitec.kaedear.bean.AppVersionInfo;
 import com.quavitec.kaedear.bean.FwVersion;
 import com.quavitec.kaedear.bean.GlassDeviceInfo;
@@ -1279,7 +1280,7 @@ public final class ActivityMessageHandler extends Handler {
                     if (isPlaying) {
                         int pos = ((VideoView) activity.binding.videoView).getCurrentPosition();
                         String dur = StringUtils.formatDuration(pos);
-                        ((TextView) activity.binding.durationText).setText("" + dur);
+                        ((TextView) activity.binding.timeText).setText("" + dur);
                         ((SeekBar) activity.binding.seekBar).setProgress(pos);
                         activity.handler.sendEmptyMessageDelayed(1, 500L);
                     }
@@ -1809,7 +1810,7 @@ public final class ActivityMessageHandler extends Handler {
                                     builder.setTitle(2131821033);
                                     builder.textMessage = String.format(frag.getString(2131821185), fw.name);
                                     builder.useTextMessage = true;
-                                    builder.setPositiveButton(2131820702, new CancelClickListener(21));
+                                    builder.setPositiveButton(R.string.update_btn_now, new CancelClickListener(21));
                                     builder.setNegativeButton(2131820662, new CancelClickListener(20));
                                     builder.create().show();
                                     return;

@@ -48,6 +48,7 @@ import androidx.fragment.app.a_2;
 import androidx.fragment.app.FragmentManager;
 
 import com.quavitec.base.BaseActivity;
+import com.quavitec.kaedear.R;
 import com.quavitec.bluetooth.event.StateChangeEvent;
 import com.quavitec.kaedear.bean.FwVersion;
 import com.quavitec.kaedear.event.AutoLogoutEvent;
@@ -846,7 +847,7 @@ public class ConnectActivity extends BaseActivity implements View.OnClickListene
         // Unlike the other dialogs in this class, this one can be dismissed without pressing a
         // button.
         dialog.cancelable = true;
-        dialog.setPositiveButton(2131820702, new CancelClickListener(3));
+        dialog.setPositiveButton(R.string.update_btn_now, new CancelClickListener(3));
         dialog.setNegativeButton(2131821032, new UpdateDialogListener(0, this, mVersion));
 
         dialog.create().show();

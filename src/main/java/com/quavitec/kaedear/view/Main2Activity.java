@@ -54,6 +54,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bumptech.glide.Glide;
 import com.quavitec.base.BaseActivity;
+import com.quavitec.kaedear.R;
 import com.quavitec.bluetooth.event.StateChangeEvent;
 import com.quavitec.kaedear.bean.AppVersionInfo;
 import com.quavitec.kaedear.bean.FwVersion;
@@ -374,7 +375,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         builder.setTitle(2131821033);
         builder.message = msg;
         builder.cancelable = true;
-        builder.setPositiveButton(2131820702, new CancelClickListener(5));
+        builder.setPositiveButton(R.string.update_btn_now, new CancelClickListener(5));
         builder.setNegativeButton(2131821032, new UpdateDialogListener(1, this, version));
         builder.create().show();
     }
@@ -612,6 +613,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         primaryMenuViews.add(binding.albumItem);
         primaryMenuViews.add(binding.teamItem);
         primaryMenuViews.add(binding.hudSettingItem);
+        primaryMenuViews.add(findViewById(R.id.hud_hub_item));
         secondaryMenuViews = new ArrayList();
         secondaryMenuViews.add(binding.albumNavItem);
         secondaryMenuViews.add(binding.teamNavItem);
@@ -969,6 +971,18 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
 
             case 2131362364:
                 openSettingPage(1022, getString(2131821388));
+                break;
+
+            case R.id.hud_hub_item:
+                // The HUD settings hub, with the same connected-only rule as 2006 and 2007.
+                if (BleCommandSender.connected) {
+                    Intent hubIntent = new Intent(this, MainFunctionActivity.class);
+                    hubIntent.putExtra("title", getString(R.string.home_hud_settings));
+                    hubIntent.putExtra("id", 1012);
+                    startActivity(hubIntent);
+                } else {
+                    ToastUtil.show(this, 2131820650);
+                }
                 break;
 
             default:

@@ -6,6 +6,7 @@ import app.settings.AlbumListFragment;
 import app.settings.BaseFragment;
 import app.settings.DisplaySettingsFragment;
 import app.settings.LightSettingFragment;
+import app.settings.NaviStrategyFragment;
 import app.settings.RearviewSettingFragment;
 import app.settings.SettingFragment;
 import app.settings.SpeedSettingFragment;
@@ -59,6 +60,7 @@ public class SettingItemActivity extends BaseActivity implements View.OnClickLis
     public SpeedSettingFragment wifiItemFragment;
     public LightSettingFragment detailItemFragment;
     public AlbumListFragment listItemFragment;
+    public NaviStrategyFragment naviItemFragment;
     /**
      * Declared as BaseFragment, so the instanceof check in onBackPressed works only as a null
      * check.
@@ -235,6 +237,14 @@ public class SettingItemActivity extends BaseActivity implements View.OnClickLis
                 }
                 transaction.k(aboutItemFragment);
                 currentItemFragment = aboutItemFragment;
+                break;
+            case 4008:
+                if (naviItemFragment == null) {
+                    naviItemFragment = new NaviStrategyFragment();
+                    transaction.d(R.id.fragment_item_container, naviItemFragment, null, 1);
+                }
+                transaction.k(naviItemFragment);
+                currentItemFragment = naviItemFragment;
                 break;
         }
         transaction.f(false);
