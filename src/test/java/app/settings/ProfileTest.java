@@ -113,6 +113,7 @@ public class ProfileTest {
         ((InfoEditFragment) name.currentFragment).binding.first.setText("Night Rider");
         clickAndAwaitToast(name.binding.titleView);
         assertEquals("Night Rider", server.profiles.profile("rider@example.com").getString("name"));
+        assertEquals("Night Rider", session.getString("info_name", null)); // the reply is kept on the phone
 
         // The avatar: a gallery picture, cropped, uploaded; the profile keeps the stored file's URL.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -163,7 +164,7 @@ public class ProfileTest {
     @Test
     public void emailChangeWithTheCodeMailedToTheNewAddress() throws Exception {
         logIn("rider@example.com", "secret12");
-        EmailFragment email = (EmailFragment) page(1017, null).currentFragment;
+        EmailFragment email = (EmailFragment) page(1018, null).currentFragment;
         assertEquals("rider@example.com", email.binding.emailText.getText().toString());
         email.binding.changeButton.performClick();
         email.binding.emailInput.setText("new@example.com");
@@ -179,7 +180,7 @@ public class ProfileTest {
     @Test
     public void passwordChangeChecksTheOldPassword() throws Exception {
         logIn("rider@example.com", "secret12");
-        PasswordFragment password = (PasswordFragment) page(1024, null).currentFragment;
+        PasswordFragment password = (PasswordFragment) page(1017, null).currentFragment;
         password.binding.oldPasswordEdit.setText("secret13");
         password.binding.newPasswordEdit.setText("newpass2");
         password.binding.safePasswordEdit.setText("newpass2");
@@ -196,7 +197,7 @@ public class ProfileTest {
     @Test
     public void vehicleIsKeptAndReadBackByTheHomeScreen() throws Exception {
         logIn("rider@example.com", "secret12");
-        SettingActivity moto = page(1015, "Save"); // its caller leaves "right" out: another issue
+        SettingActivity moto = page(1015, "Save"); // as the account page opens it
         MotoInfoFragment vehicle = (MotoInfoFragment) moto.currentFragment;
         ((EditText) vehicle.binding.method).setText("ab12cd");
         ((EditText) vehicle.binding.manager).setText("Tracer9");

@@ -112,7 +112,7 @@ public class SupportTest {
         startService(); // reconnects to the saved HUD, which answers
         shadowOf(BleCommService.centreManager.gatt).notifyConnection(HUD);
 
-        WxBindFragment wx = (WxBindFragment) page(1018);
+        WxBindFragment wx = (WxBindFragment) page(1024);
         await(() -> wx.binding.unbindButton.getVisibility() == View.GONE); // not bound: only "bind" shows
         wx.binding.bindButton.performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -124,7 +124,7 @@ public class SupportTest {
         }
         assertEquals(uid, server.support.bindings.get("hud7a01").getString("uid"));
 
-        WxBindFragment again = (WxBindFragment) page(1018);
+        WxBindFragment again = (WxBindFragment) page(1024);
         await(() -> again.binding.bindButton.getVisibility() == View.GONE);
         assertEquals(again.getString(R.string.wx_bind_bound), again.binding.statusText.getText().toString());
         assertEquals("WeChat: Kai", again.binding.wxNameText.getText().toString());

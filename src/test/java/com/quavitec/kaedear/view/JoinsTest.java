@@ -18,10 +18,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import app.api.callback.AppStore;
-import app.databinding.CallDispatcher;
 import app.settings.EmailFragment;
 import app.settings.PasswordFragment;
-import app.settings.UserInfoFragment;
 import app.team.TeamStorage;
 
 import com.quavitec.kaedear.R;
@@ -112,21 +110,6 @@ public class JoinsTest {
         assertTrue("the grid shows its rows", provinces.getChildCount() > 1);
         provinces.performItemClick(provinces.getChildAt(1), 1, 1);
         assertEquals("津", prefix.getText().toString());
-    }
-
-    /**
-     * The back end's /api/updateInfo is not in this branch's stand-in, so the reply is handed to the callback
-     * ApiClient.updateUserInfo gives it (CallDispatcher, with the page's reply message), as OkHttp would.
-     */
-    @Test
-    public void profileEditReplyIsKeptOnThePhone() {
-        UserInfoFragment profile = (UserInfoFragment) settingPage(1001, "Profile").currentFragment;
-        new CallDispatcher(profile.messageHandler.obtainMessage(0), "gender", profile.getContext(), "1").onFileEvent(1, null, "ok", true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.user_update_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("1", app.getSharedPreferences("info_person", 0).getString("info_setting_sex", null));
-        TextView gender = settingPage(1001, "Profile").findViewById(R.id.tv_top_right); // the gender row's value
-        assertEquals(app.getString(R.string.male), gender.getText().toString());
     }
 
     @Test
