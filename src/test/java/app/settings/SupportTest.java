@@ -114,6 +114,7 @@ public class SupportTest {
 
         WxBindFragment wx = (WxBindFragment) page(1024);
         await(() -> wx.binding.unbindButton.getVisibility() == View.GONE); // not bound: only "bind" shows
+        assertEquals(wx.getString(R.string.wx_bind_unbound), wx.binding.statusText.getText().toString());
         wx.binding.bindButton.performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent link = shadowOf(app).getNextStartedActivity();
