@@ -21,7 +21,7 @@ import app.api.callback.AppStore;
 import app.dialog.PopupDialog;
 
 import com.quavitec.kaedear.R;
-import com.quavitec.kaedear.view.LoginActivity;
+import com.quavitec.kaedear.view.AccountsTest;
 import com.quavitec.kaedear.view.Main2Activity;
 import com.quavitec.kaedear.view.SettingActivity;
 
@@ -72,25 +72,10 @@ public class ProfileTest {
         StartApp.until(5000, Duration.ZERO, done);
     }
 
-    private static void clickAndAwaitToast(View button) throws InterruptedException {
-        int shown = ShadowToast.shownToastCount();
-        button.performClick();
-        await(() -> ShadowToast.shownToastCount() > shown);
-    }
-
-    /** Registers the account and logs in on the login screen. */
+    /** Registers the account and logs in on the login screen, as AccountsTest does. */
     private void logIn(String account, String password) throws InterruptedException {
         server.register(account, password);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        if (account.startsWith("+86 ")) {
-            login.binding.phoneTab.performClick();
-            account = account.substring(4);
-        }
-        login.binding.accountInput.setText(account);
-        login.binding.passwordInput.setText(password);
-        clickAndAwaitToast(login.binding.loginButton);
-        await(() -> session.getString("app_host_code", null) != null);
-        assertTrue(login.isFinishing());
+        assertTrue(AccountsTest.logIn(account, password).isFinishing());
     }
 
     /** A SettingActivity page as its caller opens it. */
@@ -111,7 +96,7 @@ public class ProfileTest {
         logIn("rider@example.com", "secret12");
         SettingActivity name = page(1019, "Save");
         ((InfoEditFragment) name.currentFragment).binding.first.setText("Night Rider");
-        clickAndAwaitToast(name.binding.titleView);
+        AccountsTest.clickAndAwaitToast(name.binding.titleView);
         assertEquals("Night Rider", server.profiles.profile("rider@example.com").getString("name"));
         assertEquals("Night Rider", session.getString("info_name", null)); // the reply is kept on the phone
 
@@ -155,7 +140,7 @@ public class ProfileTest {
         phone.binding.btnSendCode.performClick();
         await(() -> phone.binding.vfPhone.getDisplayedChild() == 2);
         phone.binding.etCode.setText(server.sentCode("+86 2025550123"));
-        clickAndAwaitToast(phone.binding.btnSave);
+        AccountsTest.clickAndAwaitToast(phone.binding.btnSave);
         assertTrue(phone.getActivity().isFinishing());
         assertNotNull(server.signIn("+86 2025550123", "secret12"));
         assertNull(server.signIn("+86 13800138000", "secret12"));
@@ -171,7 +156,7 @@ public class ProfileTest {
         email.binding.sendCodeButton.performClick();
         await(() -> email.binding.flipper.getDisplayedChild() == 2);
         email.binding.codeInput.setText(server.sentCode("new@example.com"));
-        clickAndAwaitToast(email.binding.confirmButton);
+        AccountsTest.clickAndAwaitToast(email.binding.confirmButton);
         assertTrue(email.getActivity().isFinishing());
         assertNotNull(server.signIn("new@example.com", "secret12"));
         assertNull(server.signIn("rider@example.com", "secret12"));
@@ -184,11 +169,11 @@ public class ProfileTest {
         password.binding.oldPasswordEdit.setText("secret13");
         password.binding.newPasswordEdit.setText("newpass2");
         password.binding.safePasswordEdit.setText("newpass2");
-        clickAndAwaitToast(password.binding.confirmButton);
+        AccountsTest.clickAndAwaitToast(password.binding.confirmButton);
         assertNull(server.signIn("rider@example.com", "newpass2"));
 
         password.binding.oldPasswordEdit.setText("secret12");
-        clickAndAwaitToast(password.binding.confirmButton);
+        AccountsTest.clickAndAwaitToast(password.binding.confirmButton);
         assertTrue(password.getActivity().isFinishing());
         assertNotNull(server.signIn("rider@example.com", "newpass2"));
         assertNull(server.signIn("rider@example.com", "secret12"));
@@ -203,7 +188,7 @@ public class ProfileTest {
         ((EditText) vehicle.binding.manager).setText("Tracer9");
         ((EditText) vehicle.binding.url).setText("Yamada");
         ((EditText) vehicle.binding.networkCallback).setText("890");
-        clickAndAwaitToast(moto.binding.titleView);
+        AccountsTest.clickAndAwaitToast(moto.binding.titleView);
         assertTrue(moto.isFinishing());
 
         // A fresh phone: the home screen's /api/carInfo brings it back, and the page shows it.

@@ -62,14 +62,14 @@ public class AccountsTest {
     }
 
     /** Clicks and waits for the toast that answers the click. */
-    private static void clickAndAwaitToast(android.view.View button) throws InterruptedException {
+    public static void clickAndAwaitToast(android.view.View button) throws InterruptedException {
         int shown = ShadowToast.shownToastCount();
         button.performClick();
         await(() -> ShadowToast.shownToastCount() > shown);
     }
 
     /** Types the account ("+86 phone" or email) and password on a new login screen and logs in. */
-    private static LoginActivity logIn(String account, String password) throws InterruptedException {
+    public static LoginActivity logIn(String account, String password) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         if (account.startsWith("+86 ")) {
             login.binding.phoneTab.performClick();
