@@ -82,9 +82,11 @@ public final class HttpRequest implements FileCallback {
         this.message = message;
     }
 
-    /** Kind 0: adds a form field. Both must be non-null. */
+    /** Kind 0: adds a form field; a null value (nothing stored yet, such as no HUD serial) is left out. */
     public HttpRequest addParam(String name, String value) {
-        ((FormBody.Builder) body).add(name, value);
+        if (value != null) {
+            ((FormBody.Builder) body).add(name, value);
+        }
         return this;
     }
 
