@@ -19,14 +19,14 @@ import app.settings.NaviStrategyFragment;
 import app.settings.SettingsFragment;
 
 import com.quavitec.kaedear.R;
-import com.quavitec.kaedear.bean.FwVersion;
-import com.quavitec.kaedear.event.FwVersionUpdateEvent;
 
+import host.StartApp;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import server.AccountServer;
 
 /**
  * Jobs that join the app's pages to the HUD (issue 8, items 1, 2, 7, 8): BleCommService links to the saved HUD as
@@ -100,17 +102,23 @@ public class HudJoinsTest {
 
     @Test
     public void firmwareUpdateButtonAsksTheHudToUpdate() throws Exception {
-        hud.sends("{\"type\":1,\"content\":{}}");
-        open(Main2Activity.class, null);
-        FwVersion version = new FwVersion();
-        version.name = "2.1.0";
-        EventBus.getDefault().post(new FwVersionUpdateEvent(version)); // as BleCommService posts the back end's answer
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Skip this version", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        assertEquals("Update", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        hud.written.clear();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("command 1005 sent", sentCommand(1005) != null);
+        try (AccountServer server = new AccountServer(0)) {
+            System.setProperty("hud.server", server.url());
+            server.support.publishFirmware("X1", "2.1.0", "Faster maps", new byte[64]);
+            hud.sends("{\"type\":1,\"content\":{}}");
+            open(Main2Activity.class, null);
+            // The HUD's info (firmware 2.0.0): the service asks the back end for the model's newest firmware.
+            hud.sends("{\"type\":1000,\"content\":{\"sn\":\"hud7a01\",\"model\":\"X1\",\"verS\":\"2.0.0\"}}");
+            StartApp.until(5000, Duration.ZERO, () -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("2.1.0"));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Skip this version", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+            assertEquals("Update", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+            hud.written.clear();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue("command 1005 sent", sentCommand(1005) != null);
+        } finally {
+            System.clearProperty("hud.server");
+        }
     }
 
     @Test
