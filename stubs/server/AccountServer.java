@@ -114,11 +114,15 @@ public final class AccountServer implements AutoCloseable {
      * "token invalid".
      */
     void signed(String path, SignedEndpoint endpoint) {
+        open(path, (caller, form) -> caller == null ? fail("token invalid") : endpoint.serve(caller, form));
+    }
+
+    /** Serves the path to anyone, under this object's lock; the caller is null without a live session. */
+    void open(String path, SignedEndpoint endpoint) {
         route(path, ex -> {
             Form form = read(ex);
             synchronized (this) {
-                Account caller = session(ex);
-                return caller == null ? fail("token invalid") : endpoint.serve(caller, form);
+                return endpoint.serve(session(ex), form);
             }
         });
     }
@@ -181,15 +185,18 @@ public final class AccountServer implements AutoCloseable {
         }
     }
 
+    /** The bytes that {@link #store} keeps at the path /files/N/name, or null. */
+    byte[] stored(String path) {
+        String[] parts = path.split("/");
+        synchronized (files) {
+            return parts.length == 4 && parts[2].matches("\\d+") && Integer.parseInt(parts[2]) < files.size()
+                    ? files.get(Integer.parseInt(parts[2])) : null;
+        }
+    }
+
     /** GET /files/N/name: the whole file (200), or from the first byte of "Range: bytes=a-" on (206). */
     private void download(HttpExchange ex) throws IOException {
-        String[] path = ex.getRequestURI().getPath().split("/");
-        byte[] bytes = null;
-        synchronized (files) {
-            if (path.length == 4 && path[2].matches("\\d+") && Integer.parseInt(path[2]) < files.size()) {
-                bytes = files.get(Integer.parseInt(path[2]));
-            }
-        }
+        byte[] bytes = stored(ex.getRequestURI().getPath());
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
         if (bytes == null || from > bytes.length) {

@@ -1,19 +1,23 @@
 // Part of the stand-in back end (server.AccountServer): WeChat binding, feedback, crash and HUD reports, app and firmware updates.
 package server;
 
+import app.api.ApiClient;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URI;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -32,8 +36,8 @@ public final class SupportApi {
     public final Map<String, JSONObject> bindings = new HashMap<>();
     /** Bind links handed out and not yet opened: ticket -> {sn, uid}. */
     private final Map<String, JSONObject> tickets = new HashMap<>();
-    /** Uploaded files by the URL that serves them. */
-    private final Map<String, byte[]> uploads = new HashMap<>();
+    /** The URLs of the files uploaded here. */
+    private final Set<String> uploads = new HashSet<>();
     /** Feedback forms and crash reports as sent, plus the uid where known. */
     public final List<Map<String, String>> feedback = new ArrayList<>();
     public final List<Map<String, String>> bugReports = new ArrayList<>();
@@ -53,21 +57,13 @@ public final class SupportApi {
         backend.route("/wxiot/confirm", this::confirm);
         backend.signed("/api/uploads", (caller, form) -> uploads(form));
         backend.signed("/api/feedback", (caller, form) -> report(feedback, caller, form.fields, "images", "content"));
-        backend.route("/api/uploadFile", this::uploadFile);
-        backend.route("/api/reportBug", ex -> {
-            Map<String, String> fields = AccountServer.form(ex);
-            synchronized (backend) {
-                return report(bugReports, null, fields, "path", "path");
-            }
-        });
+        backend.open("/api/uploadFile", (caller, form) -> uploadFile(form));
+        backend.open("/api/reportBug", (caller, form) -> report(bugReports, null, form.fields, "path", "path"));
         backend.signed("/api/reportHostLog", (caller, form) -> reportHost(caller, form.fields));
         backend.signed("/api/version", (caller, form) -> version(caller));
-        backend.route("/api/checkFirmwareVersion", ex -> {
-            Map<String, String> fields = AccountServer.form(ex);
-            synchronized (backend) {
-                JSONObject newest = firmware.get(fields.get("model"));
-                return newest == null ? AccountServer.fail("暂无版本") : AccountServer.ok("ok", newest);
-            }
+        backend.open("/api/checkFirmwareVersion", (caller, form) -> {
+            JSONObject newest = firmware.get(form.fields.get("model"));
+            return newest == null ? AccountServer.fail("暂无版本") : AccountServer.ok("ok", newest);
         });
     }
 
@@ -91,7 +87,7 @@ public final class SupportApi {
     /** The bytes of an uploaded file by its URL, or null. */
     public byte[] file(String url) {
         synchronized (backend) {
-            return uploads.get(url);
+            return uploads.contains(url) ? backend.stored(URI.create(url).getPath()) : null;
         }
     }
 
@@ -174,22 +170,19 @@ public final class SupportApi {
     }
 
     /** A log or crash file (part "file"), from a signed-in caller or not; data.path serves it. */
-    private JSONObject uploadFile(HttpExchange ex) throws IOException {
-        AccountServer.Form form = AccountServer.read(ex);
+    private JSONObject uploadFile(AccountServer.Form form) {
         List<AccountServer.Upload> parts = form.files.get("file");
         if (parts == null) {
             return AccountServer.fail("no file");
         }
         JSONObject data = new JSONObject();
-        synchronized (backend) {
-            data.put("path", keep(parts.get(0)));
-        }
+        data.put("path", keep(parts.get(0)));
         return AccountServer.ok("ok", data);
     }
 
     private String keep(AccountServer.Upload part) {
         String url = backend.store(part.fileName, part.bytes);
-        uploads.put(url, part.bytes);
+        uploads.add(url);
         return url;
     }
 
@@ -199,7 +192,7 @@ public final class SupportApi {
             return AccountServer.fail(required + " is required");
         }
         for (String url : fields.getOrDefault(files, "").split(",")) {
-            if (!url.isEmpty() && !uploads.containsKey(url)) {
+            if (!url.isEmpty() && !uploads.contains(url)) {
                 return AccountServer.fail("unknown file " + url);
             }
         }
@@ -231,21 +224,7 @@ public final class SupportApi {
         }
         String known = appVersions.get(caller);
         JSONObject data = new JSONObject(release);
-        data.put("is_update", known != null && newer(known, release.getString("name")) >= 0 ? 0 : 1);
+        data.put("is_update", known != null && ApiClient.compareVersion(known, release.getString("name")) >= 0 ? 0 : 1);
         return AccountServer.ok("ok", data);
-    }
-
-    /** Compares dotted versions part by part: positive when a is newer. */
-    private static int newer(String a, String b) {
-        String[] left = a.split("\\.");
-        String[] right = b.split("\\.");
-        for (int i = 0; i < Math.max(left.length, right.length); i++) {
-            int l = i < left.length ? Integer.parseInt("0" + left[i].replaceAll("\\D", "")) : 0;
-            int r = i < right.length ? Integer.parseInt("0" + right[i].replaceAll("\\D", "")) : 0;
-            if (l != r) {
-                return l - r;
-            }
-        }
-        return 0;
     }
 }
