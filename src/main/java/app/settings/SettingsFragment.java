@@ -474,7 +474,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * The receiving activity gets "title", "right", "id" and "setting_type". The rows below share
-     * id 4005 and differ only by `type`.
+     * id 4005 or 4007 and differ only by `type`.
      */
     public final void startSettingItemWithType(String title, String right, int item, int type) {
         Intent intent = new Intent(this.getActivity(), SettingItemActivity.class);
@@ -639,21 +639,21 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 title = this.getString(2131821140);
                 str = this.getString(2131821160);
                 type = 8;
-                this.startSettingItemWithType(title, str, 4005, type);
+                this.startSettingItemWithType(title, str, 4007, type);
                 break;
             case 2131362190:
                 title = this.getString(2131821254);
                 str = this.getString(2131821160);
                 type = 6;
-                this.startSettingItemWithType(title, str, 4005, type);
+                this.startSettingItemWithType(title, str, 4007, type);
                 break;
             case 2131362193:
                 title = this.getString(2131821182);
                 str = this.getString(2131821160);
                 type = 7;
-                this.startSettingItemWithType(title, str, 4005, type);
+                this.startSettingItemWithType(title, str, 4007, type);
                 break;
-            // These two rows use item 4007 with setting types 0 and 1. Most other rows use 4005.
+            // The typed rows use item 4007 (SettingFragment). Only the two light rows use 4005.
             case 2131362195:
                 String titlePhoto = this.getString(2131821189);
                 String right = this.getString(2131821160);
@@ -668,13 +668,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 title = this.getString(2131821249);
                 str = this.getString(2131821160);
                 type = 9;
-                this.startSettingItemWithType(title, str, 4005, type);
+                this.startSettingItemWithType(title, str, 4007, type);
                 break;
             case 2131362201:
                 title = this.getString(2131821251);
                 str = this.getString(2131821160);
                 type = 5;
-                this.startSettingItemWithType(title, str, 4005, type);
+                this.startSettingItemWithType(title, str, 4007, type);
                 break;
             case 2131362522:
                 title2 = this.getString(2131821243);
@@ -753,7 +753,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 title = this.getString(2131821198);
                 str = this.getString(2131821160);
                 type = 4;
-                this.startSettingItemWithType(title, str, 4005, type);
+                this.startSettingItemWithType(title, str, 4007, type);
                 break;
             case 2131362549:
                 alertBuilder = new AlertBuilder(this.getActivity());
@@ -767,7 +767,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case 2131362552:
                 title2 = this.getString(2131821223);
                 right2 = this.getString(2131821160);
-                this.startSettingItemWithType(title2, right2, 4005, 3);
+                this.startSettingItemWithType(title2, right2, 4007, 3);
                 break;
             case R.id.host_navi_strategy_item:
                 this.startSettingItem(4008, this.getString(R.string.navi_strategy_title), null);

@@ -11,12 +11,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.bluetooth.HudPeer;
 import app.overlay.FloatKeyPanel;
+import app.settings.DisplaySettingsFragment;
+import app.settings.LightSettingFragment;
 import app.settings.NaviStrategyFragment;
+import app.settings.RearviewSettingFragment;
+import app.settings.SettingFragment;
 import app.settings.SettingsFragment;
+import app.settings.SpeedSettingFragment;
+import app.settings.TripRecSettingsFragment;
 
 import com.quavitec.kaedear.R;
 
@@ -43,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.AccountServer;
 
 /**
- * Jobs that join the app's pages to the HUD (issue 8, items 1, 2, 7, 8): BleCommService links to the saved HUD as
+ * Jobs that join the app's pages to the HUD (issue 8, items 1, 2, 7, 8; issue 12): BleCommService links to the saved HUD as
  * in DeviceLinkTest (Robolectric's ShadowBluetoothGatt plays the HUD), the HUD's messages come in as NOTIFY packets
  * and the app's commands are read back from the WRITE and HID packets.
  */
@@ -81,7 +89,7 @@ public class HudJoinsTest {
     }
 
     @Test
-    public void homeOpensTheHudSettingsHubWhenConnectedAndItsRowOpensTheNavigationStrategy() throws Exception {
+    public void homeOpensTheHudSettingsHubWhenConnectedAndEachRowOpensItsPage() throws Exception {
         Main2Activity home = open(Main2Activity.class, null);
         shadowOf(home).clearNextStartedActivities();
         home.findViewById(R.id.hud_hub_item).performClick();
@@ -92,6 +100,38 @@ public class HudJoinsTest {
         home.findViewById(R.id.hud_hub_item).performClick();
         MainFunctionActivity hub = open(MainFunctionActivity.class, shadowOf(home).getNextStartedActivity());
         assertTrue(hub.currentFragment instanceof SettingsFragment);
+        Object[][] rows = { // row, its page, the setting type it passes
+            {R.id.host_speed_limit_item, SpeedSettingFragment.class, 0}, {R.id.host_brightness_item, DisplaySettingsFragment.class, 0},
+            {R.id.host_trip_record_item, TripRecSettingsFragment.class, 0}, {R.id.host_rearview_item, RearviewSettingFragment.class, 0},
+            {R.id.host_light_mode_item, LightSettingFragment.class, 0}, {R.id.host_light_schedule_item, LightSettingFragment.class, 1},
+            {R.id.host_picture_type_item, SettingFragment.class, 0}, {R.id.host_video_type_item, SettingFragment.class, 1},
+            {R.id.host_auto_call_time_item, SettingFragment.class, 3}, {R.id.host_music_mode_item, SettingFragment.class, 4},
+            {R.id.host_speed_unit_item, SettingFragment.class, 5}, {R.id.host_language_item, SettingFragment.class, 6},
+            {R.id.host_theme_item, SettingFragment.class, 7}, {R.id.host_camera_key_item, SettingFragment.class, 8},
+            {R.id.host_wakeup_item, SettingFragment.class, 9}};
+        for (Object[] row : rows) {
+            ViewGroup item = hub.findViewById((int) row[0]);
+            item.performClick();
+            Intent intent = shadowOf(hub).getNextStartedActivity();
+            assertEquals(row[2], intent.getIntExtra("setting_type", 0));
+            SettingItemActivity page = open(SettingItemActivity.class, intent);
+            assertEquals(row[1], page.currentItemFragment.getClass());
+            if ((int) row[0] != R.id.host_auto_call_time_item) { // this row keeps the light mode title it is given
+                assertEquals(((TextView) item.getChildAt(0)).getText(), page.binding.subtitleView.getText());
+            }
+        }
+
+        // Music mode: pick "Device" and save; the HUD gets the mode and the hub row shows it.
+        hub.findViewById(R.id.host_music_mode_item).performClick();
+        SettingItemActivity musicModes = open(SettingItemActivity.class, shadowOf(hub).getNextStartedActivity());
+        ListView choices = musicModes.findViewById(R.id.headerView);
+        assertEquals(3, choices.getAdapter().getCount());
+        shadowOf(choices).performItemClick(1);
+        musicModes.binding.titleView.performClick();
+        assertEquals("1", sentCommand(1021).getJSONObject("content").getString("mode"));
+        assertTrue(musicModes.isFinishing());
+        assertEquals("Device", ((TextView) hub.findViewById(R.id.music_mode_text)).getText().toString());
+
         hub.findViewById(R.id.host_navi_strategy_item).performClick();
         SettingItemActivity strategies = open(SettingItemActivity.class, shadowOf(hub).getNextStartedActivity());
         assertTrue(strategies.currentItemFragment instanceof NaviStrategyFragment);
