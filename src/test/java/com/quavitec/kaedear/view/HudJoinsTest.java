@@ -88,6 +88,17 @@ public class HudJoinsTest {
         return null;
     }
 
+    /** Opens the hub row's choice page, picks the last of its choices, which must be position {@code last}, and saves. */
+    private SettingItemActivity saveChoice(MainFunctionActivity hub, int row, int last) {
+        hub.findViewById(row).performClick();
+        SettingItemActivity page = open(SettingItemActivity.class, shadowOf(hub).getNextStartedActivity());
+        ListView choices = page.findViewById(R.id.headerView);
+        assertEquals(last + 1, choices.getAdapter().getCount());
+        shadowOf(choices).performItemClick(last);
+        page.binding.titleView.performClick();
+        return page;
+    }
+
     @Test
     public void homeOpensTheHudSettingsHubWhenConnectedAndEachRowOpensItsPage() throws Exception {
         Main2Activity home = open(Main2Activity.class, null);
@@ -121,16 +132,14 @@ public class HudJoinsTest {
             }
         }
 
-        // Music mode: pick "Device" and save; the HUD gets the mode and the hub row shows it.
-        hub.findViewById(R.id.host_music_mode_item).performClick();
-        SettingItemActivity musicModes = open(SettingItemActivity.class, shadowOf(hub).getNextStartedActivity());
-        ListView choices = musicModes.findViewById(R.id.headerView);
-        assertEquals(3, choices.getAdapter().getCount());
-        shadowOf(choices).performItemClick(1);
-        musicModes.binding.titleView.performClick();
-        assertEquals("1", sentCommand(1021).getJSONObject("content").getString("mode"));
-        assertTrue(musicModes.isFinishing());
-        assertEquals("Device", ((TextView) hub.findViewById(R.id.music_mode_text)).getText().toString());
+        // Music mode: pick "Off" and save; the HUD gets the mode and the hub row shows it.
+        assertTrue(saveChoice(hub, R.id.host_music_mode_item, 2).isFinishing());
+        assertEquals("2", sentCommand(1021).getJSONObject("content").getString("mode"));
+        assertEquals("Off", ((TextView) hub.findViewById(R.id.music_mode_text)).getText().toString());
+        // Each auto answer choice is a delay the HUD takes: the last one too.
+        assertTrue(saveChoice(hub, R.id.host_auto_call_time_item, 2).isFinishing());
+        assertEquals(10, sentCommand(1018).getJSONObject("content").getInt("time"));
+        assertEquals("10 s", ((TextView) hub.findViewById(R.id.auto_call_text)).getText().toString());
 
         hub.findViewById(R.id.host_navi_strategy_item).performClick();
         SettingItemActivity strategies = open(SettingItemActivity.class, shadowOf(hub).getNextStartedActivity());
