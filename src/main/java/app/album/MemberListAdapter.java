@@ -137,6 +137,7 @@ public final class MemberListAdapter extends BaseAdapter {
                         .apply(imageOptions)
                         .into(viewHolder.avatarView);
             } else {
+                Glide.with(context).clear(viewHolder.avatarView);
                 viewHolder.avatarView.setImageResource(2131689570);
             }
             // Clears the add listener a recycled add-entry row may still carry.
@@ -193,6 +194,7 @@ public final class MemberListAdapter extends BaseAdapter {
             viewHolder.removeButton.setVisibility(View.GONE);
             viewHolder.roleView.setVisibility(View.GONE);
             viewHolder.nameView.setText(2131820825);
+            Glide.with(context).clear(viewHolder.avatarView);
             viewHolder.avatarView.setImageResource(2131689567);
             // Only the add entry's avatar responds to taps.
             viewHolder.avatarView.setOnClickListener(addClickListener);
