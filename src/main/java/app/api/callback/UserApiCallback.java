@@ -43,14 +43,14 @@ public final class UserApiCallback implements FileCallback {
             info.apk_url = json.getString("url");
             // Only a value of exactly 1 marks the version as an update. Any other number leaves
             // isUpdate false.
-            if (json.getInteger("is_update") == 1) {
+            if (json.getIntValue("is_update") == 1) {
                isUpdate = true;
             }
 
             info.isUpdate = isUpdate;
             info.content = json.getString("content");
             info.versionName = json.getString("name");
-            info.versionCode = json.getInteger("code");
+            info.versionCode = json.getIntValue("code");
             message.obj = info;
             message.arg1 = 0;
          } else {
