@@ -171,7 +171,7 @@ public final class BleCentreManager {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (PermissionUtil.checkPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
-                    && PermissionUtil.checkPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
+                    || PermissionUtil.checkPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
                     && PermissionUtil.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 btResult.what = BT_EVENT_PERMISSION_MISSING;
                 btResult.message = context.getString(2131820776);
@@ -459,6 +459,7 @@ public final class BleCentreManager {
         gattCallback = null;
         if (!BleConstants.hasBluetoothPermission(context)) {
             AppLogger.error("MotoEye BleCm", "BleCentreManager connectDevice  :: NO BLUETOOTH_CONNECT permission", true);
+            return;
         }
         // getRemoteDevice throws IllegalArgumentException for a malformed address, so the address
         // must be a valid MAC by this point.
