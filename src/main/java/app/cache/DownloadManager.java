@@ -82,7 +82,7 @@ public final class DownloadManager {
      * Reports completion at once when the file is already local, skips a path already queued, and
      * otherwise counts and queues a new task.
      */
-    public final void downloadImage(int source, String serverPath) {
+    public final synchronized void downloadImage(int source, String serverPath) {
         int fileType = 0;
         String localPath = CachePaths.buildLocalPath(source, serverPath);
         String fileName = FileUtil.getFileName(serverPath);
@@ -111,7 +111,7 @@ public final class DownloadManager {
     /**
      * Same flow as downloadImage, saving into the video folder with fileType 1.
      */
-    public final void downloadVideo(int source, String serverPath) {
+    public final synchronized void downloadVideo(int source, String serverPath) {
             int fileType = 1;
             String localPath = CachePaths.videoPath(serverPath);
             String fileName = FileUtil.getFileName(serverPath);
@@ -138,7 +138,7 @@ public final class DownloadManager {
     /**
      * Same flow as downloadImage, saving into the thumbnail cache folder with fileType 2.
      */
-    public final void downloadThumb(int source, String serverPath) {
+    public final synchronized void downloadThumb(int source, String serverPath) {
         int fileType = 2;
         String localPath = CachePaths.thumbPath(serverPath);
         String fileName = FileUtil.getFileName(serverPath);
@@ -196,7 +196,7 @@ public final class DownloadManager {
      * Acts only on a queued task below status 100; failed (109) and cancelled (103) tasks are left
      * alone.
      */
-    public final void cancelTask(String serverPath) {
+    public final synchronized void cancelTask(String serverPath) {
         DownloadTask task = (DownloadTask) this.pendingTasks.get(serverPath);
         if (task != null && task.status < 100) {
             // Stops a task the pool has not started yet.
@@ -237,7 +237,7 @@ public final class DownloadManager {
      * Pauses the queued download of this path (as cancelTask does), or queues a paused one again
      * with the same source and file type.
      */
-    public final void toggleDownload(String serverPath) {
+    public final synchronized void toggleDownload(String serverPath) {
         DownloadTask task = (DownloadTask) this.pendingTasks.get(serverPath);
         if (task != null && task.status < 100) {
             pausedTasks.put(serverPath, task);
