@@ -27,7 +27,7 @@ public final class DownloadTask implements Runnable {
     public final DownloadManager manager;
     public final int fileType;
     public int status;
-    public boolean running ;
+    public volatile boolean running ;
 
     public DownloadTask(DownloadManager instance, int source, int fileType, String serverPath) {
         this.manager = instance;
@@ -82,6 +82,8 @@ public final class DownloadTask implements Runnable {
             client.download(serverPath, localDir, ftpKey, new AppStore(15,this));
         } catch (Exception e) {
             e.printStackTrace();
+            // A cancelled run reports nothing.
+            if (!running) return;
             Logger2.log("文件下载出错：", serverPath, "c", true);
             // failed state
             this.status = 109;

@@ -581,12 +581,14 @@ public final class AppStore implements ContentReceiver, Transformer, FragmentNod
     }
 
     /**
-     * Each event sets task.status: progress value (7), 0 on success (8), 102 on failure (9), 101
-     * when the server file is missing (20), and 104 when the local file cannot be created (21).
-     * Other ids are ignored.
+     * Each event of a running task sets task.status: progress value (7), 0 on success (8), 102 on
+     * failure (9), 101 when the server file is missing (20), and 104 when the local file cannot be
+     * created (21). Other ids are ignored.
      */
     public void onTransferEvent(int msgId, long process) {
         DownloadTask task = (DownloadTask) this.payload;
+        // A cancelled or paused task reports nothing, so it cannot end a resumed run of its path.
+        if (!task.running) return;
         switch (msgId) {
             case 7:
                 {
