@@ -525,6 +525,6 @@ public final class WifiConnector {
   }
 
   public WifiConnector(boolean unused) {
-    this.kind = 14;
+    this(14);
   }
 }
