@@ -212,7 +212,9 @@ public class BluetoothFragment extends BaseFragment implements View.OnClickListe
     * progressDialog is null until showProgress has run.
     */
    public final void dismissProgress() {
-      this.progressDialog.dismiss();
+      if (this.progressDialog != null) {
+         this.progressDialog.dismiss();
+      }
    }
 
    /**
