@@ -32,12 +32,13 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 this.host.showProgress(this.host.getString(R.string.reset_progress_label));
                 try {
                     Message obtainMessage = this.host.handler.obtainMessage(1);
-                    // When BLE is not ready, the code only logs. The progress shown above is not
-                    // dismissed in this branch.
+                    // When BLE is not ready, the code logs and dismisses the progress shown
+                    // above.
                     if (BleCommandSender.isBleReady()) {
                         BleCommandSender.sendCommand(1014, null, obtainMessage);
                     } else {
                         AppLogger.info("MotoEye XBMg", "蓝牙连接失败", false);
+                        this.host.dismissProgress();
                     }
                     return;
                 } catch (ServiceNotStartedException | RemoteDisconnectedException email) {
