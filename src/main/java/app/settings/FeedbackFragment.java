@@ -365,7 +365,6 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     // With photos only the upload is started here (what 0). Without photos the
                     // text goes straight through submitFeedback (what 1).
                     if (this.photoPaths.size() > 0) {
-                        this.showLoading(this.getString(R.string.sending));
                         Context context = getContext();
                         Message message = resultHandler.obtainMessage(0);
                         AppLogger.info("UploadController", " uploadFeedbackImage 进入请求…… ", false);
@@ -376,6 +375,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                             AppLogger.info("UploadController", "开始生成参数 ,URL = https://api.service.example/api/uploads", false);
                             String token = AppStore.getPrefsInstance(context).getAppToken();
                             if (!TextUtils.isEmpty(token)) {
+                                this.showLoading(this.getString(R.string.sending));
                                 HttpRequest request = new HttpRequest("https://api.service.example/api/uploads");
                                 Headers headers = (Headers) request.headers;
                                 Headers.validate("Authorization", token);
@@ -535,9 +535,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 3) {
-            // The action runs again only when the first grant result is granted (0). Otherwise
+            // The action runs again only when both grant results are granted (0). Otherwise
             // nothing more happens.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
                 takePhoto();
             }
         } else if (requestCode == 4 && grantResults.length > 0 && grantResults[0] == 0) {
