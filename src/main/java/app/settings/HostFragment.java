@@ -326,6 +326,7 @@ public class HostFragment extends BaseFragment implements View.OnClickListener {
             // Clearing first lets devices found again be re-added, since onBlueScanResultEvent
             // skips items already in the list.
             this.devices.clear();
+            this.adapter.notifyDataSetChanged();
             checkPermissionsAndScan();
         } else {
             if (id != R.id.scan_button) {
