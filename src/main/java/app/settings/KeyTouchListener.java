@@ -27,7 +27,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Cases 0 and 3–7 send a key as pressed on DOWN and released on UP. Their codes are the
         // same ones the default branch uses for key_right, key_back, key_ok, key_left, key_down
-        // and key_up. Other actions, ACTION_CANCEL included, send nothing.
+        // and key_up. ACTION_CANCEL counts as UP; other actions send nothing.
         switch(field) {
             case 0: {
                 HudControlFragment keyTouch = (HudControlFragment)this.owner;
@@ -36,6 +36,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
                         keyTouch.sendKeyState(22, true);
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         keyTouch.sendKeyState(22, false);
                     }
@@ -52,7 +53,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
                 switch(event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         // offset keeps the starting y while wheelY follows the finger. Periodic
-                        // sending in mode 2 runs from DOWN until UP.
+                        // sending in mode 2 runs from DOWN until UP or CANCEL.
                         keyTouch.offset = y;
                         keyTouch.wheelY = y;
                         keyTouch.startPeriodicSend(2);
@@ -62,6 +63,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
                         keyTouch.wheelY = y;
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         keyTouch.stopPeriodicSend();
                     }
@@ -76,7 +78,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
                 switch(event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         // The horizontal counterpart of case 1: scale keeps the starting x, wheelX
-                        // follows the finger, and mode 3 runs until UP.
+                        // follows the finger, and mode 3 runs until UP or CANCEL.
                         keyTouch.scale = x;
                         keyTouch.wheelX = x;
                         keyTouch.startPeriodicSend(3);
@@ -86,6 +88,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
                         keyTouch.wheelX = x;
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         keyTouch.stopPeriodicSend();
                     }
@@ -100,6 +103,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
                         keyTouch.sendKeyState(4, true);
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         keyTouch.sendKeyState(4, false);
                     }
@@ -114,6 +118,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
                         keyTouch.sendKeyState(66, true);
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         keyTouch.sendKeyState(66, false);
                     }
@@ -128,6 +133,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
                         keyTouch.sendKeyState(21, true);
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         keyTouch.sendKeyState(21, false);
                     }
@@ -142,6 +148,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
                         keyTouch.sendKeyState(20, true);
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         keyTouch.sendKeyState(20, false);
                     }
@@ -156,6 +163,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
                         keyTouch.sendKeyState(19, true);
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         keyTouch.sendKeyState(19, false);
                     }
@@ -223,13 +231,14 @@ public final class KeyTouchListener implements View.OnTouchListener {
                 // is treated as version 5.
                 byte deviceVersion = BleCommandSender.deviceVersion != null ? BleCommandSender.deviceVersion[1] : 5;
                 int action = event.getAction();
-                // From version 5 on, every key is sent as a press on DOWN and a release on UP.
+                // From version 5 on, every key is sent as a press on DOWN and a release on UP or CANCEL.
                 if(deviceVersion >= 5) {
                     switch(action) {
                         case MotionEvent.ACTION_DOWN: {
                             floatKeys.sendKeyEvent(keyCode, 0);
                             break;
                         }
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP: {
                             floatKeys.sendKeyEvent(keyCode, 1);
                         }
@@ -245,6 +254,7 @@ public final class KeyTouchListener implements View.OnTouchListener {
                                     floatKeys.sendKeyEvent(keyCode, 0);
                                     break;
                                 }
+                                case MotionEvent.ACTION_CANCEL:
                                 case MotionEvent.ACTION_UP: {
                                     floatKeys.sendKeyEvent(keyCode, 1);
                                 }
