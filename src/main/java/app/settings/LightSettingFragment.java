@@ -204,6 +204,9 @@ public class LightSettingFragment extends BaseFragment implements CompoundButton
         int mode = adapter.selectedPosition;
         String startTime = binding.tvStartTime.getText().toString();
         String endTime = binding.tvEndTime.getText().toString();
+        if (lightSetting == null) {
+            lightSetting = new LightSetting();
+        }
         if (settingType == 0) {
             lightSetting.enable = enable;
             lightSetting.startTime = startTime;
