@@ -54,7 +54,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * List positions for type 6 map to these codes by index. Both the preselection and the value
      * sent rely on this order.
      */
-    public final String[] languageCodes = {"en", "ja"};
+    public final String[] languageCodes = {"zh", "ja"};
 
     /**
      * Runs on the main looper. Messages obtained from it are passed to BleCommandSender as reply
@@ -298,7 +298,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 selectedPosition = 0;
                 int i3 = 0;
                 // If more than one code matches, the last match wins. A stored code found in no
-                // entry, including the default "zh", leaves position 0.
+                // entry leaves position 0.
                 while (true) {
                     String[] strArr = languageCodes;
                     if (i3 >= strArr.length) {
