@@ -275,7 +275,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // must also exist in `rootView`.
         viewIds = new int[]{2131362523, 2131362528, 2131362201, 2131362522, 2131362524, 2131362533, 2131362531, 2131362526, 2131362529, 2131362532, 2131362552, 2131362549, 2131362537, 2131362200, 2131362190, 2131362193, 2131362195, 2131362196, 2131362170, 2131362525};
         // The loading view is hidden by `onHostSettingInfoEvent` or by the catch block below. When
-        // `connected` is false, neither of those runs from here.
+        // `connected` is false, it is hidden straight away in the else branch.
         showLoading(this.getString(2131821162));
 
         try {
@@ -291,6 +291,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 this.handler.sendEmptyMessageDelayed(100, 10000L);
             } else {
                 AppLogger.info("MotoEye XBMg", "蓝牙连接失败", false);
+                this.hideLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();
