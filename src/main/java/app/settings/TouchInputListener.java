@@ -56,7 +56,7 @@ public final class TouchInputListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_UP: {
                         touchInput.stopPeriodicSend();
                         // A short touch with little movement counts as a tap
-                        if(System.currentTimeMillis() - touchInput.lastTouchTime < 500L && x - touchInput.deltaX < 10f && y - touchInput.deltaY < 10f) {
+                        if(System.currentTimeMillis() - touchInput.lastTouchTime < 500L && Math.abs(x - touchInput.deltaX) < 10f && Math.abs(y - touchInput.deltaY) < 10f) {
                             // On a tap, key 301 is pressed and message 1001 is queued 100 ms
                             // later. A non-tap UP while syncing sends 1001 at once instead.
                             touchInput.syncing = true;
@@ -67,6 +67,15 @@ public final class TouchInputListener implements View.OnTouchListener {
                             touchInput.handler.sendEmptyMessage(1001);
                         }
 
+                        mouseView = touchInput.views.touchMouseView;
+                        mouseView.touching = false;
+                        break;
+                    }
+                    case MotionEvent.ACTION_CANCEL: {
+                        touchInput.stopPeriodicSend();
+                        if(touchInput.syncing) {
+                            touchInput.handler.sendEmptyMessage(1001);
+                        }
                         mouseView = touchInput.views.touchMouseView;
                         mouseView.touching = false;
                         break;
@@ -91,7 +100,7 @@ public final class TouchInputListener implements View.OnTouchListener {
                 switch(event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         // Screen coordinates are divided by startX and startY: mouseX 540 with
-                        // startX 1.5 sends 360. Only DOWN and UP send a packet here (1 and 0);
+                        // startX 1.5 sends 360. Only DOWN and UP (or CANCEL) send a packet here (1 and 0);
                         // between them, movement is covered by periodic mode 1.
                         x = (int)(((float)touchInput.mouseX) / touchInput.startX);
                         y = (int)(((float)touchInput.mouseY) / touchInput.startY);
@@ -104,6 +113,7 @@ public final class TouchInputListener implements View.OnTouchListener {
                         action = "MOVE";
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         touchInput.stopPeriodicSend();
                         x = (int)(((float)touchInput.mouseX) / touchInput.startX);
