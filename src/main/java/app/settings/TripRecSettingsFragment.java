@@ -353,7 +353,7 @@ public class TripRecSettingsFragment extends BaseFragment implements View.OnClic
         }
         // The time section and its off option are always shown, whatever the mirrors.
         bindings.timeLayout.setVisibility(View.VISIBLE);
-        bindings.modeLayout.setVisibility(View.VISIBLE);
+        bindings.modeLayout.setVisibility(frontMirror<0&&backMirror<0?View.GONE:View.VISIBLE);
         bindings.timeTitle.setVisibility(View.VISIBLE);
         bindings.timeOffLayout.setVisibility(View.VISIBLE);
         bindings.bottomDivider.setVisibility(View.VISIBLE);
@@ -410,6 +410,7 @@ public class TripRecSettingsFragment extends BaseFragment implements View.OnClic
         autoStartEditor.commit();
         // The key must match the read in refreshUi.
         Logger2.commitBoolean((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_triprec_logo_mark", logo_mark);
+        Logger2.commitBoolean((SharedPreferences) AppStore.getPrefsInstance(getActivity()).payload, "host_triprec_mark_all_hide", mark_all_hide);
         // A mirror switch is turned into 1 or 0 only when that mirror was loaded as non-negative;
         // otherwise -1 is saved and sent unchanged, so a mirror stored as absent stays absent
         // across saves.
