@@ -140,9 +140,13 @@ public class WifiPasswordFragment extends BaseFragment implements View.OnClickLi
 
                try {
                   // The outcome arrives as a WifiStatueEvent and is handled in onWifiStatueEvnet.
+                  // A link that is down fails here as well, since nothing would be sent.
+                  if (!BleCommandSender.isBleReady()) throw new RemoteDisconnectedException();
                   BleCommandSender.sendWifiCredentials(this.title, ((EditText)this.binding.third).getText().toString(), this.wifiHandler.obtainMessage(0));
                } catch (RemoteDisconnectedException | ServiceNotStartedException e) {
                   e.printStackTrace();
+                  this.dismissLoading();
+                  ToastUtil.showToast(this.getActivity(), this.getString(2131821470));
                }
                break;
             }
