@@ -445,11 +445,12 @@ public final class TaskRunnable implements Runnable {
                 HttpRequest httpRequest = (HttpRequest) this.target;
                 while (true) {
                     try {
-                        // Blocks until a reference is enqueued, then releases it; the loop never
-                        // returns.
+                        // Blocks until a reference is enqueued, then releases it; the loop returns
+                        // only when the thread is interrupted.
                         httpRequest.release((ResourceReference) ((ReferenceQueue) httpRequest.referenceQueue).remove());
                     } catch (InterruptedException interrupted) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
