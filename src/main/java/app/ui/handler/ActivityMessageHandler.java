@@ -131,6 +131,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -897,8 +898,11 @@ public final class ActivityMessageHandler extends Handler {
                                 // Splitting at the full-width colon gives "A1B2 】". Removing "】"
                                 // and trimming leaves "A1B2".
                                 String[] parts = text.split("【");
-                                String sub = parts[1];
+                                String sub = parts.length > 1 ? parts[1] : "";
                                 String[] nums = sub.split("：");
+                                if (nums.length < 2) {
+                                    return;
+                                }
                                 String val = nums[1];
                                 String teamCode = val.replace("】", "").trim();
                                 Logger2.log("Teame code = ", teamCode, "JoinTeamActivity", false);
@@ -1128,7 +1132,9 @@ public final class ActivityMessageHandler extends Handler {
                 if (activity.playing) {
                     int pos = activity.videoView.getCurrentPosition();
                     // The position is in milliseconds, e.g. 75000 formats as "01:15".
-                    String string = new SimpleDateFormat("mm:ss").format(Long.valueOf(pos));
+                    SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    String string = format.format(Long.valueOf(pos));
                     activity.timeText.setText("" + string);
                     activity.seekBar.setProgress(pos);
                     activity.handler.sendEmptyMessageDelayed(1, 500L);
@@ -1884,6 +1890,9 @@ public final class ActivityMessageHandler extends Handler {
                             frag.listAdapter = adapter;
                             ((LoadMoreListView) frag.binding.listView).setAdapter(adapter);
                         } else {
+                            if (msg.arg2 == 1 && listAdapter instanceof MultiTypeListAdapter) {
+                                ((MultiTypeListAdapter) listAdapter).items = frag.items;
+                            }
                             listAdapter.notifyDataSetChanged();
                         }
                     } else {
