@@ -54,5 +54,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // throws.
             e.printStackTrace();
         }
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }
