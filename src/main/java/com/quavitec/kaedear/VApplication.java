@@ -42,8 +42,13 @@ public class VApplication extends Application {
         AppLogger.consoleEnabled = isDebug;
         AppLogger.fileEnabled = false;
 
-        // This gives the external cache dir plus "/crash/", with the trailing separator included.
-        String log_path = getExternalCacheDir().getAbsolutePath() + File.separator + "crash" + File.separator;
+        // This gives the external cache dir (or the internal cache dir when external storage is unavailable)
+        // plus "/crash/", with the trailing separator included.
+        File cacheDir = getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = getCacheDir();
+        }
+        String log_path = cacheDir.getAbsolutePath() + File.separator + "crash" + File.separator;
 
         // Create the crash handler singleton on first use
         if (CrashHandler.instance == null) {
