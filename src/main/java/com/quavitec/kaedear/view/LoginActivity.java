@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
         if (curAccountType == 1) {
             ((TextView) binding.countryCodeText).setVisibility(View.GONE);
             ((EditText) binding.accountInput).setHint(2131820841);
-            ((EditText) binding.accountInput).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            ((EditText) binding.accountInput).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             ((LinearLayout) binding.countryRow).setVisibility(View.GONE);
 
         } else {
