@@ -344,7 +344,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener 
         }
         // -1 and 0 are RESULT_OK and RESULT_CANCELED. Any other result code is ignored.
         if (resultCode == -1)
-            startActivity(new Intent(this, ConnectActivity.class));
+            startActivity(new Intent(this, ConnectActivity.class).putExtra("device_type", pendingDeviceType));
         else if (resultCode == 0)
             ToastUtil.show(this, 2131820654);
     }
