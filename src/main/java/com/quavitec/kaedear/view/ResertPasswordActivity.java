@@ -225,7 +225,7 @@ public class ResertPasswordActivity extends BaseActivity implements View.OnClick
             binding.txtCountryCode.setVisibility(View.GONE);
             ((EditText) binding.editAccount).setHint(R.string.account_email);
             binding.txtAccountLabel.setText(R.string.account_email);
-            ((EditText) binding.editAccount).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            ((EditText) binding.editAccount).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             binding.btnRegionChoice.setVisibility(View.GONE);
         } else {
             binding.txtCountryCode.setVisibility(View.VISIBLE);
