@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
 
@@ -172,6 +173,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         FragmentManager fm = fragmentManager;
         int id = settingId;
+        Fragment restored = fm.findFragmentById(R.id.fragment_container);
+        if (restored instanceof BaseFragment) {
+            currentFragment = (BaseFragment) restored;
+            EventBus.getDefault().register(this);
+            return;
+        }
         a_2 transaction = new a_2(fm);
         if (currentFragment != null) {// 隐藏当前显示的 Fragment
             transaction.j(currentFragment);
