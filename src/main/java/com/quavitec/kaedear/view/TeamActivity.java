@@ -454,12 +454,12 @@ public class TeamActivity
                 {
                     // 切换本地麦克风静音状态，成功后记录并通知成员列表
                     TalkbackManager manager = TalkbackManager.instance;
-                    // manager.muted is flipped before the engine call, and the icon below follows
-                    // it either way. muteStates and the mute event change only when
-                    // muteLocalAudioStream returns 0.
-                    manager.muted = !manager.muted;
-                    if (manager.rtcEngine.muteLocalAudioStream(manager.muted) == 0)
+                    // manager.muted, muteStates and the mute event change only when
+                    // muteLocalAudioStream returns 0. The icon below follows manager.muted.
+                    boolean requestedMute = !manager.muted;
+                    if (manager.rtcEngine.muteLocalAudioStream(requestedMute) == 0)
                     {
+                        manager.muted = requestedMute;
                         String selfId = AppStore.getPrefsInstance(manager.context)
                                                 .getAppId();
                         manager.muteStates.put(selfId,
