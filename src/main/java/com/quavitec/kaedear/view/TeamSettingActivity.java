@@ -279,13 +279,16 @@ public class TeamSettingActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Replaces the list in both the activity and the adapter before notifying. If no team is
-     * stored, the screen closes. Unlike initData, this expects team.members to be non-null.
+     * stored, the screen closes. A null team.members is treated as an empty list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTeamUpdateEvent(TeamUpdateEvent teamUpdateEvent) {
         TeamInfo team = TeamStorage.getTeam(getBaseContext());
         if (team != null) {
             List<TeamUser> list = team.members;
+            if (list == null) {
+                list = new ArrayList<TeamUser>();
+            }
             this.members = list;
             ((TextView) this.binding.a).setText(String.format(getString(2131821335), new Object[]{Integer.valueOf(list.size())}));
             MemberListAdapter memberListAdapter = this.adapter;
