@@ -211,6 +211,7 @@ public final class DownloadThread extends Thread
             url = new URL(((DownloadRequest) this.payload).a);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(30 * 1000);
+            connection.setReadTimeout(30 * 1000);
             connection.setRequestMethod("GET");
             // Resumes from the recorded offset e up to the total d; with e = 1000 and d = 5000 the
             // header is "bytes=1000-5000". The temp file is opened in append mode below, so e must
