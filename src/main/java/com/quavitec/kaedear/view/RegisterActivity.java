@@ -257,7 +257,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (accountType == 1) {
             binding.txtCountryCode.setVisibility(View.GONE);
             binding.editAccount.setHint(R.string.account_email);
-            binding.editAccount.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            binding.editAccount.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             binding.btnRegionChoice.setVisibility(View.GONE);
         } else {
             binding.txtCountryCode.setVisibility(View.VISIBLE);
