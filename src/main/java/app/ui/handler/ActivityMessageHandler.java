@@ -267,7 +267,7 @@ public final class ActivityMessageHandler extends Handler {
                             // Deletes every file in the crash folder, not only the uploaded one,
                             // as soon as the report is queued rather than after the server
                             // answers.
-                            List<String> files = FileUtils.listFilePaths(svc.getExternalCacheDir().getAbsolutePath() + File.separator + "crash");
+                            List<String> files = FileUtils.listFilePaths((svc.getExternalCacheDir() != null ? svc.getExternalCacheDir() : svc.getCacheDir()).getAbsolutePath() + File.separator + "crash");
                             if (files != null && files.size() > 0) {
                                 for (String element : files) {
                                     // Each deletion has its own try so one failing file does not
@@ -554,7 +554,7 @@ public final class ActivityMessageHandler extends Handler {
                             break;
                         }
                         case 15: {
-                            List<String> crashFiles = FileUtils.listFilePaths(svc.getExternalCacheDir().getAbsolutePath() + File.separator + "crash");
+                            List<String> crashFiles = FileUtils.listFilePaths((svc.getExternalCacheDir() != null ? svc.getExternalCacheDir() : svc.getCacheDir()).getAbsolutePath() + File.separator + "crash");
                             if (crashFiles != null && crashFiles.size() > 0) {
                                 // upload only the most recently modified crash log
                                 long latestTime = 0L;

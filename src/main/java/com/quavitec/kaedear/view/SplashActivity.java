@@ -176,8 +176,13 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
         } catch (Exception e) {
             isDebug = false;
         }
-        // The path ends with a separator, e.g. <external cache>/log/.
-        String filePath = getExternalCacheDir().getAbsolutePath() + File.separator + "log" + File.separator;
+        // The path ends with a separator, e.g. <external cache>/log/ (the internal cache dir when
+        // external storage is unavailable).
+        File cacheDir = getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = getCacheDir();
+        }
+        String filePath = cacheDir.getAbsolutePath() + File.separator + "log" + File.separator;
         // The logger fields and the directory are set before the first AppLogger.info, so that
         // line is written under this path.
         AppLogger.consoleEnabled = isDebug;
