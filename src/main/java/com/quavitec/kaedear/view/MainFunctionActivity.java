@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
 
@@ -159,6 +160,12 @@ public class MainFunctionActivity extends BaseActivity implements android.view.V
         if (!TextUtils.isEmpty(title)) {
             binding.subtitleView.setText(title);
             int currentId = this.currentId;
+            Fragment restored = fragmentManager.findFragmentById(2131362347);
+            if (restored instanceof BaseFragment) {
+                // A page restored with the activity stays; id 0 matches no case, so none is added.
+                currentFragment = (BaseFragment) restored;
+                currentId = 0;
+            }
             a_2 beginTrans = new a_2(fragmentManager);
             // Any existing fragment is handled before the requested one is shown, so only one is
             // visible.

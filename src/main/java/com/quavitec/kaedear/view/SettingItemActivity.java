@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
 
@@ -162,6 +163,12 @@ public class SettingItemActivity extends BaseActivity implements View.OnClickLis
         }
         FragmentManager fm = fragmentManager;
         int id = settingId;
+        Fragment restored = fm.findFragmentById(R.id.fragment_item_container);
+        if (restored instanceof BaseFragment) {
+            currentItemFragment = (BaseFragment) restored;
+            EventBus.getDefault().register(this);
+            return;
+        }
         a_2 transaction = new a_2(fm);
 
         // There is no default. An unknown id leaves currentItemFragment null.
