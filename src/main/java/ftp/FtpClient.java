@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.time.Duration;
 
 import app.api.callback.AppStore;
 import app.databinding.WifiConnector;
@@ -87,6 +88,7 @@ public class FtpClient {
         AppLogger.info(TAG, "connect " + host + ":" + port, false);
         client.setConnectTimeout(TIMEOUT_MS);
         client.setDefaultTimeout(TIMEOUT_MS);
+        client.setDataTimeout(Duration.ofMillis(TIMEOUT_MS));
         client.setControlEncoding("UTF-8");
         client.connect(host, port);
         if (!FTPReply.isPositiveCompletion(client.getReplyCode())) {
