@@ -34,8 +34,8 @@ public class HudControlFragment
      * 1 holds an action or state, bytes 2-3 hold the first 16-bit field and bytes 4-5 the second.
      * Every send overwrites the fields in place, so a buffer holds only the latest values.
      */
-    public final byte packetKeyboard[];
     public final byte packetMouse[];
+    public final byte packetKeyboard[];
     public final byte packetWheel[];
     public final byte packetTouch[];
     public final byte packetJoystick[];
@@ -73,8 +73,8 @@ public class HudControlFragment
         mouseMode = 1;
         sensitivity = 1;
         syncing = false;
-        packetKeyboard = new byte[6];
         packetMouse = new byte[6];
+        packetKeyboard = new byte[6];
         packetWheel = new byte[6];
         packetTouch = new byte[6];
         packetJoystick = new byte[6];
@@ -220,11 +220,11 @@ public class HudControlFragment
 
     @Override
     public final void initBuffers() {
-        // Report type bytes are 0 for mouse, 1 for keyboard, 2 for wheel, 3 for touch and 4 for
-        // joystick. Packets sent before this runs carry type 0 in every buffer, and connection is
-        // still null.
-        packetMouse[0] = (byte) 0;
-        packetKeyboard[0] = (byte) 1;
+        // Report type bytes are 0 for keys, 1 for mouse movement, 2 for wheel, 3 for touch and 4
+        // for joystick. Packets sent before this runs carry type 0 in every buffer, and
+        // connection is still null.
+        packetKeyboard[0] = (byte) 0;
+        packetMouse[0] = (byte) 1;
         packetWheel[0] = (byte) 2;
         packetTouch[0] = (byte) 3;
         packetJoystick[0] = (byte) 4;
@@ -285,7 +285,7 @@ public class HudControlFragment
     public final void sendKeyState(int code, boolean state) {
         // Only bytes 1-3 are written here. Bytes 4-5 keep whatever this buffer held from its last
         // use.
-        byte[] packet = packetMouse;
+        byte[] packet = packetKeyboard;
         // Any true state is sent as 1, and false as 0.
         packet[1] = state ? (byte) 1 : (byte) 0;
         writeInt16(code, 2, packet);

@@ -134,9 +134,9 @@ public final class WssTimerTask extends TimerTask {
                         int deltaY = ((int) (hudControlFragment.lastY - hudControlFragment.deltaY));
                         hudControlFragment.flag = deltaY;
                         if (!(deltaX == 0 && deltaY == 0)) {
-                            HudControlFragment.writeInt16(deltaX, 2, hudControlFragment.packetKeyboard);
-                            HudControlFragment.writeInt16(hudControlFragment.flag, 4, hudControlFragment.packetKeyboard);
-                            hudControlFragment.connection.sendHidData(hudControlFragment.packetKeyboard);
+                            HudControlFragment.writeInt16(deltaX, 2, hudControlFragment.packetMouse);
+                            HudControlFragment.writeInt16(hudControlFragment.flag, 4, hudControlFragment.packetMouse);
+                            hudControlFragment.connection.sendHidData(hudControlFragment.packetMouse);
                         }
                         hudControlFragment.deltaX = hudControlFragment.lastX;
                         hudControlFragment.deltaY = hudControlFragment.lastY;
