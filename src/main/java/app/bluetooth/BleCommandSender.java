@@ -713,7 +713,6 @@ public abstract class BleCommandSender {
                         AppLogger.error("XBluetoothManager", "BleCommService is not Started!", false);
                         EventBus.getDefault().post(new StartServiceEvent());
                     }
-                    keyPacket[0] = 1; // report type 1 = keyboard (was never set, so keys went out as type 0, mouse)
                     keyPacket[1] = (byte) keyStatus;
 
                     // Forces bit 15 on for negative codes. For example, -2 gives 0x7ffe + 0x8000 =

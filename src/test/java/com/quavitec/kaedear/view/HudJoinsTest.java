@@ -178,9 +178,12 @@ public class HudJoinsTest {
         assertTrue(panel.views.root.isAttachedToWindow());
         panel.views.keyOk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         panel.views.keyOk.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertEquals(2, hud.hid.size());
-        assertEquals("press of key 66 (OK)", "1 1 66", hud.hid.get(0)[0] + " " + hud.hid.get(0)[1] + " " + hud.hid.get(0)[2]);
-        assertEquals("release", "1 0 66", hud.hid.get(1)[0] + " " + hud.hid.get(1)[1] + " " + hud.hid.get(1)[2]);
+        panel.views.keyOk.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        panel.views.keyOk.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertEquals(4, hud.hid.size());
+        assertEquals("press of key 66 (OK)", "0 1 66", hud.hid.get(0)[0] + " " + hud.hid.get(0)[1] + " " + hud.hid.get(0)[2]);
+        assertEquals("release", "0 0 66", hud.hid.get(1)[0] + " " + hud.hid.get(1)[1] + " " + hud.hid.get(1)[2]);
+        assertEquals("a cancelled touch releases the key too", "0 0 66", hud.hid.get(3)[0] + " " + hud.hid.get(3)[1] + " " + hud.hid.get(3)[2]);
     }
 
     @Test
