@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -50,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AccountServer;
@@ -187,6 +189,7 @@ public class SupportTest {
         Files.write(older.toPath(), "old".getBytes());
         older.setLastModified(System.currentTimeMillis() - 86_400_000L);
         CrashHandler.instance.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        assertTrue("the crashed app ends", ShadowProcess.wasKilled(Process.myPid()));
         File newest = crashes.listFiles((dir, name) -> !name.equals("Crash_old.txt"))[0];
         byte[] log = Files.readAllBytes(newest.toPath());
         startService();

@@ -1,6 +1,7 @@
 package com.quavitec.kaedear.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.api.callback.AppStore;
 import app.bluetooth.HudPeer;
 import app.overlay.FloatKeyPanel;
 import app.settings.DisplaySettingsFragment;
@@ -140,6 +143,25 @@ public class HudJoinsTest {
         assertTrue(saveChoice(hub, R.id.host_auto_call_time_item, 2).isFinishing());
         assertEquals(10, sentCommand(1018).getJSONObject("content").getInt("time"));
         assertEquals("10 s", ((TextView) hub.findViewById(R.id.auto_call_text)).getText().toString());
+        // Language: the first choice, 中文, reaches the HUD as "zh".
+        hub.findViewById(R.id.host_language_item).performClick();
+        SettingItemActivity language = open(SettingItemActivity.class, shadowOf(hub).getNextStartedActivity());
+        shadowOf((ListView) language.findViewById(R.id.headerView)).performItemClick(0);
+        language.binding.titleView.performClick();
+        assertEquals("zh", sentCommand(1026).getJSONObject("content").getString("lan"));
+        // The light mode saved before the HUD has sent any is kept, and the page closes.
+        hub.findViewById(R.id.host_light_mode_item).performClick();
+        SettingItemActivity light = open(SettingItemActivity.class, shadowOf(hub).getNextStartedActivity());
+        light.binding.titleView.performClick();
+        assertTrue(light.isFinishing());
+        SharedPreferences prefs = (SharedPreferences) AppStore.getPrefsInstance(hub).payload;
+        assertTrue(prefs.contains("host_light_am"));
+        // Trip recording: marks shown again stay shown once saved.
+        hub.findViewById(R.id.host_trip_record_item).performClick();
+        SettingItemActivity tripRec = open(SettingItemActivity.class, shadowOf(hub).getNextStartedActivity());
+        ((TripRecSettingsFragment) tripRec.currentItemFragment).bindings.hideAllMarksSwitch.setChecked(false);
+        tripRec.binding.titleView.performClick();
+        assertFalse(prefs.getBoolean("host_triprec_mark_all_hide", true));
 
         hub.findViewById(R.id.host_navi_strategy_item).performClick();
         SettingItemActivity strategies = open(SettingItemActivity.class, shadowOf(hub).getNextStartedActivity());
