@@ -44,7 +44,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.quavitec.base.BaseActivity;
@@ -438,19 +438,19 @@ public class ConnectActivity extends BaseActivity implements View.OnClickListene
         }
 
         // Hide every fragment, then add or show the one for the selected page
-        a_2 ft = new a_2(fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // A page not yet visited has no fragment, so null fields are skipped.
         if (wifiFragment != null) {
-            ft.j(wifiFragment);
+            ft.hide(wifiFragment);
         }
         if (panFragment != null) {
-            ft.j(panFragment);
+            ft.hide(panFragment);
         }
         if (bluetoothFragment != null) {
-            ft.j(bluetoothFragment);
+            ft.hide(bluetoothFragment);
         }
         if (intercomFragment != null) {
-            ft.j(intercomFragment);
+            ft.hide(intercomFragment);
         }
 
         switch (pageId) {
@@ -464,39 +464,39 @@ public class ConnectActivity extends BaseActivity implements View.OnClickListene
                 // instance.
                 if (bluetoothFragment == null) {
                     bluetoothFragment = new IntercomFragment();
-                    ft.doAddOp(2131362341, bluetoothFragment, null, 1);
+                    ft.add(2131362341, bluetoothFragment, null);
                 } else {
-                    ft.k(bluetoothFragment);
+                    ft.show(bluetoothFragment);
                 }
                 break;
             case 1007:
 
                 if (panFragment == null) {
                     panFragment = new HostFragment();
-                    ft.doAddOp(2131362341, panFragment, null, 1);
+                    ft.add(2131362341, panFragment, null);
                 }
-                ft.k(panFragment);
+                ft.show(panFragment);
                 break;
             case 1008:
 
                 if (wifiFragment == null) {
                     wifiFragment = new BluetoothFragment();
-                    ft.doAddOp(2131362341, wifiFragment, null, 1);
+                    ft.add(2131362341, wifiFragment, null);
                 }
-                ft.k(wifiFragment);
+                ft.show(wifiFragment);
                 break;
 
             case 1014:
 
                 if (intercomFragment == null) {
                     intercomFragment = new WifiListFragment();
-                    ft.doAddOp(2131362341, intercomFragment, null, 1);
+                    ft.add(2131362341, intercomFragment, null);
                 }
-                ft.k(intercomFragment);
+                ft.show(intercomFragment);
                 break;
         }
 
-        ft.f(false);
+        ft.commit();
 
 
     }

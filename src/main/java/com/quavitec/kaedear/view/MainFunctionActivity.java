@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quavitec.base.BaseActivity;
 import com.quavitec.bluetooth.event.StateChangeEvent;
@@ -166,17 +166,17 @@ public class MainFunctionActivity extends BaseActivity implements android.view.V
                 currentFragment = (BaseFragment) restored;
                 currentId = 0;
             }
-            a_2 beginTrans = new a_2(fragmentManager);
+            FragmentTransaction beginTrans = fragmentManager.beginTransaction();
             // Any existing fragment is handled before the requested one is shown, so only one is
             // visible.
             if (deviceFragment != null) {
-                beginTrans.j(deviceFragment);
+                beginTrans.hide(deviceFragment);
             }
             if (settingsFragment != null) {
-                beginTrans.j(settingsFragment);
+                beginTrans.hide(settingsFragment);
             }
             if (profileFragment != null) {
-                beginTrans.j(profileFragment);
+                beginTrans.hide(profileFragment);
             }
             // Each fragment is created on first use and reused afterwards. An unlisted id leaves
             // currentFragment null, and back then goes straight to the default.
@@ -184,42 +184,42 @@ public class MainFunctionActivity extends BaseActivity implements android.view.V
                 case 1012:
                     if (profileFragment == null) {
                         profileFragment = new SettingsFragment();
-                        beginTrans.d(2131362347, profileFragment, null, 1);
+                        beginTrans.add(2131362347, profileFragment, null);
                     } else {
-                        beginTrans.k(profileFragment);
+                        beginTrans.show(profileFragment);
                     }
                     currentFragment = profileFragment;
                     break;
                 case 2003:
                     if (settingsFragment == null) {
                         settingsFragment = new AlbumHomeFragment();
-                        beginTrans.d(2131362347, settingsFragment, null, 1);
+                        beginTrans.add(2131362347, settingsFragment, null);
                     } else {
-                        beginTrans.k(settingsFragment);
+                        beginTrans.show(settingsFragment);
                     }
                     currentFragment = settingsFragment;
                     break;
                 case 2006:
                     if (deviceFragment == null) {
                         deviceFragment = new SettingsFragment2();
-                        beginTrans.d(2131362347, deviceFragment, null, 1);
+                        beginTrans.add(2131362347, deviceFragment, null);
                     } else {
-                        beginTrans.k(deviceFragment);
+                        beginTrans.show(deviceFragment);
                     }
                     currentFragment = deviceFragment;
                     break;
                 case 2007:
                     if (bluetoothFragment == null) {
                         bluetoothFragment = new TpmActivity();
-                        beginTrans.d(2131362347, bluetoothFragment, null, 1);
+                        beginTrans.add(2131362347, bluetoothFragment, null);
                     } else {
-                        beginTrans.k(bluetoothFragment);
+                        beginTrans.show(bluetoothFragment);
                     }
                     currentFragment = bluetoothFragment;
 
                     break;
             }
-            beginTrans.f(false);
+            beginTrans.commit();
         }
         if (!TextUtils.isEmpty(menu)) {
             binding.titleView.setText(menu);

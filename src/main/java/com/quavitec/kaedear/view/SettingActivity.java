@@ -32,7 +32,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quavitec.base.BaseActivity;
 import com.quavitec.bluetooth.event.StateChangeEvent;
@@ -179,9 +179,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             EventBus.getDefault().register(this);
             return;
         }
-        a_2 transaction = new a_2(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         if (currentFragment != null) {// 隐藏当前显示的 Fragment
-            transaction.j(currentFragment);
+            transaction.hide(currentFragment);
         }
         // Each case creates its fragment only while the field is still null, and reuses that
         // instance after that.
@@ -189,51 +189,51 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case 1001:
                 if (wifiFragment == null) {
                     wifiFragment = new UserInfoFragment();
-                    transaction.d(R.id.fragment_container, wifiFragment, null, 1);
+                    transaction.add(R.id.fragment_container, wifiFragment, null);
                 } else {
-                    transaction.k(wifiFragment);
+                    transaction.show(wifiFragment);
                 }
                 currentFragment = wifiFragment;
                 break;
             case 1011:
                 if (deviceFragment == null) {
                     deviceFragment = new AccountInfoFragment();
-                    transaction.d( R.id.fragment_container, deviceFragment, null, 1);
+                    transaction.add( R.id.fragment_container, deviceFragment, null);
                 } else {
-                    transaction.k(deviceFragment);
+                    transaction.show(deviceFragment);
                 }
                 currentFragment = deviceFragment;
                 break;
             case 1013:
                 if (generalFragment == null) {
                     generalFragment = new FeedbackFragment();
-                    transaction.d(R.id.fragment_container, generalFragment, null, 1);
+                    transaction.add(R.id.fragment_container, generalFragment, null);
                 }
-                transaction.k(generalFragment);
+                transaction.show(generalFragment);
                 currentFragment = generalFragment;
                 break;
             case 1015:
                 if (feedbackFragment == null) {
                     feedbackFragment = new MotoInfoFragment();
-                    transaction.d(R.id.fragment_container, feedbackFragment, null, 1);
+                    transaction.add(R.id.fragment_container, feedbackFragment, null);
                 }
-                transaction.k(feedbackFragment);
+                transaction.show(feedbackFragment);
                 currentFragment = feedbackFragment;
                 break;
             case 1005:
                 if (cacheFragment == null) {
                     cacheFragment = new WifiPasswordFragment();
-                    transaction.d(R.id.fragment_container, cacheFragment, null, 1);
+                    transaction.add(R.id.fragment_container, cacheFragment, null);
                 }
-                transaction.k(cacheFragment);
+                transaction.show(cacheFragment);
                 currentFragment = cacheFragment;
                 break;
             case 1003:
                 if (dataFragment == null) {
                     dataFragment = new SettingsFragment3();
-                    transaction.d(R.id.fragment_container, dataFragment, null, 1);
+                    transaction.add(R.id.fragment_container, dataFragment, null);
                 }
-                transaction.k(dataFragment);
+                transaction.show(dataFragment);
                 currentFragment = dataFragment;
                 break;
             // Ids 1019, 1020 and 1021 share one InfoEditFragment and differ only in name_type (0,
@@ -241,96 +241,96 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case 1019:
                 if (nameFragment == null) {
                     nameFragment = new InfoEditFragment();
-                    transaction.d(R.id.fragment_container, nameFragment, null, 1);
+                    transaction.add(R.id.fragment_container, nameFragment, null);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("name_type", 0);
                 nameFragment.setArguments(bundle);
-                transaction.k(nameFragment);
+                transaction.show(nameFragment);
                 currentFragment = nameFragment;
                 break;
             case 1020:
                 if (nameFragment == null) {
                     nameFragment = new InfoEditFragment();
-                    transaction.d(R.id.fragment_container, nameFragment, null, 1);
+                    transaction.add(R.id.fragment_container, nameFragment, null);
                 }
                 bundle = new Bundle();
                 bundle.putInt("name_type", 1);
                 nameFragment.setArguments(bundle);
-                transaction.k(nameFragment);
+                transaction.show(nameFragment);
                 currentFragment = nameFragment;
                 break;
             case 1021:
                 if (nameFragment == null) {
                     nameFragment = new InfoEditFragment();
-                    transaction.d(R.id.fragment_container, nameFragment, null, 1);
+                    transaction.add(R.id.fragment_container, nameFragment, null);
                 }
                 bundle = new Bundle();
                 bundle.putInt("name_type", 2);
                 nameFragment.setArguments(bundle);
-                transaction.k(nameFragment);
+                transaction.show(nameFragment);
                 currentFragment = nameFragment;
                 break;
             case 1004:
                 if (versionFragment == null) {
                     versionFragment = new HudControlFragment();
-                    transaction.d(R.id.fragment_container, versionFragment, null, 1);
+                    transaction.add(R.id.fragment_container, versionFragment, null);
                 }
-                transaction.k(versionFragment);
+                transaction.show(versionFragment);
                 currentFragment = versionFragment;
                 break;
             case 4004:
                 if (aboutFragment == null) {
                     aboutFragment = new AboutFragment();
-                    transaction.d(R.id.fragment_container, aboutFragment, null, 1);
+                    transaction.add(R.id.fragment_container, aboutFragment, null);
                 }
-                transaction.k(aboutFragment);
+                transaction.show(aboutFragment);
                 currentFragment = aboutFragment;
                 break;
             case 1018:
                 if (updateFragment == null) {
                     updateFragment = new EmailFragment();
-                    transaction.d(R.id.fragment_container, updateFragment, null, 1);
+                    transaction.add(R.id.fragment_container, updateFragment, null);
                 }
-                transaction.k(updateFragment);
+                transaction.show(updateFragment);
                 currentFragment = updateFragment;
                 break;
             case 1024:
                 if (passwordFragment == null) {
                     passwordFragment = new WxBindFragment();
-                    transaction.d(R.id.fragment_container, passwordFragment, null, 1);
+                    transaction.add(R.id.fragment_container, passwordFragment, null);
                 }
-                transaction.k(passwordFragment);
+                transaction.show(passwordFragment);
                 currentFragment = passwordFragment;
                 break;
             case 1022:
                 if (accountFragment == null) {
                     accountFragment = new LoadMoreFragment();
-                    transaction.d(R.id.fragment_container, accountFragment, null, 1);
+                    transaction.add(R.id.fragment_container, accountFragment, null);
                 }
-                transaction.k(accountFragment);
+                transaction.show(accountFragment);
                 currentFragment = accountFragment;
                 break;
             case 1023:
                 if (languageFragment == null) {
                     languageFragment = new PhoneUpdateFragment();
-                    transaction.d(R.id.fragment_container, languageFragment, null, 1);
+                    transaction.add(R.id.fragment_container, languageFragment, null);
                 }
-                transaction.k(languageFragment);
+                transaction.show(languageFragment);
                 currentFragment = languageFragment;
                 break;
             case 1017:
                 if (userInfoFragment == null) {
                     userInfoFragment = new PasswordFragment();
-                    transaction.d(R.id.fragment_container, userInfoFragment, null, 1);
+                    transaction.add(R.id.fragment_container, userInfoFragment, null);
                 }
-                transaction.k(userInfoFragment);
+                transaction.show(userInfoFragment);
                 currentFragment = userInfoFragment;
                 break;
             default:
                 break;
         }
-        transaction.f(false);
+        transaction.commit();
         // EventBus throws if the same object registers twice, so initView must run only once per
         // instance. This pairs with the unregister in onDestroy.
         EventBus.getDefault().register(this);

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quavitec.base.BaseActivity;
 import com.quavitec.bluetooth.event.StateChangeEvent;
@@ -169,32 +169,32 @@ public class SettingItemActivity extends BaseActivity implements View.OnClickLis
             EventBus.getDefault().register(this);
             return;
         }
-        a_2 transaction = new a_2(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
 
         // There is no default. An unknown id leaves currentItemFragment null.
         switch (id) {
             case 4001:
                 if (wifiItemFragment == null) {
                     wifiItemFragment = new SpeedSettingFragment();
-                    transaction.d(R.id.fragment_item_container, wifiItemFragment, null, 1);
+                    transaction.add(R.id.fragment_item_container, wifiItemFragment, null);
                 }
-                transaction.k(wifiItemFragment);
+                transaction.show(wifiItemFragment);
                 currentItemFragment = wifiItemFragment;
                 break;
             case 4002:
                 if (generalItemFragment == null) {
                     generalItemFragment = new DisplaySettingsFragment();
-                    transaction.d(R.id.fragment_item_container, generalItemFragment, null, 1);
+                    transaction.add(R.id.fragment_item_container, generalItemFragment, null);
                 }
-                transaction.k(generalItemFragment);
+                transaction.show(generalItemFragment);
                 currentItemFragment = generalItemFragment;
                 break;
             case 4009:
                 if (switchItemFragment == null) {
                     switchItemFragment = new RearviewSettingFragment();
-                    transaction.d(R.id.fragment_item_container, switchItemFragment, null, 1);
+                    transaction.add(R.id.fragment_item_container, switchItemFragment, null);
                 }
-                transaction.k(switchItemFragment);
+                transaction.show(switchItemFragment);
                 currentItemFragment = switchItemFragment;
                 break;
             case 4005:
@@ -205,9 +205,9 @@ public class SettingItemActivity extends BaseActivity implements View.OnClickLis
                     Bundle bundle = new Bundle();
                     bundle.putInt("setting_type", settingType);
                     detailItemFragment.setArguments(bundle);
-                    transaction.b(detailItemFragment, R.id.fragment_item_container);
+                    transaction.add(R.id.fragment_item_container, detailItemFragment);
                 }
-                transaction.k(detailItemFragment);
+                transaction.show(detailItemFragment);
                 currentItemFragment = detailItemFragment;
                 break;
             case 4007:
@@ -216,9 +216,9 @@ public class SettingItemActivity extends BaseActivity implements View.OnClickLis
                     Bundle bundle = new Bundle();
                     bundle.putInt("setting_type", settingType);
                     deviceItemFragment.setArguments(bundle);
-                    transaction.b(deviceItemFragment, R.id.fragment_item_container);
+                    transaction.add(R.id.fragment_item_container, deviceItemFragment);
                 }
-                transaction.k(deviceItemFragment);
+                transaction.show(deviceItemFragment);
                 currentItemFragment = deviceItemFragment;
                 break;
             case 4006:
@@ -232,29 +232,29 @@ public class SettingItemActivity extends BaseActivity implements View.OnClickLis
                     bundle.putInt("type", getIntent().getIntExtra("sub_type", 0));
                     bundle.putParcelableArrayList("data", strings);
                     listItemFragment.setArguments(bundle);
-                    transaction.b(listItemFragment, R.id.fragment_item_container);
+                    transaction.add(R.id.fragment_item_container, listItemFragment);
                 }
-                transaction.k(listItemFragment);
+                transaction.show(listItemFragment);
                 currentItemFragment = listItemFragment;
                 break;
             case 4010:
                 if (aboutItemFragment == null) {
                     aboutItemFragment = new TripRecSettingsFragment();
-                    transaction.d(R.id.fragment_item_container, aboutItemFragment, null, 1);
+                    transaction.add(R.id.fragment_item_container, aboutItemFragment, null);
                 }
-                transaction.k(aboutItemFragment);
+                transaction.show(aboutItemFragment);
                 currentItemFragment = aboutItemFragment;
                 break;
             case 4008:
                 if (naviItemFragment == null) {
                     naviItemFragment = new NaviStrategyFragment();
-                    transaction.d(R.id.fragment_item_container, naviItemFragment, null, 1);
+                    transaction.add(R.id.fragment_item_container, naviItemFragment, null);
                 }
-                transaction.k(naviItemFragment);
+                transaction.show(naviItemFragment);
                 currentItemFragment = naviItemFragment;
                 break;
         }
-        transaction.f(false);
+        transaction.commit();
         // Registering twice throws in EventBus, so this must run once per instance. This pairs
         // with onDestroy.
         EventBus.getDefault().register(this);
