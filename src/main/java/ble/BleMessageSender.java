@@ -231,7 +231,7 @@ public final class BleMessageSender {
             return false;
         }
         BluetoothGatt gatt = bleManager.gatt;
-        BluetoothGattCharacteristic characteristic = bleManager.notifyCharacteristic;
+        BluetoothGattCharacteristic characteristic = bleManager.writeCharacteristic;
         if (gatt == null || characteristic == null || !bleManager.isConnected()) {
             return false;
         }

@@ -418,7 +418,7 @@ public abstract class BleCommandSender {
                     manager.gattService = service;
                     if (service != null) {
                         BluetoothGattCharacteristic writeCharacteristic = service.getCharacteristic(BleConstants.WRITE_UUID);
-                        manager.notifyCharacteristic = writeCharacteristic;
+                        manager.writeCharacteristic = writeCharacteristic;
                         if (writeCharacteristic == null) {
                             AppLogger.error(CENTRE_TAG, "mWriteCharacteristic not found !", false);
                         } else {

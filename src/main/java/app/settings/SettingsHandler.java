@@ -305,7 +305,7 @@ public final class SettingsHandler extends Handler {
                     bleCentreManager.device = null;
                     bleCentreManager.address = null;
                     bleCentreManager.gattService = null;
-                    bleCentreManager.notifyCharacteristic = null;
+                    bleCentreManager.writeCharacteristic = null;
                     bleCentreManager.retryState.reset();
                     bleCentreManager.sendQueue.clear();
                     try {
@@ -349,10 +349,10 @@ public final class SettingsHandler extends Handler {
                         } else {
                             bleCentreManager.handler.removeMessages(3);
                             AppLogger.error("MotoEye BleCm", "start Gatt discoverServices fail ,Gatt obj = " + bluetoothGatt.toString() + " , Discover complete = "
-                                    + (bleCentreManager.isConnected() && bleCentreManager.servicesDiscovered && bleCentreManager.gattService != null && bleCentreManager.notifyCharacteristic != null), true);
+                                    + (bleCentreManager.isConnected() && bleCentreManager.servicesDiscovered && bleCentreManager.gattService != null && bleCentreManager.writeCharacteristic != null), true);
                             // If discovery already finished, the counter is reset and no retry is
                             // scheduled. Otherwise scheduleRediscover retries.
-                            if (bleCentreManager.isConnected() && bleCentreManager.servicesDiscovered && bleCentreManager.gattService != null && bleCentreManager.notifyCharacteristic != null) {
+                            if (bleCentreManager.isConnected() && bleCentreManager.servicesDiscovered && bleCentreManager.gattService != null && bleCentreManager.writeCharacteristic != null) {
                                 bleCentreManager.rediscoverCount = 0;
                                 AppLogger.info("MotoEye BleCm", "服务已经获取到了！不用在次获取", false);
                             } else {

@@ -65,7 +65,7 @@ public final class BleCentreManager {
     public BluetoothLeScanner mLEScanner;
     public BluetoothA2dp a2dp;
     public BluetoothGattService gattService;
-    public BluetoothGattCharacteristic notifyCharacteristic;
+    public BluetoothGattCharacteristic writeCharacteristic;
     public BluetoothGattCharacteristic hidCharacteristic;
     public BluetoothDevice device;
     public BluetoothGatt gatt;

@@ -234,7 +234,7 @@ public final class GattEventCallback extends BluetoothGattCallback {
             manager.device = null;
             manager.address = null;
             manager.gattService = null;
-            manager.notifyCharacteristic = null;
+            manager.writeCharacteristic = null;
             manager.hidCharacteristic = null;
             // State is published while gatt and gattCallback are still non-null. They are cleared
             // only afterwards.
@@ -295,12 +295,12 @@ public final class GattEventCallback extends BluetoothGattCallback {
         ServiceDiscoveredEvent event = new ServiceDiscoveredEvent();
         if (manager.gattService != null) {
             //获取读写特征
-            manager.notifyCharacteristic = manager.gattService.getCharacteristic(BleConstants.WRITE_UUID);
-            if (manager.notifyCharacteristic == null) {
+            manager.writeCharacteristic = manager.gattService.getCharacteristic(BleConstants.WRITE_UUID);
+            if (manager.writeCharacteristic == null) {
                 log05("mWriteCharacteristic not found !", true);
             } else {
                 // Default write type expects an acknowledgement from the peripheral.
-                manager.notifyCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+                manager.writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
             }
             manager.hidCharacteristic = manager.gattService.getCharacteristic(BleConstants.HID_UUID);
             if (manager.hidCharacteristic == null) {
@@ -321,7 +321,7 @@ public final class GattEventCallback extends BluetoothGattCallback {
             }
             // Discovery counts as complete only when both the write and notify characteristics
             // exist. HID is optional.
-            if ((manager.notifyCharacteristic != null) && (notifyCharacteristic != null )) {
+            if ((manager.writeCharacteristic != null) && (notifyCharacteristic != null )) {
                 manager.rediscoverCount = 0;
                 manager.servicesDiscovered = true;
                 event.isDiscoverComplete = true;
