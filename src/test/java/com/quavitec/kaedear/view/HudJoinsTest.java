@@ -54,9 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 import server.AccountServer;
 
 /**
- * Jobs that join the app's pages to the HUD (issue 8, items 1, 2, 7, 8; issue 12): BleCommService links to the saved HUD as
- * in DeviceLinkTest (Robolectric's ShadowBluetoothGatt plays the HUD), the HUD's messages come in as NOTIFY packets
- * and the app's commands are read back from the WRITE and HID packets.
+ * Jobs that join the app's pages to the HUD: BleCommService links to the saved HUD as in DeviceLinkTest
+ * (Robolectric's ShadowBluetoothGatt plays the HUD), the HUD's messages come in as NOTIFY packets and the app's
+ * commands are read back from the WRITE and HID packets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HudJoinsTest {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import server.AccountServer;
 
-/** Jobs of issue 8 (items 3, 4, 5, 6, 9) tried from the pages that start them. */
+/** Jobs tried from the pages that start them. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinsTest {
     private final Application app = RuntimeEnvironment.getApplication();
