@@ -3,9 +3,9 @@ package androidx.lifecycle;
 
 public class v_2 {
     /** The last event handled. */
-    public m state;
+    public Lifecycle.Event state;
 
-    public void e(m event) {
+    public void e(Lifecycle.Event event) {
         this.state = event;
     }
 }

@@ -18,7 +18,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.F_2;
-import androidx.lifecycle.m;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.v_2;
 import androidx.viewpager.widget.ViewPager;
 
@@ -337,10 +337,10 @@ public final class TaskRunnable implements Runnable {
                 if (resumedCount == 0) {
                     owner.c = true;
                     // ON_PAUSE is dispatched before ON_STOP when both happen in one run.
-                    registry.e(m.ON_PAUSE);
+                    registry.e(Lifecycle.Event.ON_PAUSE);
                 }
                 if (owner.a == 0 && owner.c) {
-                    registry.e(m.ON_STOP);
+                    registry.e(Lifecycle.Event.ON_STOP);
                     owner.d = true;
                     return;
                 }
