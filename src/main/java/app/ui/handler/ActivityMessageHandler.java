@@ -1890,8 +1890,8 @@ public final class ActivityMessageHandler extends Handler {
                             frag.listAdapter = adapter;
                             ((LoadMoreListView) frag.binding.listView).setAdapter(adapter);
                         } else {
-                            if (msg.arg2 == 1 && listAdapter instanceof MultiTypeListAdapter) {
-                                ((MultiTypeListAdapter) listAdapter).items = frag.items;
+                            if (msg.arg2 == 1) {
+                                frag.listAdapter.items = frag.items;
                             }
                             listAdapter.notifyDataSetChanged();
                         }
