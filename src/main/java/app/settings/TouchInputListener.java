@@ -53,10 +53,12 @@ public final class TouchInputListener implements View.OnTouchListener {
                         mouseView.touching = true;
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         touchInput.stopPeriodicSend();
-                        // A short touch with little movement counts as a tap
-                        if(System.currentTimeMillis() - touchInput.lastTouchTime < 500L && Math.abs(x - touchInput.deltaX) < 10f && Math.abs(y - touchInput.deltaY) < 10f) {
+                        // A short touch with little movement counts as a tap; a cancelled touch
+                        // never does
+                        if(event.getAction() == MotionEvent.ACTION_UP && System.currentTimeMillis() - touchInput.lastTouchTime < 500L && Math.abs(x - touchInput.deltaX) < 10f && Math.abs(y - touchInput.deltaY) < 10f) {
                             // On a tap, key 301 is pressed and message 1001 is queued 100 ms
                             // later. A non-tap UP while syncing sends 1001 at once instead.
                             touchInput.syncing = true;
@@ -67,15 +69,6 @@ public final class TouchInputListener implements View.OnTouchListener {
                             touchInput.handler.sendEmptyMessage(1001);
                         }
 
-                        mouseView = touchInput.views.touchMouseView;
-                        mouseView.touching = false;
-                        break;
-                    }
-                    case MotionEvent.ACTION_CANCEL: {
-                        touchInput.stopPeriodicSend();
-                        if(touchInput.syncing) {
-                            touchInput.handler.sendEmptyMessage(1001);
-                        }
                         mouseView = touchInput.views.touchMouseView;
                         mouseView.touching = false;
                         break;
