@@ -49,6 +49,7 @@ import app.team.TeamStorage;
 import app.transform.Headers;
 
 import app.util.AppLogger;
+import app.util.CrashHandler;
 import app.util.FileUtils;
 import app.util.StringUtils;
 
@@ -267,7 +268,7 @@ public final class ActivityMessageHandler extends Handler {
                             // Deletes every file in the crash folder, not only the uploaded one,
                             // as soon as the report is queued rather than after the server
                             // answers.
-                            List<String> files = FileUtils.listFilePaths((svc.getExternalCacheDir() != null ? svc.getExternalCacheDir() : svc.getCacheDir()).getAbsolutePath() + File.separator + "crash");
+                            List<String> files = FileUtils.listFilePaths(CrashHandler.instance.logPath);
                             if (files != null && files.size() > 0) {
                                 for (String element : files) {
                                     // Each deletion has its own try so one failing file does not
@@ -554,7 +555,7 @@ public final class ActivityMessageHandler extends Handler {
                             break;
                         }
                         case 15: {
-                            List<String> crashFiles = FileUtils.listFilePaths((svc.getExternalCacheDir() != null ? svc.getExternalCacheDir() : svc.getCacheDir()).getAbsolutePath() + File.separator + "crash");
+                            List<String> crashFiles = FileUtils.listFilePaths(CrashHandler.instance.logPath);
                             if (crashFiles != null && crashFiles.size() > 0) {
                                 // upload only the most recently modified crash log
                                 long latestTime = 0L;
