@@ -157,6 +157,7 @@ public class TeamTest {
         assertEquals(served.getString("id"), TeamStorage.getTeam(app).teamId);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the join page's invite check has run
+        await(() -> team.teamCode != null); // the team page has the created team's reply
         team.findViewById(R.id.teamcode_line).performClick(); // share the invite
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(team).getNextStartedActivity().getAction());
         String invite = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
