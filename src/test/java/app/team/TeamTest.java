@@ -1,6 +1,7 @@
 package app.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AccountServer;
@@ -197,6 +199,17 @@ public class TeamTest {
         assertNull(server.teams.teamOf("leader@example.com"));
         assertNull(TeamStorage.getTeam(app));
         assertTrue(team.isFinishing());
+    }
+
+    /** With no stored session, create and join send nothing and close their progress. */
+    @Test
+    public void withoutASessionCreateAndJoinCloseTheirProgress() {
+        JoinTeamActivity join = Robolectric.buildActivity(JoinTeamActivity.class).setup().get();
+        join.findViewById(2131361915).performClick(); // Create team
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) join.findViewById(2131362083)).setText("ab12");
+        join.findViewById(2131361952).performClick(); // Join
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**

@@ -140,12 +140,13 @@ public class JoinTeamActivity extends BaseActivity implements android.view.View.
             case 2131361915: {
                 showProgress(getString(2131821312));
                 // The message is obtained before the token check. With an empty token it is never
-                // sent, and no callback will deliver it.
+                // sent, no callback will deliver it, and the progress is hidden here.
                 Message message = handler.obtainMessage(CREATE_TEAM);
                 AppLogger.info("d", "\u5f00\u59cb\u751f\u6210\u53c2\u6570 ,URL = https://server.example/api/createTeam", false);
                 String token = AppStore.getInstance(this).getToken();
                 if (TextUtils.isEmpty(token)) {
                     AppLogger.error("d", "creatTeam , user token is null", false);
+                    hideLoading();
                     return;
                 }
                 HttpRequest request = new HttpRequest("https://server.example/api/createTeam");
@@ -231,6 +232,7 @@ public class JoinTeamActivity extends BaseActivity implements android.view.View.
         String token = AppStore.getInstance(this).getToken();
         if (TextUtils.isEmpty(token)) {
             AppLogger.error("d", "joinTeam , user token is null", false);
+            hideLoading();
         } else {
             HttpRequest request = new HttpRequest("https://server.example/api/joinTeam");
             Headers headers = (Headers) request.headers;
