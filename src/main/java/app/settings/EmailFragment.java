@@ -172,8 +172,10 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
                 showLoading(getString(R.string.send_code_loading));
 
                 // The reply arrives on handler with what 0, the same message used by the resend
-                // button.
-                ApiClient.sendCode(getContext(), email, handler.obtainMessage(0));
+                // button. A null return means nothing was sent, so the loading view is hidden.
+                if (ApiClient.sendCode(getContext(), email, handler.obtainMessage(0)) == null) {
+                    hideLoading();
+                }
             }
 
         } else if (viewId == R.id.confirmButton) {
@@ -191,9 +193,11 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
                 Message message = handler.obtainMessage(1);
                 AppLogger.info("UserController", "开始生成参数 ,URL = https://api.service.example/api/updateEmail", false);
                 String token = AppStore.getPrefsInstance(context).getAppToken();
-                // Without a token nothing is sent. Only an error is logged and the method returns.
+                // Without a token nothing is sent: an error is logged, the loading view is closed
+                // and the method returns.
                 if (TextUtils.isEmpty(token)) {
                     AppLogger.error("UserController", "updateUserEmail , user token is null", false);
+                    hideLoading();
                     return;
                 }
                 HttpRequest request = new HttpRequest("https://api.service.example/api/updateEmail");
@@ -218,7 +222,9 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener 
             showLoading(getString(R.string.send_code_loading));
 
             // Resend uses the email field and the same what 0 reply as sendCodeButton.
-            ApiClient.sendCode(getContext(), email, handler.obtainMessage(0));
+            if (ApiClient.sendCode(getContext(), email, handler.obtainMessage(0)) == null) {
+                hideLoading();
+            }
         }
     }
 }

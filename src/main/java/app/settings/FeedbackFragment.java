@@ -427,7 +427,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                         AppLogger.error("UploadController", errorMessage, false);
                     } else {
                         this.showLoading(this.getString(R.string.sending));
-                        ApiClient.submitFeedback(getContext(), selectedType, selectedLevel, content, email, contact, resultHandler.obtainMessage(1));
+                        if (ApiClient.submitFeedback(getContext(), selectedType, selectedLevel, content, email, contact, resultHandler.obtainMessage(1)) == null) {
+                            this.hideLoading();
+                        }
                     }
 
                 }

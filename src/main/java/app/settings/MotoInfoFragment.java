@@ -233,9 +233,10 @@ public class MotoInfoFragment extends BaseFragment {
             Message message = this.handler.obtainMessage(1);
             AppLogger.info("UserController", "开始生成参数 ,URL = https://api.example/api/carUpdate", false);
             String token = AppStore.getPrefsInstance(context).getAppToken();
-            // Without a user token, no request is sent.
+            // Without a user token, no request is sent and the loading dialog is closed.
             if (TextUtils.isEmpty(token)) {
                 AppLogger.error("UserController", "updateMoteInfo , user token is null", false);
+                hideLoading();
                 return;
             }
             HttpRequest request = new HttpRequest("https://api.example/api/carUpdate");

@@ -103,9 +103,10 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
                 AppLogger.info("UserController",
                         "\u5f00\u59cb\u751f\u6210\u53c2\u6570 ,URL = https://m3.service.example/api/updatePwd", false);
                 String token = AppStore.getPrefsInstance(context).getAppToken();
-                // Without a service token nothing is sent.
+                // Without a service token nothing is sent and the loading view is closed.
                 if (TextUtils.isEmpty(token)) {
                     AppLogger.error("UserController", "updateUserPassword , user token is null", false);
+                    hideLoading();
                     return;
                 }
                 HttpRequest request = new HttpRequest("https://m3.service.example/api/updatePwd");

@@ -240,8 +240,11 @@ public class PhoneUpdateFragment extends BaseFragment implements View.OnClickLis
                         if (country != null && country.startsWith("+")) {
                             country = country.substring(1);
                         }
-                        // The reply is delivered as message 0 on the handler.
-                        ApiClient.requestPhoneCode(getContext(), country, phone, activityMessageHandler.obtainMessage(0));
+                        // The reply is delivered as message 0 on the handler; a null return means
+                        // nothing was sent, so the loading view is hidden.
+                        if (ApiClient.requestPhoneCode(getContext(), country, phone, activityMessageHandler.obtainMessage(0)) == null) {
+                            hideLoading();
+                        }
                         return;
                     }
                 case R.id.btn_save:
@@ -262,9 +265,11 @@ public class PhoneUpdateFragment extends BaseFragment implements View.OnClickLis
                             "\u5f00\u59cb\u751f\u6210\u53c2\u6570 ,URL = https://api.example/api/updatePhone",
                             false);
                     String token = AppStore.getPrefsInstance(context).getAppToken();
-                    // Without a token no request is made. Only an error is logged.
+                    // Without a token no request is made: an error is logged and the loading
+                    // view is closed.
                     if (TextUtils.isEmpty(token)) {
                         AppLogger.error("UserController", "updateUserPhone , user token is null", false);
+                        hideLoading();
                         return;
                     }
                     HttpRequest request = new HttpRequest("https://api.example/api/updatePhone");
@@ -287,7 +292,9 @@ public class PhoneUpdateFragment extends BaseFragment implements View.OnClickLis
             if (country != null && country.startsWith("+")) {
                 country = country.substring(1);
             }
-            ApiClient.requestPhoneCode(getContext(), country, this.phone, activityMessageHandler.obtainMessage(0));
+            if (ApiClient.requestPhoneCode(getContext(), country, this.phone, activityMessageHandler.obtainMessage(0)) == null) {
+                hideLoading();
+            }
         }
     }
 

@@ -119,9 +119,11 @@ public class WxBindFragment extends BaseFragment implements View.OnClickListener
         Message message = handler.obtainMessage(0);
         AppLogger.info("UserController", "开始生成参数 ,URL = https://api.example/api/wxiot/bindInfoWithSn", true);
         String token = AppStore.getPrefsInstance(context).getUserToken();
-        // With an empty token no request is sent; the failure is only logged.
+        // With an empty token no request is sent; the failure is logged and the loading view
+        // closed.
         if (TextUtils.isEmpty(token)) {
             AppLogger.error("UserController", "getWXBondInfo , user token is null", false);
+            hideLoading();
         } else {
             HttpRequest request = new HttpRequest("https://api.example/api/wxiot/bindInfoWithSn");
             Headers headers = (Headers) request.headers;
@@ -147,7 +149,9 @@ public class WxBindFragment extends BaseFragment implements View.OnClickListener
                     // warning toast.
                     if(bleReady){
                         showLoading(getString(R.string.wait));
-                        ApiClient.bindDevice(getContext(), sn, handler.obtainMessage(1));
+                        if (ApiClient.bindDevice(getContext(), sn, handler.obtainMessage(1)) == null) {
+                            hideLoading();
+                        }
                     }else{
                         ToastUtil.showTextRes(getActivity(), R.string.wx_bind_no_ble_warning_tips);
                     }
@@ -157,7 +161,9 @@ public class WxBindFragment extends BaseFragment implements View.OnClickListener
                     // Unbinding has the same BLE requirement as binding.
                     if(bleReady){
                         showLoading(getString(R.string.wait));
-                        ApiClient.unbindDevice(handler.obtainMessage(2), sn);
+                        if (ApiClient.unbindDevice(handler.obtainMessage(2), sn) == null) {
+                            hideLoading();
+                        }
                     }else{
                         ToastUtil.showTextRes(getActivity(), R.string.wx_bind_no_ble_warning_tips);
                     }

@@ -1,6 +1,7 @@
 package app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -199,5 +200,56 @@ public class ProfileTest {
         assertEquals("Tracer9", ((EditText) shown.binding.manager).getText().toString());
         assertEquals("Yamada", ((EditText) shown.binding.url).getText().toString());
         assertEquals("890", ((EditText) shown.binding.networkCallback).getText().toString());
+    }
+
+    /**
+     * With no stored session, each page's request is not sent and its spinner closes: the vehicle,
+     * the password, the email and phone codes and changes, WeChat and text-only feedback.
+     */
+    @Test
+    public void withoutASessionEachPageClosesItsSpinner() {
+        SettingActivity moto = page(1015, "Save");
+        MotoInfoFragment vehicle = (MotoInfoFragment) moto.currentFragment;
+        ((EditText) vehicle.binding.method).setText("ab12cd");
+        ((EditText) vehicle.binding.manager).setText("Tracer9");
+        ((EditText) vehicle.binding.url).setText("Yamada");
+        ((EditText) vehicle.binding.networkCallback).setText("890");
+        moto.binding.titleView.performClick();
+        assertSpinnerClosed();
+
+        PasswordFragment password = (PasswordFragment) page(1017, null).currentFragment;
+        password.binding.oldPasswordEdit.setText("secret12");
+        password.binding.newPasswordEdit.setText("newpass2");
+        password.binding.safePasswordEdit.setText("newpass2");
+        password.binding.confirmButton.performClick();
+        assertSpinnerClosed();
+
+        EmailFragment email = (EmailFragment) page(1018, null).currentFragment;
+        email.binding.emailInput.setText("new@example.com");
+        email.binding.sendCodeButton.performClick();
+        assertSpinnerClosed();
+        email.binding.codeInput.setText("123456");
+        email.binding.confirmButton.performClick();
+        assertSpinnerClosed();
+
+        PhoneUpdateFragment phone = (PhoneUpdateFragment) page(1023, null).currentFragment;
+        phone.binding.etPhone.setText("2025550123");
+        phone.binding.btnSendCode.performClick();
+        assertSpinnerClosed();
+        phone.binding.etCode.setText("123456");
+        phone.binding.btnSave.performClick();
+        assertSpinnerClosed();
+
+        page(1024, null); // WeChat asks for the binding on opening
+        assertSpinnerClosed();
+
+        FeedbackFragment feedback = (FeedbackFragment) page(1013, null).currentFragment;
+        feedback.binding.contentInput.setText("The map froze at the tunnel");
+        feedback.binding.submitButton.performClick();
+        assertSpinnerClosed();
+    }
+
+    private static void assertSpinnerClosed() {
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
